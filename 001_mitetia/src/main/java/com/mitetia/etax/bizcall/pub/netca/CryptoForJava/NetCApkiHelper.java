@@ -35,7 +35,7 @@ import org.apache.log4j.Logger;
 public class NetCApkiHelper {
 	private static final Logger logger = Logger.getLogger(NetCApkiHelper.class);
 	
-	private static final String ADDRESS ="http://203.0.113.10:8080/";
+	private static final String ADDRESS = new Config(EtpConst.CONFIG_DIR+"/tbkg.properties").getProperty("caAddress");
 	
 	private static String code_F1 = "驱动调用失败"; 
 	private static String code_1001 = "连接证书失败"; 

@@ -1,0 +1,206 @@
+// Stand-in for the UKey device SDK (the USB key holding the taxpayer's CA certificate).
+// A key is present only when the system property ukey.present is "true". A present key holds a
+// software RSA key pair and a self-signed certificate, made when this class loads, and signs with
+// them; with no key present every call reports no device. The key's taxpayer comes from the
+// system properties ukey.nsrsbh, ukey.nsrmc, ukey.djxh and ukey.swjgCode, its PIN from ukey.pin.
+// The stand-in key has no mobile (3G) network module.
+package com.gdct.etax.ukey;
+
+import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import net.netca.pki.Certificate;
+import net.netca.pki.Der;
+import net.netca.pki.PkiException;
+
+import org.apache.log4j.Logger;
+
+public class GdctUkey {
+	private static final Logger logger = Logger.getLogger(GdctUkey.class);
+
+	private static final boolean PRESENT = Boolean.getBoolean("ukey.present");
+
+	private static final String NSRSBH = System.getProperty("ukey.nsrsbh", "914400000000000000");
+
+	private static final String NSRMC = System.getProperty("ukey.nsrmc", "测试纳税人");
+
+	private static final String DJXH = System.getProperty("ukey.djxh", "10114400000000000001");
+
+	private static final String SWJG_CODE = System.getProperty("ukey.swjgCode", "24400000000");
+
+	private static final String PIN = System.getProperty("ukey.pin", "12345678");
+
+	private static KeyPair keyPair;
+
+	private static Certificate cert;
+
+	/** serial number of the key chosen by the client */
+	private static String sn = "";
+
+	static {
+		if (PRESENT) {
+			try {
+				KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+				g.initialize(2048);
+				keyPair = g.generateKeyPair();
+				cert = makeCert();
+			} catch (GeneralSecurityException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** self-signed certificate of the key pair, CN = the taxpayer's name, valid for a year */
+	private static Certificate makeCert() throws GeneralSecurityException {
+		byte[] alg = Der.seq(Der.oid("1.2.840.113549.1.1.11"), Der.NULL);
+		byte[] name = Der.seq(Der.set(Der.seq(Der.oid("2.5.4.3"), Der.utf8(NSRMC))));
+		long now = System.currentTimeMillis();
+		byte[] tbs = Der.seq(Der.tlv(0xa0, Der.integer(BigInteger.valueOf(2))), Der.integer(BigInteger.valueOf(now)), alg, name,
+				Der.seq(Der.time(new Date(now)), Der.time(new Date(now + 365L * 24 * 3600 * 1000))), name,
+				keyPair.getPublic().getEncoded());
+		Signature s = Signature.getInstance("SHA256withRSA");
+		s.initSign(keyPair.getPrivate());
+		s.update(tbs);
+		byte[] der = Der.seq(tbs, alg, Der.tlv(3, new byte[] {0}, s.sign()));
+		X509Certificate x509 = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
+		return new Certificate(x509, keyPair.getPrivate());
+	}
+
+	private static void checkPresent() throws GdctUkeyException {
+		if (!PRESENT) {
+			throw new GdctUkeyException("未检测到UKey设备");
+		}
+	}
+
+	/** 0: the key is found */
+	public static int FindFsKeyVIDPID() {
+		return PRESENT ? 0 : -1;
+	}
+
+	/** 0: the key is connected */
+	public static int uKeyConnected() {
+		return PRESENT ? 0 : -1;
+	}
+
+	/** JSON {"nsr":{...}}; empty with no key */
+	public static String getTaxpayerInformation() {
+		if (!PRESENT) {
+			return "";
+		}
+		return "{\"nsr\":{\"nsrsbh\":\"" + NSRSBH + "\",\"nsrmc\":\"" + NSRMC + "\",\"djxh\":\"" + DJXH
+				+ "\",\"swjgCode\":\"" + SWJG_CODE + "\"}}";
+	}
+
+	public static List<Certificate> getX509Certificate(boolean signCert) {
+		return PRESENT ? Collections.singletonList(cert) : Collections.<Certificate>emptyList();
+	}
+
+	public static List<Certificate> getX509Certificate(boolean signCert, int type) {
+		return getX509Certificate(signCert);
+	}
+
+	/** Base64 SHA256withRSA signature of the UTF-8 source */
+	public static String sign(String source) throws PkiException {
+		if (!PRESENT) {
+			throw new PkiException("未检测到UKey设备");
+		}
+		return Base64.getEncoder().encodeToString(cert.sign(source.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/** the stand-in holds no certificate handle to release */
+	public static void freeCert() {
+	}
+
+	public static void registerCertificate() throws GdctUkeyException {
+		checkPresent();
+		logger.info("已注册UKey证书：" + cert.getX509Certificate().getSubjectX500Principal());
+	}
+
+	public static void unregisterCertificate() throws GdctUkeyException {
+		checkPresent();
+		logger.info("已反注册UKey证书");
+	}
+
+	public static void connect(int mode, String username, String password, int timeout) throws GdctUkeyException {
+		checkPresent();
+		throw new GdctUkeyException("该UKey无移动网络模块");
+	}
+
+	public static ConnectMode getConnectMode() throws GdctUkeyException {
+		checkPresent();
+		return ConnectMode.USB;
+	}
+
+	public static int getRssi() throws GdctUkeyException {
+		checkPresent();
+		throw new GdctUkeyException("该UKey无移动网络模块");
+	}
+
+	public static int getConnectState() throws GdctUkeyException {
+		checkPresent();
+		throw new GdctUkeyException("该UKey无移动网络模块");
+	}
+
+	public static int mobileConnect() throws GdctUkeyException {
+		checkPresent();
+		throw new GdctUkeyException("该UKey无移动网络模块");
+	}
+
+	/** no mobile network connection to close */
+	public static void disconnect() {
+	}
+
+	/** 0 updated, 1 no need (the key's seal is current), -1 no key */
+	public static int updateSeal(String url) {
+		return PRESENT ? 1 : -1;
+	}
+
+	/** 0: the certificate is valid today; 1001: no key */
+	public static int checkCertValidDate(String address, String sn) {
+		if (!PRESENT) {
+			return 1001;
+		}
+		return cert.getX509Certificate().getNotAfter().after(new Date()) ? 0 : 100404;
+	}
+
+	/** 0: the PIN is right */
+	public static int checkPin(String pin) {
+		return PRESENT && PIN.equals(pin) ? 0 : -1;
+	}
+
+	/** renews the key's certificate for another year; 0 done */
+	public static int certRenewal(String address, String pin, String sn) {
+		if (!PRESENT) {
+			return 1001;
+		}
+		if (checkPin(pin) != 0) {
+			return -1;
+		}
+		try {
+			cert = makeCert();
+			return 0;
+		} catch (GeneralSecurityException e) {
+			logger.error("证书续期失败", e);
+			return 2004;
+		}
+	}
+
+	/** the stand-in holds no port to release */
+	public static void comFree() {
+	}
+
+	public static void setSN(String sn) {
+		GdctUkey.sn = sn;
+	}
+}
