@@ -923,6 +923,52 @@ public class EtpApp {
 	}
 
 	/**
+	 * 取智能办税终端(UKey)证书关联的纳税人，按其登记序号启动；代理人先输入代理用户编号
+	 */
+	private void checkDjxh() {
+		Map<String, String> nsr = getUkeyNsr();
+		if (nsr == null || StringUtils.isBlank(nsr.get("djxh"))) {
+			spalshPane.getCxBut("&nbsp;&nbsp;未获取到与智能办税终端关联的纳税人登记序号，请检查智能办税终端后点击【重试】按钮。")
+					.addActionListener(new ActionListener() {
+						public void actionPerformed(ActionEvent e) {
+							caStartProcess();
+						}
+					});
+			spalshPane.setLocalPane("errorpane");
+			return;
+		}
+		CurrentUser.set_Nsrsbh(nsr.get("nsrsbh"));
+		if (agent != null) {
+			dlrDialog = new DlrDialog(spalshPane);
+		}
+		startDbByDjxh(nsr.get("djxh"));
+	}
+
+	/**
+	 * 国税CA：证书关联的纳税人作为该企业的主账号用户记入gsYhxxs，再按其登记序号启动
+	 */
+	private void getGscaYhxx() {
+		Map<String, String> nsr = getUkeyNsr();
+		if (nsr != null) {
+			Yhxx yhxx = new Yhxx();
+			yhxx.setDSDJ_XH(nsr.get("djxh"));
+			yhxx.setNSRSBH(nsr.get("nsrsbh"));
+			yhxx.setNSRMC(nsr.get("nsrmc"));
+			yhxx.setZZHBS("1");
+			yhxx.setDLFS("1");
+			gsYhxxs = new ArrayList<Yhxx>(Arrays.asList(yhxx));
+		}
+		checkDjxh();
+	}
+
+	/** UKey中的纳税人信息(djxh、nsrsbh、nsrmc、swjgCode)，取不到时为null */
+	@SuppressWarnings("unchecked")
+	private Map<String, String> getUkeyNsr() {
+		Map<String, Object> info = new Gson().fromJson(GdctUkey.getTaxpayerInformation(), Map.class);
+		return info == null ? null : (Map<String, String>) info.get("nsr");
+	}
+
+	/**
 	 * 非CA纳税人启动流程
 	 * 
 	 * @param djxh 登记序号

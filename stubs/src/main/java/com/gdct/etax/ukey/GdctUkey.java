@@ -2,7 +2,8 @@
 // A key is present only when the system property ukey.present is "true". A present key holds a
 // software RSA key pair and a self-signed certificate, made when this class loads, and signs with
 // them; with no key present every call reports no device. The key's taxpayer comes from the
-// system properties ukey.nsrsbh, ukey.nsrmc, ukey.djxh and ukey.swjgCode, its PIN from ukey.pin.
+// system properties ukey.nsrsbh, ukey.nsrmc, ukey.djxh and ukey.swjgCode, its PIN from ukey.pin
+// (changePin changes it for the run).
 // The stand-in key has no mobile (3G) network module.
 package com.gdct.etax.ukey;
 
@@ -39,7 +40,7 @@ public class GdctUkey {
 
 	private static final String SWJG_CODE = System.getProperty("ukey.swjgCode", "24400000000");
 
-	private static final String PIN = System.getProperty("ukey.pin", "12345678");
+	private static String pin = System.getProperty("ukey.pin", "12345678");
 
 	private static KeyPair keyPair;
 
@@ -176,7 +177,16 @@ public class GdctUkey {
 
 	/** 0: the PIN is right */
 	public static int checkPin(String pin) {
-		return PRESENT && PIN.equals(pin) ? 0 : -1;
+		return PRESENT && GdctUkey.pin.equals(pin) ? 0 : -1;
+	}
+
+	/** 0: the PIN is changed (kept for this run); -1: no key or the old PIN is wrong */
+	public static int changePin(String oldPin, String newPin) {
+		if (checkPin(oldPin) != 0) {
+			return -1;
+		}
+		pin = newPin;
+		return 0;
 	}
 
 	/** renews the key's certificate for another year; 0 done */

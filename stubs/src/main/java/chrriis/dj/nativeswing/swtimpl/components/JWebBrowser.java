@@ -1,8 +1,11 @@
 // Stand-in for the embedded native browser (DJ Native Swing's JWebBrowser): shows the page it is
-// given in a Swing pane (JEditorPane), with a bar above it showing the address, and follows links.
+// given in a Swing pane (JEditorPane), with a bar above it showing the address, and follows links
+// and submits forms, telling its listeners of each new address.
 package chrriis.dj.nativeswing.swtimpl.components;
 
 import java.awt.BorderLayout;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -35,8 +38,20 @@ public class JWebBrowser extends JPanel {
 				}
 			}
 		});
+		page.addPropertyChangeListener("page", new PropertyChangeListener() {
+			public void propertyChange(PropertyChangeEvent e) {
+				for (WebBrowserListener l : listenerList.getListeners(WebBrowserListener.class)) {
+					l.locationChanged(new WebBrowserNavigationEvent(JWebBrowser.this, String.valueOf(e.getNewValue())));
+				}
+			}
+		});
 		add(bar, BorderLayout.NORTH);
 		add(new JScrollPane(page), BorderLayout.CENTER);
+	}
+
+	/** told of every new address the pane shows */
+	public void addWebBrowserListener(WebBrowserListener listener) {
+		listenerList.add(WebBrowserListener.class, listener);
 	}
 
 	public void setBarsVisible(boolean visible) {

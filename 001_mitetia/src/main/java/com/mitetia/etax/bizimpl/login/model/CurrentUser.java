@@ -97,6 +97,10 @@ public class CurrentUser {
 		return _Appname;
 	}
 
+	public static String get_Appversion() {
+		return _Appversion;
+	}
+
 	public static void set_Appversion(String _Appversion) {
 		CurrentUser._Appversion = _Appversion;
 	}
@@ -161,6 +165,10 @@ public class CurrentUser {
 		return _encryptPassword;
 	}
 
+	public static void set_encryptPassword(String _encryptPassword) {
+		CurrentUser._encryptPassword = _encryptPassword;
+	}
+
 	public static String get_Etpname() {
 		return _Etpname;
 	}
@@ -173,12 +181,24 @@ public class CurrentUser {
 		return _Fdjxh;
 	}
 
+	public static void set_Fdjxh(String _Fdjxh) {
+		CurrentUser._Fdjxh = _Fdjxh;
+	}
+
 	public static String get_Fgljg() {
 		return _Fgljg;
 	}
 
+	public static void set_Fgljg(String _Fgljg) {
+		CurrentUser._Fgljg = _Fgljg;
+	}
+
 	public static String get_Fgljgdm() {
 		return _Fgljgdm;
+	}
+
+	public static void set_Fgljgdm(String _Fgljgdm) {
+		CurrentUser._Fgljgdm = _Fgljgdm;
 	}
 
 	public static String get_Gljg() {
@@ -333,6 +353,10 @@ public class CurrentUser {
 		return _zhanghu;
 	}
 
+	public static void set_zhanghu(String _zhanghu) {
+		CurrentUser._zhanghu = _zhanghu;
+	}
+
 	public static String get_Zjlxbm() {
 		return _Zjlxbm;
 	}
@@ -413,6 +437,10 @@ public class CurrentUser {
 		return cwbb_scbsrqz;
 	}
 
+	public static String getDzbsxyBh() {
+		return dzbsxyBh;
+	}
+
 	public static void setDzbsxyBh(String dzbsxyBh) {
 		CurrentUser.dzbsxyBh = dzbsxyBh;
 	}
@@ -447,6 +475,10 @@ public class CurrentUser {
 
 	public static String getKzztdjlxdm() {
 		return kzztdjlxdm;
+	}
+
+	public static void setKzztdjlxdm(String kzztdjlxdm) {
+		CurrentUser.kzztdjlxdm = kzztdjlxdm;
 	}
 
 	public static String getLoginCheckUrl() {
@@ -543,5 +575,9 @@ public class CurrentUser {
 
 	public static String getZgswj_dm() {
 		return zgswj_dm;
+	}
+
+	public static void setZgswj_dm(String zgswj_dm) {
+		CurrentUser.zgswj_dm = zgswj_dm;
 	}
 }

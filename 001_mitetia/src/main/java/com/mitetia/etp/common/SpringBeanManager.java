@@ -1,0 +1,94 @@
+package com.mitetia.etp.common;
+
+import com.ibatis.sqlmap.client.SqlMapClient;
+import com.ibatis.sqlmap.client.SqlMapClientBuilder;
+import com.mitetia.etax.bizimpl.login.service.NsrjbxxService;
+import com.mitetia.etax.bizimpl.login.service.NsrzhYhxxService;
+import com.mitetia.etax.bizimpl.login.service.NsrzhYwgnmkdyService;
+import com.mitetia.etax.bizimpl.sjtb.service.DdlUtilsCline;
+import com.mitetia.etax.bizimpl.sjtb.service.SjtbService;
+import com.mitetia.etax.bizimpl.xtsz.service.YhsqService;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Properties;
+
+import org.apache.log4j.Logger;
+
+/**
+ * 本地数据库访问与业务服务：loadConfigFile按config/jdbc.properties的jdbc.url建iBatis的SqlMapClient，
+ * setServiceBean建各服务
+ */
+public class SpringBeanManager {
+
+	private static Logger log = Logger.getLogger(SpringBeanManager.class);
+
+	public static SqlMapClient sqlMapClient;
+
+	public static NsrzhYhxxService nsrzhYhxxService;
+
+	public static YhsqService yhsqService;
+
+	public static NsrzhYwgnmkdyService nsrzhYwgnmkdyService;
+
+	public static NsrjbxxService nsrjbxxService;
+
+	public static SjtbService sjtbService;
+
+	public static DdlUtilsCline ddlutilsCline;
+
+	public static void loadConfigFile() {
+		try {
+			Properties jdbc = new Properties();
+			InputStream in = new FileInputStream(EtpConst.CONFIG_DIR + EtpConst.FILE_SEP + "jdbc.properties");
+			jdbc.load(in);
+			in.close();
+			Reader config = new InputStreamReader(SpringBeanManager.class.getResourceAsStream("sqlmap-config.xml"), "UTF-8");
+			sqlMapClient = SqlMapClientBuilder.buildSqlMapClient(config, jdbc);
+			config.close();
+		} catch (IOException e) {
+			log.error("读取数据库配置失败", e);
+			throw new IllegalStateException("读取数据库配置失败：" + e, e);
+		}
+	}
+
+	public static void setServiceBean() {
+		nsrzhYhxxService = new NsrzhYhxxService();
+		yhsqService = new YhsqService();
+		nsrzhYwgnmkdyService = new NsrzhYwgnmkdyService();
+		nsrjbxxService = new NsrjbxxService();
+		sjtbService = new SjtbService();
+		ddlutilsCline = new DdlUtilsCline();
+	}
+
+	/** 以下执行映射语句，数据库错误转为运行时异常(同Spring的SqlMapClientTemplate) */
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> queryForList(String id, Object param) {
+		try {
+			return sqlMapClient.queryForList(id, param);
+		} catch (SQLException e) {
+			throw new IllegalStateException(id + "：" + e, e);
+		}
+	}
+
+	public static Object queryForObject(String id, Object param) {
+		try {
+			return sqlMapClient.queryForObject(id, param);
+		} catch (SQLException e) {
+			throw new IllegalStateException(id + "：" + e, e);
+		}
+	}
+
+	public static int update(String id, Object param) {
+		try {
+			return sqlMapClient.update(id, param);
+		} catch (SQLException e) {
+			throw new IllegalStateException(id + "：" + e, e);
+		}
+	}
+}

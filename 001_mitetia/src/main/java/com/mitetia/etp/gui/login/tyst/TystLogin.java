@@ -1,0 +1,163 @@
+package com.mitetia.etp.gui.login.tyst;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+
+import org.apache.axis2.AxisFault;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.log4j.Logger;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mitetia.etax.bizcall.pub.PubWebServiceImpl;
+import com.mitetia.etax.bizimpl.login.model.CurrentUser;
+import com.mitetia.etax.bizimpl.login.model.NsrzhYhxx;
+import com.mitetia.etp.common.EtpConst;
+import com.mitetia.etp.gui.EtpApp;
+import com.mitetia.etp.gui.widget.LoadingWorker;
+
+import craky.componentc.JCButton;
+import craky.componentc.JCComboBox;
+import craky.componentc.JCFrame;
+import craky.componentc.JCLabel;
+import craky.componentc.JCMessageBox;
+
+/**
+ * 登录界面。账号登录(EtpApp.loginTyst)：账号、密码到局端验证，通过后本机已有该纳税人的数据库时
+ * 读取已有用户(InitOldUserInfo)，否则初始化新用户(InitNewUserInfo)；账号列表为本机登录过的账号。
+ * 数据库中有多个用户时(EtpApp.loaddl)：选择用户并校验其密码后登录
+ */
+public class TystLogin extends JCFrame implements ActionListener {
+
+	private static final long serialVersionUID = 1L;
+
+	private static Logger log = Logger.getLogger(TystLogin.class);
+
+	protected EtpApp etpApp;
+
+	private List<NsrzhYhxx> yhxxs;
+
+	JCComboBox<String> zhBox;
+
+	JPasswordField mmField = new JPasswordField();
+
+	JCButton dlBut = new JCButton("登录");
+
+	protected LoadingWorker loading;
+
+	public TystLogin(EtpApp etpApp) {
+		this(etpApp, "电子办税服务厅", etpApp.getLoginType() == 1 ? null : etpApp.getYhxxs());
+	}
+
+	/** yhxxs为null时是账号登录，否则从这些用户中选择 */
+	protected TystLogin(final EtpApp etpApp, String title, List<NsrzhYhxx> yhxxs) {
+		this.etpApp = etpApp;
+		this.yhxxs = yhxxs;
+		setTitle(title);
+		List<String> items = new ArrayList<String>();
+		if (yhxxs == null) {
+			etpApp.zhanghu = new Gson().fromJson(EtpApp.getCshxxconfig().getProperty("zhanghu", "[]"),
+					new TypeToken<List<Map<String, String>>>() {}.getType());
+			for (Map<String, String> zh : etpApp.zhanghu) {
+				items.add(zh.get("zhanghu"));
+			}
+		} else {
+			for (NsrzhYhxx yhxx : yhxxs) {
+				items.add(yhxx.getDlmc());
+			}
+		}
+		zhBox = new JCComboBox<String>(items.toArray(new String[items.size()]));
+		zhBox.setEditable(yhxxs == null);
+		JPanel form = new JPanel(new GridLayout(0, 2, 8, 8));
+		form.setBorder(BorderFactory.createEmptyBorder(16, 60, 16, 60));
+		form.add(new JCLabel(yhxxs == null ? "账号：" : "用户："));
+		form.add(zhBox);
+		form.add(new JCLabel("密码："));
+		form.add(mmField);
+		form.add(new JCLabel());
+		form.add(dlBut);
+		dlBut.addActionListener(this);
+		mmField.addActionListener(this);
+		getContentPane().add(new JCLabel(new ImageIcon(etpApp.getBannerImg())), BorderLayout.NORTH);
+		getContentPane().add(form, BorderLayout.CENTER);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				etpApp.exit();
+			}
+		});
+		pack();
+		setLocationRelativeTo(null);
+		setVisible(true);
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		if (yhxxs == null && String.valueOf(zhBox.getEditor().getItem()).trim().length() == 0) {
+			JCMessageBox.createWarningMessageBox(this, "提示", "账号不能为空，请输入账号！", JCMessageBox.OK).open();
+			return;
+		}
+		loading = new LoadingWorker(this, this, "dlProcess");
+		loading.setProcessInfo("正在登录，请稍候...");
+		loading.execute();
+	}
+
+	public JCMessageBox dlProcess() {
+		String mm = new String(mmField.getPassword());
+		if (yhxxs != null) {
+			NsrzhYhxx yhxx = yhxxs.remove(zhBox.getSelectedIndex());
+			yhxxs.add(0, yhxx);
+			if (!mm.equals(yhxx.getYhmm())) {
+				return JCMessageBox.createErrorMessageBox(this, "登录失败", "密码错误，请重新输入！");
+			}
+			return etpApp.loaddlFCA(this, null);
+		}
+		String zhanghu = String.valueOf(zhBox.getEditor().getItem()).trim();
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		map.put("zhanghu", zhanghu);
+		map.put("mm", mm);
+		PubWebServiceImpl ws = new PubWebServiceImpl("", "DLYZ", 30000);
+		ws.setRequestXml(ws.getDefaultRequestXML(map));
+		try {
+			if (!ws.processRequest()) {
+				return JCMessageBox.createErrorMessageBox(this, "登录失败", CurrentUser.getErrorMsg());
+			}
+		} catch (AxisFault e) {
+			log.error("登录验证失败：" + e);
+			return JCMessageBox.createErrorMessageBox(this, "登录失败", "连接服务器失败，请检查网络后重试！");
+		}
+		String djxh = ws.getValueByRgx(ws.getResult(), "<djxh>(.*?)</djxh>");
+		CurrentUser.set_zhanghu(zhanghu);
+		CurrentUser.set_encryptPassword(DigestUtils.md5Hex(mm));
+		CurrentUser.set_Djxh(djxh);
+		CurrentUser.set_Nsrsbh(ws.getValueByRgx(ws.getResult(), "<nsrsbh>(.*?)</nsrsbh>"));
+		CurrentUser.set_Nsrmc(ws.getValueByRgx(ws.getResult(), "<nsrmc>(.*?)</nsrmc>"));
+		CurrentUser.set_yhlx(ws.getValueByRgx(ws.getResult(), "<yhlx>(.*?)</yhlx>"));
+		return next(djxh);
+	}
+
+	/** 验证通过后：本机有该纳税人的数据库(ETP_登记序号)时读取已有用户，否则初始化新用户 */
+	protected JCMessageBox next(String djxh) {
+		if (new File(EtpConst.USER_DIR + EtpConst.FILE_SEP + "ETP_" + djxh).isDirectory()) {
+			return etpApp.InitOldUserInfo(loading);
+		}
+		return etpApp.InitNewUserInfo(loading);
+	}
+
+	public void disposeAfterSuccess() {
+		dispose();
+	}
+}

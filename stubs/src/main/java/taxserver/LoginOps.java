@@ -1,0 +1,64 @@
+/*
+ * Part of the stand-in for the tax bureau's server (TaxServer): the client's sign-in and the SMS
+ * check. Request and answer shapes as at the top of TaxServer.java; a refused request answers
+ * rtncode 99999999 with the reason.
+ *   type DLYZ (登录验证): request zhanghu, mm. The account is a setting
+ *     dlzh.<zhanghu>=<mm>,<djxh>,<nsrsbh>,<nsrmc>,<yhlx> (the taxpayer fields are empty for a tax
+ *     officer's account). CONTENT = <body><djxh/><nsrsbh/><nsrmc/><yhlx/></body>; an unknown account
+ *     or another password is refused.
+ *   type DXJQ (短信鉴权): request zwm (the certificate's thumbprint). CONTENT = <body><dxnr>the text
+ *     of the check SMS sent to the terminal of that certificate</dxnr></body>.
+ */
+package taxserver;
+
+import java.io.IOException;
+import java.util.Properties;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+class LoginOps {
+
+	private static final String[] DLYZ_FIELDS = { "djxh", "nsrsbh", "nsrmc", "yhlx" };
+
+	static String answer(String type, Element bc, Properties settings) throws IOException {
+		if ("DLYZ".equals(type)) {
+			String[] zh = settings.getProperty("dlzh." + text(bc, "zhanghu"), "").split(",", -1);
+			if (zh.length != 5 || !zh[0].equals(text(bc, "mm"))) {
+				throw new Refusal("账号或密码错误，请重新输入！");
+			}
+			StringBuilder body = new StringBuilder("<body>");
+			for (int i = 0; i < DLYZ_FIELDS.length; i++) {
+				body.append('<').append(DLYZ_FIELDS[i]).append('>').append(zh[i + 1].replace("&", "&amp;").replace("<", "&lt;"))
+						.append("</").append(DLYZ_FIELDS[i]).append('>');
+			}
+			return body.append("</body>").toString();
+		}
+		String zwm = text(bc, "zwm");
+		if (zwm.length() == 0) {
+			throw new Refusal("证书指纹为空");
+		}
+		return "<body><dxnr>鉴权短信已发送至证书" + zwm.substring(0, Math.min(8, zwm.length())).replace("&", "&amp;").replace("<", "&lt;")
+				+ "绑定的智能办税终端</dxnr></body>";
+	}
+
+	private static String text(Element parent, String name) {
+		NodeList list = parent.getElementsByTagName(name);
+		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
+	}
+
+	/** a refused request: its message alone is the answer's returnmessage */
+	private static class Refusal extends IOException {
+
+		private static final long serialVersionUID = 1L;
+
+		Refusal(String message) {
+			super(message);
+		}
+
+		@Override
+		public String toString() {
+			return getMessage();
+		}
+	}
+}

@@ -1,0 +1,217 @@
+/*
+ * Stand-in for the tax bureau's server (局端服务器), which can't be had here. The client's
+ * PubWebServiceImpl POSTs a "tirippackage" request to <wsUrl>?service=<service>&type=<type>; this
+ * server answers it from what the client sent and what it stored. Settings: stubs/server.properties;
+ * data: stubs/server-data/store.properties (key=value, kept in memory and written on every change).
+ *
+ * Answer (every operation):
+ *   <tirippackage><returntype><rtncode>00000000</rtncode><returnmessage/>CONTENT</returntype>
+ *   <timestamp>yyyy-MM-dd HH:mm:ss</timestamp></tirippackage>
+ * rtncode 99999999 with returnmessage = the reason when the request can't be answered.
+ *
+ * Operations (dispatched in answer(); one method each):
+ *   type DL (模拟登录). Request businesscontent may hold nsrsbh or djxh; without them the login
+ *     counts for the taxpayer "default". CONTENT = <body><bscwbbdfwmd/><dzbsxyqd/><dzbsxybh/>
+ *     <yztpl/><szsbz/></body>: the taxpayer's stored flags; a taxpayer seen for the first time
+ *     gets the dl.* defaults of the settings. The login time is stored (nsr.<id>.dlsj).
+ *   type GXJC (更新检查). Request businesscontent <appversion>client version</appversion>.
+ *     CONTENT = <body><zxbb>server's app.version</zxbb><sfgx>Y|N</sfgx><xzdz>app.url</xzdz></body>,
+ *     sfgx Y when the client's version is older (dot-separated numbers compared in turn); xzdz is
+ *     where the new version is got from.
+ */
+package taxserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class TaxServer implements HttpHandler {
+
+	/** The JDK's own parser: an older one on the client's classpath must not be picked when run in-process */
+	private static final String JDK_PARSER = "com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl";
+
+	private static final String[] DL_FLAGS = { "bscwbbdfwmd", "dzbsxyqd", "dzbsxybh", "yztpl", "szsbz" };
+
+	private final Properties settings;
+
+	private final File dataFile;
+
+	private final Properties store = new Properties();
+
+	private HttpServer server;
+
+	public TaxServer(Properties settings, File dataDir) throws IOException {
+		this.settings = settings;
+		dataDir.mkdirs();
+		this.dataFile = new File(dataDir, "store.properties");
+		if (dataFile.exists()) {
+			InputStream in = new FileInputStream(dataFile);
+			store.load(in);
+			in.close();
+		}
+	}
+
+	/** 在127.0.0.1与设置的端口上启动，返回实际端口 */
+	public int start() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(settings.getProperty("port"))), 0);
+		server.createContext("/ws", this);
+		MenuOps.pages(server, settings);
+		server.start();
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public void handle(HttpExchange ex) throws IOException {
+		Map<String, String> query = new HashMap<String, String>();
+		String raw = ex.getRequestURI().getRawQuery();
+		for (String pair : raw == null ? new String[0] : raw.split("&")) {
+			int i = pair.indexOf('=');
+			if (i > 0) {
+				query.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+			}
+		}
+		String rtncode = "00000000";
+		String message = "";
+		String content;
+		try {
+			Document req = DocumentBuilderFactory.newInstance(JDK_PARSER, null).newDocumentBuilder().parse(new ByteArrayInputStream(readAll(ex.getRequestBody())));
+			NodeList bc = req.getElementsByTagName("businesscontent");
+			content = answer(query.get("service"), query.get("type"), bc.getLength() > 0 ? (Element) bc.item(0) : req.createElement("businesscontent"));
+			if (content == null) {
+				rtncode = "99999999";
+				message = "未知业务: " + query.get("service") + "/" + query.get("type");
+				content = "";
+			}
+		} catch (Exception e) {
+			rtncode = "99999999";
+			message = escape(String.valueOf(e));
+			content = "";
+		}
+		byte[] out = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><tirippackage><returntype><rtncode>" + rtncode
+				+ "</rtncode><returnmessage>" + message + "</returnmessage>" + content + "</returntype><timestamp>"
+				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "</timestamp></tirippackage>").getBytes("UTF-8");
+		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+		ex.sendResponseHeaders(200, out.length);
+		OutputStream os = ex.getResponseBody();
+		os.write(out);
+		os.close();
+	}
+
+	/** 按服务名、类型分派；未知业务返回null */
+	private String answer(String service, String type, Element bc) throws IOException {
+		if ("DL".equals(type)) {
+			return dl(bc);
+		}
+		if ("GXJC".equals(type)) {
+			return gxjc(bc);
+		}
+		if ("DLYZ".equals(type) || "DXJQ".equals(type)) {
+			return LoginOps.answer(type, bc, settings);
+		}
+		String afterLogin = AfterLoginOps.answer(service, type, bc, settings, store);
+		if (afterLogin != null) { save(); return afterLogin; }
+		String nsrxx = NsrxxOps.answer(type, bc, settings, store);
+		if (nsrxx != null) { return nsrxx; }
+		String menu = MenuOps.answer(type, bc, settings, store);
+		if (menu != null) { save(); return menu; }
+		return null;
+	}
+
+	/** 模拟登录：返回纳税人保存的标志，首次登录取设置中的默认值 */
+	private synchronized String dl(Element bc) throws IOException {
+		String id = text(bc, "nsrsbh");
+		if (id.length() == 0) {
+			id = text(bc, "djxh");
+		}
+		if (id.length() == 0) {
+			id = "default";
+		}
+		StringBuilder body = new StringBuilder("<body>");
+		for (String flag : DL_FLAGS) {
+			String key = "nsr." + id + "." + flag;
+			if (store.getProperty(key) == null) {
+				store.setProperty(key, settings.getProperty("dl." + flag, ""));
+			}
+			body.append('<').append(flag).append('>').append(escape(store.getProperty(key))).append("</").append(flag).append('>');
+		}
+		store.setProperty("nsr." + id + ".dlsj", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		save();
+		return body.append("</body>").toString();
+	}
+
+	/** 更新检查：客户端版本低于服务器设置的版本时需要更新 */
+	private String gxjc(Element bc) {
+		String zxbb = settings.getProperty("app.version", "");
+		String[] khd = text(bc, "appversion").split("\\.");
+		String[] fwq = zxbb.split("\\.");
+		String sfgx = "N";
+		for (int i = 0; i < Math.max(khd.length, fwq.length); i++) {
+			long k = i < khd.length && khd[i].matches("\\d+") ? Long.parseLong(khd[i]) : 0;
+			long f = i < fwq.length && fwq[i].matches("\\d+") ? Long.parseLong(fwq[i]) : 0;
+			if (k != f) {
+				sfgx = k < f ? "Y" : "N";
+				break;
+			}
+		}
+		return "<body><zxbb>" + escape(zxbb) + "</zxbb><sfgx>" + sfgx + "</sfgx><xzdz>" + escape(settings.getProperty("app.url", "")) + "</xzdz></body>";
+	}
+
+	private void save() throws IOException {
+		OutputStream out = new FileOutputStream(dataFile);
+		store.store(out, "tax-bureau server stand-in data");
+		out.close();
+	}
+
+	private static String text(Element parent, String name) {
+		NodeList list = parent.getElementsByTagName(name);
+		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
+	}
+
+	private static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[8192];
+		for (int n; (n = in.read(b)) > 0;) {
+			buf.write(b, 0, n);
+		}
+		return buf.toByteArray();
+	}
+
+	/** 在仓库根目录运行：读 stubs/server.properties，数据存于 stubs/server-data */
+	public static void main(String[] args) throws IOException {
+		Properties settings = new Properties();
+		InputStream in = new FileInputStream("stubs/server.properties");
+		settings.load(in);
+		in.close();
+		int port = new TaxServer(settings, new File("stubs/server-data")).start();
+		System.out.println("tax-bureau server stand-in on http://127.0.0.1:" + port + "/ws");
+	}
+}
