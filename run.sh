@@ -6,7 +6,8 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 if [ ! -d 001_mitetia/target/classes ] || [ -n "$(find . -name '*.java' -newer 001_mitetia/target/classes -print -quit)" ]; then
-	mvn -q -B install -DskipTests
+	mvn -q -B install -Dmaven.test.skip=true
+	touch 001_mitetia/target/classes
 fi
 CP=001_mitetia/target/classpath.txt
 if [ ! -f $CP ] || [ 001_mitetia/pom.xml -nt $CP ]; then
@@ -15,7 +16,7 @@ fi
 PORT=$(sed -n 's/^port=//p' stubs/server.properties)
 if ! (exec 3<>/dev/tcp/127.0.0.1/$PORT) 2>/dev/null; then
 	mkdir -p stubs/server-data
-	nohup java -cp "stubs/target/classes:$(cat $CP)" taxserver.TaxServer >stubs/server-data/server.log 2>&1 &
+	nohup java -cp stubs/target/classes taxserver.TaxServer >stubs/server-data/server.log 2>&1 &
 	for i in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/$PORT) 2>/dev/null && break; sleep 0.2; done
 fi
 OPTS=()

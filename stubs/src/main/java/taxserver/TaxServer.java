@@ -18,6 +18,9 @@
  *     CONTENT = <body><zxbb>server's app.version</zxbb><sfgx>Y|N</sfgx><xzdz>app.url</xzdz></body>,
  *     sfgx Y when the client's version is older (dot-separated numbers compared in turn); xzdz is
  *     where the new version is got from.
+ *   types DLYZ (登录验证) and DXJQ (短信鉴权): see LoginOps.
+ *   types SJTB, YSBXX, SBZT, DZBDTB and Ws/querySwsxBySwjgInitDataXml (后台数据同步): see SjtbOps.
+ *   GrsdsCxkService/CX (个税代码表、税率表、员工的同步): see GrsdsOps.
  */
 package taxserver;
 
@@ -139,6 +142,12 @@ public class TaxServer implements HttpHandler {
 		if (nsrxx != null) { return nsrxx; }
 		String menu = MenuOps.answer(type, bc, settings, store);
 		if (menu != null) { save(); return menu; }
+		String sjtb = SjtbOps.answer(service, type, bc, settings, store);
+		if (sjtb != null) { save(); return sjtb; }
+		String nsxy = NsxyOps.answer(type, bc, settings, store);
+		if (nsxy != null) { return nsxy; }
+		String grsds = GrsdsOps.answer(service, type, bc);
+		if (grsds != null) { return grsds; }
 		return null;
 	}
 

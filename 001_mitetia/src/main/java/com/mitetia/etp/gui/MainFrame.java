@@ -64,7 +64,7 @@ public class MainFrame extends JCFrame {
 		this.etpApp = etpApp;
 		mgr = new EtpMgr(etpApp, this);
 		fixedSkin = new FixedSkin(etpApp);
-		setTitle("网上办税大厅 - " + StringUtils.defaultString(CurrentUser.get_Nsrmc()));
+		setTitle("电子办税服务厅 - " + StringUtils.defaultString(CurrentUser.get_Nsrmc()));
 		setIconImage(EtpUtil.getImage("etp_trayicon.png"));
 		setImageDisplayMode(etpApp.getConfig().getProperty("Skin_Mode", JImagePane.SCALED));
 		JPanel tools = new JPanel(new FlowLayout(FlowLayout.RIGHT, 4, 4));
@@ -102,6 +102,14 @@ public class MainFrame extends JCFrame {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				MainFrame.this.etpApp.exit();
+			}
+
+			// 首次显示时后台数据同步仍在进行，则在主界面上显示同步提示直至同步结束
+			@Override
+			public void windowOpened(WindowEvent e) {
+				if (SjtbRunner.sjtb != null) {
+					SjtbRunner.setLoadVisible();
+				}
 			}
 		});
 		setSize(1000, 680);
@@ -190,7 +198,9 @@ public class MainFrame extends JCFrame {
 		yhxxvo.setYhmm(CurrentUser.get_Password());
 		yhxxvo.setXm(CurrentUser.get_Dlmc());
 		yhxxvo.setZzhbs(CurrentUser.get_Zzhbs());
-		return new AddYhDialog(new YhglFrame(etpApp, false), "修改", yhxxvo);
+		AddYhDialog dialog = new AddYhDialog(new YhglFrame(etpApp, false), "修改", yhxxvo);
+		dialog.setTitle("请补充联系方式");
+		return dialog;
 	}
 
 	public FixedSkin getFixedSkin() {

@@ -156,7 +156,7 @@ public class SearchNsxyInfoFrame extends JCDialog implements ActionListener{
 			paramMap.put("djxh", CurrentUser.get_DsdjXh());
 			paramMap.put("nsrsbh", CurrentUser.get_Nsrsbh());
 			paramMap.put("ywlx", "01");
-			paramMap.put("pdnd", value);
+			paramMap.put("pdnd", value.replace("年", ""));
 			if(NsxyQueryUtil.getInstance().queryNsxyData(paramMap)){
 				String XML = NsxyQueryUtil.getInstance().getReturnXml(); 
 				System.out.println(XML);

@@ -49,16 +49,17 @@ public class CshSettingDialog extends JCDialog {
 		super(null, "1".equals(type) ? "初始化设置(非CA)" : "初始化设置", ModalityType.MODELESS);
 		setIconImage(EtpUtil.getImage("etp_trayicon.png"));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		final Config cshxx = new Config(EtpConst.CONFIG_DIR + EtpConst.FILE_SEP + "cshxx_config.properties");
 		final JCTextField djxhField = new JCTextField();
 		djxhField.setColumns(22);
-		djxhField.setText(EtpApp.getCshxxconfig().getProperty("djxh", StringUtils.defaultString(CurrentUser.get_Djxh())));
+		djxhField.setText(cshxx.getProperty("djxh", StringUtils.defaultString(CurrentUser.get_Djxh())));
 		djxhField.setEditable(flag);
 		JCButton okBut = new JCButton("确定");
 		okBut.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				String djxh = djxhField.getText().trim();
 				if (djxh.length() > 0) {
-					EtpApp.getCshxxconfig().savePropertie("djxh", djxh);
+					cshxx.savePropertie("djxh", djxh);
 					dispose();
 					etpApp.ncaStartProcess(djxh);
 				}

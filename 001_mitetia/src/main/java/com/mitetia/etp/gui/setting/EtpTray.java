@@ -41,7 +41,7 @@ public class EtpTray {
 			}
 		});
 		menu.add(exitItem);
-		TrayIcon trayIcon = new TrayIcon(EtpUtil.getImage("etp_trayicon.png"), "网上办税大厅", menu);
+		TrayIcon trayIcon = new TrayIcon(EtpUtil.getImage("etp_trayicon.png"), "电子办税服务厅", menu);
 		trayIcon.setImageAutoSize(true);
 		trayIcon.addActionListener(open);
 		try {

@@ -84,7 +84,7 @@ public class SpalshDialog extends JCDialog implements ActionListener {
 
 	/** 显示出错原因，返回一个新的重试按钮(调用者为其加上重试的处理) */
 	public JCButton getCxBut(String errorHtml) {
-		errorLabel.setText("<html><div style='width:440px'>" + errorHtml + "</div></html>");
+		errorLabel.setText("<html><div style='width:400px'>" + errorHtml + "</div></html>");
 		errorButtons.remove(cxBut);
 		cxBut = new JCButton("重试");
 		errorButtons.add(cxBut, 0);

@@ -13,6 +13,8 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.HashMap;
@@ -69,6 +71,13 @@ public class XyFrame extends JCFrame implements ActionListener {
 			@Override
 			public void windowClosing(WindowEvent e) {
 				refuse();
+			}
+		});
+		// 主界面在协议之后显示，显示时仍把协议放在最前
+		etpApp.getMainFrame().addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentShown(ComponentEvent e) {
+				toFront();
 			}
 		});
 		pack();

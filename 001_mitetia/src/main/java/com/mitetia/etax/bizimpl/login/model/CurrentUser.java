@@ -4,8 +4,11 @@ import com.itextpdf.text.Image;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import net.netca.pki.KeyPair;
+
+import com.mitetia.etp.gui.model.DjNsrxx;
 
 /**
  * 当前登录用户的会话信息(全部为静态成员；注销时EtpApp.clearMsg通过反射调用各set方法复位)
@@ -66,6 +69,7 @@ public class CurrentUser {
 	private static String cwbb_bsqsrq;
 	private static String cwbb_scbsrqq;
 	private static String cwbb_scbsrqz;
+	private static List<DjNsrxx> djnsrList;
 	private static String dzbsxyBh;
 	private static String effectiveCACertID;
 	private static String errorMsg;
@@ -115,6 +119,10 @@ public class CurrentUser {
 
 	public static String get_cwbb_nsqx() {
 		return _cwbb_nsqx;
+	}
+
+	public static void set_cwbb_nsqx(String _cwbb_nsqx) {
+		CurrentUser._cwbb_nsqx = _cwbb_nsqx;
 	}
 
 	public static String get_Djxh() {
@@ -397,6 +405,10 @@ public class CurrentUser {
 		return caktsj;
 	}
 
+	public static void setCaktsj(String caktsj) {
+		CurrentUser.caktsj = caktsj;
+	}
+
 	public static String getCaType() {
 		return caType;
 	}
@@ -429,12 +441,32 @@ public class CurrentUser {
 		return cwbb_bsqsrq;
 	}
 
+	public static void setCwbb_bsqsrq(String cwbb_bsqsrq) {
+		CurrentUser.cwbb_bsqsrq = cwbb_bsqsrq;
+	}
+
 	public static String getCwbb_scbsrqq() {
 		return cwbb_scbsrqq;
 	}
 
+	public static void setCwbb_scbsrqq(String cwbb_scbsrqq) {
+		CurrentUser.cwbb_scbsrqq = cwbb_scbsrqq;
+	}
+
 	public static String getCwbb_scbsrqz() {
 		return cwbb_scbsrqz;
+	}
+
+	public static void setCwbb_scbsrqz(String cwbb_scbsrqz) {
+		CurrentUser.cwbb_scbsrqz = cwbb_scbsrqz;
+	}
+
+	public static List<DjNsrxx> getDjnsrList() {
+		return djnsrList;
+	}
+
+	public static void setDjnsrList(List<DjNsrxx> djnsrList) {
+		CurrentUser.djnsrList = djnsrList;
 	}
 
 	public static String getDzbsxyBh() {
@@ -455,6 +487,10 @@ public class CurrentUser {
 
 	public static void setErrorMsg(String errorMsg) {
 		CurrentUser.errorMsg = errorMsg;
+	}
+
+	public static Image getEseal() {
+		return eseal;
 	}
 
 	public static void setEseal(Image eseal) {

@@ -17,6 +17,10 @@ public class SjtbMxb {
 		this.table_name_cli = table_name_cli;
 	}
 
+	public String getTable_name_ser() {
+		return table_name_ser;
+	}
+
 	public void setTable_name_ser(String table_name_ser) {
 		this.table_name_ser = table_name_ser;
 	}

@@ -10,11 +10,13 @@ import craky.componentc.JCTextField;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
 
 import org.apache.axis2.AxisFault;
 
@@ -31,22 +33,26 @@ public class AgentFrame extends SearchAgentInfoFrame {
 
 	public AgentFrame() {
 		super("代理授权");
-		JPanel form = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		JPanel form = new JPanel(new GridLayout(0, 4, 6, 4));
+		form.setBorder(new EmptyBorder(6, 6, 0, 6));
 		String[] labels = { "代理人姓名：", "身份证号码：", "手机号码：", "有效期至(yyyy-MM-dd)：" };
 		JCTextField[] fields = { xmField, sfzhmField, sjhmField, yxqzField };
 		for (int i = 0; i < fields.length; i++) {
-			fields[i].setColumns(i == 1 ? 14 : 8);
 			form.add(new JCLabel(labels[i]));
 			form.add(fields[i]);
 		}
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		String[][] buts = { { "授权", "SQ" }, { "撤销授权", "CXSQ" } };
 		for (String[] but : buts) {
 			JCButton button = new JCButton(but[0]);
 			button.setActionCommand(but[1]);
 			button.addActionListener(this);
-			form.add(button);
+			buttons.add(button);
 		}
-		getContentPane().add(form, BorderLayout.SOUTH);
+		JPanel south = new JPanel(new BorderLayout());
+		south.add(form, BorderLayout.CENTER);
+		south.add(buttons, BorderLayout.SOUTH);
+		getContentPane().add(south, BorderLayout.SOUTH);
 		pack();
 		setLocationRelativeTo(getOwner());
 	}

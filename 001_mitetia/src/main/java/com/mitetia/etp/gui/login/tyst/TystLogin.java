@@ -35,6 +35,7 @@ import craky.componentc.JCComboBox;
 import craky.componentc.JCFrame;
 import craky.componentc.JCLabel;
 import craky.componentc.JCMessageBox;
+import craky.util.Config;
 
 /**
  * 登录界面。账号登录(EtpApp.loginTyst)：账号、密码到局端验证，通过后本机已有该纳税人的数据库时
@@ -70,7 +71,8 @@ public class TystLogin extends JCFrame implements ActionListener {
 		setTitle(title);
 		List<String> items = new ArrayList<String>();
 		if (yhxxs == null) {
-			etpApp.zhanghu = new Gson().fromJson(EtpApp.getCshxxconfig().getProperty("zhanghu", "[]"),
+			Config cshxx = new Config(EtpConst.CONFIG_DIR + EtpConst.FILE_SEP + "cshxx_config.properties");
+			etpApp.zhanghu = new Gson().fromJson(cshxx.getProperty("zhanghu", "[]"),
 					new TypeToken<List<Map<String, String>>>() {}.getType());
 			for (Map<String, String> zh : etpApp.zhanghu) {
 				items.add(zh.get("zhanghu"));

@@ -1,0 +1,99 @@
+package com.mitetia.etp.gui;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Properties;
+
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
+
+import taxserver.TaxServer;
+
+/** Shared by the screen tests: the server stand-in, an EtpApp without its start-up, windows. */
+public class GuiTestSupport {
+
+	/** The server with the shipped settings on a free port; the client's wsUrl points at it. */
+	public static TaxServer server(File dataDir) throws Exception {
+		Properties settings = new Properties();
+		InputStream in = new FileInputStream("../stubs/server.properties");
+		settings.load(in);
+		in.close();
+		settings.setProperty("port", "0");
+		TaxServer server = new TaxServer(settings, dataDir);
+		int port = server.start();
+		System.setProperty("wsUrl", "http://127.0.0.1:" + port + "/ws");
+		return server;
+	}
+
+	/** EtpApp.etpApp without running the constructor (which starts the whole client); no main window. */
+	public static EtpApp etpApp() throws Exception {
+		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		Object unsafe = f.get(null);
+		EtpApp.etpApp = (EtpApp) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, EtpApp.class);
+		return EtpApp.etpApp;
+	}
+
+	public static Object field(Object target, String name) throws Exception {
+		Field f = target.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(target);
+	}
+
+	/** Runs the action on the event thread without waiting for it (it may open a modal window). */
+	public static void later(Runnable action) {
+		SwingUtilities.invokeLater(action);
+	}
+
+	/** Waits up to 10 s for a showing window of the type whose text holds the given text. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Window> T window(Class<T> type, String text) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing() && text(w).contains(text)) {
+					return (T) w;
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("no " + type.getSimpleName() + " showing \"" + text + "\"");
+		return null;
+	}
+
+	/** The texts of the labels and pages in the component, one after another. */
+	public static String text(Component c) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		if (c instanceof JLabel) {
+			sb.append(((JLabel) c).getText());
+		} else if (c instanceof JEditorPane) {
+			Document page = ((JEditorPane) c).getDocument();
+			sb.append(page.getText(0, page.getLength()));
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				sb.append(text(child));
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Closes every window left open. */
+	public static void closeAll() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					w.dispose();
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,83 @@
+package com.mitetia.etp.gui.login.tyst;
+
+import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
+import static com.mitetia.etp.gui.GuiTestSupport.window;
+import static org.junit.Assert.assertEquals;
+
+import com.mitetia.etp.common.EtpConst;
+import com.mitetia.etp.gui.EtpApp;
+import com.mitetia.etp.gui.nsry.NsryLogin;
+import com.mitetia.etp.gui.swry.SwryLogin;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import taxserver.TaxServer;
+
+/** The client started with a vtype in tbkg.properties, against the server stand-in (no update due). */
+public class TystLoginTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private TaxServer server;
+
+	private final BlockingQueue<String> nsryProcess = new LinkedBlockingQueue<String>();
+
+	@After
+	public void tearDown() throws Exception {
+		closeAll();
+		server.stop();
+		System.clearProperty("wsUrl");
+		new File(EtpConst.CONFIG_DIR, "tbkg.properties").delete();
+		new File(EtpConst.CONFIG_DIR, "client_version.properties").delete();
+		new File(EtpConst.CONFIG_DIR).delete();
+	}
+
+	private void start(String vtype) throws Exception {
+		Properties settings = new Properties();
+		settings.setProperty("port", "0");
+		settings.setProperty("dlzh.zh01", "mm01,10100000000000000001,91440000000000000X,nsr,00");
+		server = new TaxServer(settings, tmp.newFolder());
+		System.setProperty("wsUrl", "http://127.0.0.1:" + server.start() + "/ws");
+		new File(EtpConst.CONFIG_DIR).mkdirs();
+		FileWriter tbkg = new FileWriter(new File(EtpConst.CONFIG_DIR, "tbkg.properties"));
+		tbkg.write("vtype=" + vtype);
+		tbkg.close();
+		SwingUtilities.invokeAndWait(() -> new EtpApp() {
+			@Override
+			public void nsryProcess(String djxh) {
+				nsryProcess.add(djxh);
+			}
+		});
+	}
+
+	@Test
+	public void taxpayerStaffSignsInAndStartsWithTheAccountsTaxpayer() throws Exception {
+		start("2");
+		TystLogin login = window(NsryLogin.class, "");
+		SwingUtilities.invokeAndWait(() -> {
+			login.zhBox.getEditor().setItem("zh01");
+			login.mmField.setText("mm01");
+			login.dlBut.doClick();
+		});
+		assertEquals("10100000000000000001", nsryProcess.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void otherVtypeOpensTheTaxStaffLogin() throws Exception {
+		start("9");
+		window(SwryLogin.class, "");
+	}
+}
