@@ -21,6 +21,16 @@
  *   types DLYZ (登录验证) and DXJQ (短信鉴权): see LoginOps.
  *   types SJTB, YSBXX, SBZT, DZBDTB and Ws/querySwsxBySwjgInitDataXml (后台数据同步): see SjtbOps.
  *   GrsdsCxkService/CX (个税代码表、税率表、员工的同步): see GrsdsOps.
+ *   财务报表 filing, non-filing, filing-status query and voucher data (sbPub, SbzfAndBsb, ssbBcpz): see CwbbOps.
+ *   限售股转让所得扣缴申报 (SBTJ, CXSBZT of form BDA0610137, tbSbXsgmx) and the officer's menu right
+ *     (CXSWRYCDQX): see XsgOps.
+ *   扣缴个人所得税报告表 (SBTJ, CXSBZT of form BDA0610135), 缴款 (JK) and the unpaid- and paid-tax
+ *     queries (NFDY): see GssbOps.
+ *   特定行业年度申报 (SBTJ, CXSBZT of form BDA0610355) and 缴款 (JK) of its vouchers: see TdhyOps.
+ *   扣缴申报的准备: declared rows of a period, detail processing, relief filings (tbSbmxWithDjxhSsq,
+ *     tbSbJmmx, cxgsmxclqk, CXZRRJMSPXX): see SbxxOps.
+ *   统计查询: the stored declarations as reports and detail rows (tbGscxkKjgrsdsbgb, tbGscxkXsgzrsdbgb,
+ *     tbSbmx, tbXsgzrsdSbmx) and the allocation-user check (GSPB): see TjcxOps.
  */
 package taxserver;
 
@@ -146,8 +156,20 @@ public class TaxServer implements HttpHandler {
 		if (sjtb != null) { save(); return sjtb; }
 		String nsxy = NsxyOps.answer(type, bc, settings, store);
 		if (nsxy != null) { return nsxy; }
+		String xsg = XsgOps.answer(service, type, bc, settings, store);
+		if (xsg != null) { save(); return xsg; }
+		String tdhy = TdhyOps.answer(service, type, bc, store);
+		if (tdhy != null) { save(); return tdhy; }
+		String gssb = GssbOps.answer(service, type, bc, store);
+		if (gssb != null) { save(); return gssb; }
+		String cwbb = CwbbOps.answer(service, type, bc, settings, store);
+		if (cwbb != null) { save(); return cwbb; }
 		String grsds = GrsdsOps.answer(service, type, bc);
 		if (grsds != null) { return grsds; }
+		String sbxx = SbxxOps.answer(service, type, bc, settings, store);
+		if (sbxx != null) { return sbxx; }
+		String tjcx = TjcxOps.answer(service, type, bc, settings, store);
+		if (tjcx != null) { return tjcx; }
 		return null;
 	}
 

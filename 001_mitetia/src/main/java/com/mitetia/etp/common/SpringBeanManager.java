@@ -2,11 +2,18 @@ package com.mitetia.etp.common;
 
 import com.ibatis.sqlmap.client.SqlMapClient;
 import com.ibatis.sqlmap.client.SqlMapClientBuilder;
+import com.mitetia.etax.biz.sbzfandbsb.service.SbzfAndBsbService;
+import com.mitetia.etax.biz.sssxbl.service.SssxblService;
 import com.mitetia.etax.bizimpl.login.service.NsrjbxxService;
 import com.mitetia.etax.bizimpl.login.service.NsrzhYhxxService;
 import com.mitetia.etax.bizimpl.login.service.NsrzhYwgnmkdyService;
+import com.mitetia.etax.bizimpl.sb.service.DzbdGlService;
+import com.mitetia.etax.bizimpl.sbzfandbsb.service.SbzfAndBsbServiceImpl;
+import com.mitetia.etax.bizimpl.sfzh.service.SfzhService;
 import com.mitetia.etax.bizimpl.sjtb.service.DdlUtilsCline;
 import com.mitetia.etax.bizimpl.sjtb.service.SjtbService;
+import com.mitetia.etax.bizimpl.sssxbl.dao.SssxblDaoImpl;
+import com.mitetia.etax.bizimpl.sssxbl.service.SssxblServiceImpl;
 import com.mitetia.etax.bizimpl.xtsz.service.YhsqService;
 
 import java.io.FileInputStream;
@@ -42,6 +49,14 @@ public class SpringBeanManager {
 
 	public static DdlUtilsCline ddlutilsCline;
 
+	public static DzbdGlService dzbdGlService;
+
+	public static SfzhService sfzhService;
+
+	public static SbzfAndBsbService sbzfAndBsbService;
+
+	public static SssxblService sssxblService;
+
 	public static void loadConfigFile() {
 		try {
 			Properties jdbc = new Properties();
@@ -64,6 +79,12 @@ public class SpringBeanManager {
 		nsrjbxxService = new NsrjbxxService();
 		sjtbService = new SjtbService();
 		ddlutilsCline = new DdlUtilsCline();
+		dzbdGlService = new DzbdGlService();
+		sfzhService = new SfzhService();
+		sbzfAndBsbService = new SbzfAndBsbServiceImpl();
+		SssxblServiceImpl sssxbl = new SssxblServiceImpl();
+		sssxbl.setSssxblDao(new SssxblDaoImpl());
+		sssxblService = sssxbl;
 	}
 
 	/** 以下执行映射语句，数据库错误转为运行时异常(同Spring的SqlMapClientTemplate) */

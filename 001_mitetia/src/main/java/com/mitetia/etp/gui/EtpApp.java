@@ -938,6 +938,7 @@ public class EtpApp {
 			return;
 		}
 		CurrentUser.set_Nsrsbh(nsr.get("nsrsbh"));
+		analogLogin(nsr.get("nsrsbh"));
 		if (agent != null) {
 			dlrDialog = new DlrDialog(spalshPane);
 		}

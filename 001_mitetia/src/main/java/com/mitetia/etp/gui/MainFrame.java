@@ -5,9 +5,11 @@ import com.mitetia.etax.bizimpl.yhgl.model.YhglYhxxInfoVO;
 import com.mitetia.etp.common.EtpUtil;
 import com.mitetia.etp.gui.setting.LxrxxTxBox;
 import com.mitetia.etp.gui.skin.FixedSkin;
+import com.mitetia.etp.gui.sssxbl.menutree.SssxblPane;
 import com.mitetia.etp.gui.sscx.ZhcxPane;
 import com.mitetia.etp.gui.yhgl.AddYhDialog;
 import com.mitetia.etp.gui.yhgl.YhglFrame;
+import com.mitetia.grsds.GrsdsAPP;
 
 import craky.component.JImagePane;
 import craky.componentc.JCButton;
@@ -147,6 +149,8 @@ public class MainFrame extends JCFrame {
 		buttons.clear();
 		group = new ButtonGroup();
 		addEtpPane("综合查询", new ZhcxPane(etpApp, mgr));
+		addEtpPane("涉税事项办理", new SssxblPane(etpApp, mgr));
+		tabPane.add(grsdsButton());
 		tabPane.revalidate();
 		cardPane.revalidate();
 		showPane(0);
@@ -162,6 +166,17 @@ public class MainFrame extends JCFrame {
 		buttons.add(but);
 		tabPane.add(but);
 		cardPane.add(pane, String.valueOf(index));
+	}
+
+	/** 个人所得税模块的入口 */
+	private JCButton grsdsButton() {
+		JCButton but = new JCButton("个人所得税");
+		but.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				GrsdsAPP.open(MainFrame.this);
+			}
+		});
+		return but;
 	}
 
 	public void showPane(int index) {

@@ -57,6 +57,10 @@ public class GrsdsCurrentUser {
 		return cxmxqx;
 	}
 
+	public static void setCxmxqx(boolean cxmxqx) {
+		GrsdsCurrentUser.cxmxqx = cxmxqx;
+	}
+
 	public static String getDjxh() {
 		return djxh;
 	}
@@ -207,5 +211,45 @@ public class GrsdsCurrentUser {
 
 	public static String getZzsnsrlxDm() {
 		return zzsnsrlxDm;
+	}
+
+	public static void setEtpWindow(Window etpWindow) {
+		GrsdsCurrentUser.etpWindow = etpWindow;
+	}
+
+	public static void setLxBz(int lxBz) {
+		GrsdsCurrentUser.lxBz = lxBz;
+	}
+
+	public static void setNsrmc(String nsrmc) {
+		GrsdsCurrentUser.nsrmc = nsrmc;
+	}
+
+	public static void setNsrsbh(String nsrsbh) {
+		GrsdsCurrentUser.nsrsbh = nsrsbh;
+	}
+
+	public static void setServer_Date(Date server_Date) {
+		GrsdsCurrentUser.server_Date = server_Date;
+	}
+
+	public static void setSwryzh(String swryzh) {
+		GrsdsCurrentUser.swryzh = swryzh;
+	}
+
+	public static void setSyfsBz(int syfsBz) {
+		GrsdsCurrentUser.syfsBz = syfsBz;
+	}
+
+	public static void setVtype(String vtype) {
+		GrsdsCurrentUser.vtype = vtype;
+	}
+
+	public static void setZgswjgbm(String zgswjgbm) {
+		GrsdsCurrentUser.zgswjgbm = zgswjgbm;
+	}
+
+	public static void setZgswskfjdm(String zgswskfjdm) {
+		GrsdsCurrentUser.zgswskfjdm = zgswskfjdm;
 	}
 }

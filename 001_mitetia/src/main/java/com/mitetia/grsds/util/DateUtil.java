@@ -1,6 +1,7 @@
 package com.mitetia.grsds.util;
 
 import java.text.ParseException;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -18,5 +19,13 @@ public class DateUtil extends com.mitetia.etax.common.DateUtil {
 		} catch (ParseException e) {
 			throw new IllegalArgumentException("日期" + str + "不符合格式" + pattern, e);
 		}
+	}
+
+	/** 日期所在月的末日(yyyy-MM-dd) */
+	public static String getMonthEndTime(Date date) {
+		Calendar ca = Calendar.getInstance();
+		ca.setTime(date);
+		ca.set(Calendar.DAY_OF_MONTH, ca.getActualMaximum(Calendar.DAY_OF_MONTH));
+		return format(ca.getTime());
 	}
 }

@@ -4,11 +4,20 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 /**
- * GZip解压：局端报文体为Base64编码的gzip数据
+ * GZip压缩与解压：与局端往来的报文体为Base64编码的gzip数据
  */
 public class GZipUtils {
+
+	public static byte[] compress(byte[] data) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		GZIPOutputStream gzip = new GZIPOutputStream(out);
+		gzip.write(data);
+		gzip.close();
+		return out.toByteArray();
+	}
 
 	public static byte[] decompress(byte[] data) throws IOException {
 		return unzip(data);

@@ -694,8 +694,8 @@ public class CwxxBsMgr {
 			// IndexOutOfBoundsException.
 			String xqssqq = xqstr.get(0);
 			String xqssqz = xqstr.get(1);
-			SbztVO bsbVo = service.doBsb("0", svo.getSssqlsh(), xqssqq,
-					xqssqz);
+			SbztVO bsbVo = service.doBsb(CurrentUser.get_Nsrsbh(), xqssqq,
+					xqssqz, svo.getSssqlsh());
 			if (bsbVo != null) {
 				// 记入当前用户信息
 				CurrentUser.set_Gljg(svo.getSwjgmc()); // 管理机构

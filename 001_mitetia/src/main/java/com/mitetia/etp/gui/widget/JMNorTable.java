@@ -87,6 +87,11 @@ public class JMNorTable extends JComponent {
 		}
 	}
 
+	/** 表格的行数据 */
+	public List<?> getPageData() {
+		return data;
+	}
+
 	/** 换为新的行数据并刷新表格 */
 	public void setPageData(List<?> data) {
 		this.data = data;

@@ -13,10 +13,18 @@ public class JMapComboBox extends JComboBox<String> {
 
 	private static final long serialVersionUID = 1L;
 
+	private Vector<HashMap<Object, String>> items;
+
 	public JMapComboBox(Vector<HashMap<Object, String>> items) {
+		this.items = items;
 		for (Map<Object, String> item : items) {
 			addItem(item.values().iterator().next());
 		}
+	}
+
+	/** 选中项的代码，没有选中时为null */
+	public String getSelectedKey() {
+		return getSelectedIndex() < 0 ? null : String.valueOf(items.get(getSelectedIndex()).keySet().iterator().next());
 	}
 
 	/** 选中项的显示值 */

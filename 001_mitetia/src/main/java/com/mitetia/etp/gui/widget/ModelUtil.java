@@ -3,9 +3,11 @@ package com.mitetia.etp.gui.widget;
 import java.awt.Window;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 /**
- * 模态显示：子窗口显示期间父窗口不可操作，子窗口关闭(隐藏)后恢复父窗口
+ * 模态显示：子窗口显示期间父窗口不可操作，子窗口隐藏或关闭后恢复父窗口
  */
 public class ModelUtil {
 
@@ -18,6 +20,14 @@ public class ModelUtil {
 		child.addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentHidden(ComponentEvent e) {
+				owner.setEnabled(true);
+				owner.toFront();
+			}
+		});
+		// dispose()不触发隐藏事件，关闭后同样恢复父窗口
+		child.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosed(WindowEvent e) {
 				owner.setEnabled(true);
 				owner.toFront();
 			}

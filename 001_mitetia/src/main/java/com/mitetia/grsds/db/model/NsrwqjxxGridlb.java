@@ -72,6 +72,10 @@ public class NsrwqjxxGridlb {
 		this.zsxmDm = zsxmDm;
 	}
 
+	public String getYzpzxh() {
+		return yzpzxh;
+	}
+
 	public void setYzpzxh(String yzpzxh) {
 		this.yzpzxh = yzpzxh;
 	}

@@ -62,6 +62,15 @@ public class IbatisUtils {
 		}
 	}
 
+	/** 插入，返回selectKey取得的键 */
+	public static Object insert(String id, Object param) {
+		try {
+			return sqlMapClient.insert(id, param);
+		} catch (SQLException e) {
+			throw new IllegalStateException(id + "：" + e, e);
+		}
+	}
+
 	public static int update(String id, Object param) {
 		try {
 			return sqlMapClient.update(id, param);

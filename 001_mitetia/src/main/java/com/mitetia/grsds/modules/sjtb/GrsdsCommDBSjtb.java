@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -32,7 +33,7 @@ public class GrsdsCommDBSjtb {
 
 	/** 按表名同步的表，局端按列名返回各行 */
 	private static final String[] TABLES = { "DM_GS_SFZJLX", "DM_GS_ZSXMPMZM", "DM_GS_SKFDFS", "DM_GS_ZW", "DM_GY_GJDQ",
-			"DM_GS_XDNR", "DM_GS_SSXD", "CS_SB_SSKCB", "NF_GS_YGXX" };
+			"DM_GS_XDNR", "DM_GS_SSXD", "CS_SB_SSKCB", "NF_GS_YGXX", "DM_GS_ZHJZQK", "DM_GY_ZSPM", "DM_GY_SBFS" };
 
 	public static void sjtbExec() throws SQLException {
 		for (String table : TABLES) {
@@ -70,7 +71,7 @@ public class GrsdsCommDBSjtb {
 
 	/**
 	 * 从局端取表table的数据(员工信息取当前纳税人的)：应答体为Base64编码的gzip报文，根节点下每个row为一行，
-	 * 子节点名为列名。失败时返回null
+	 * 子节点名为列名(空值记为null)。失败时返回null
 	 */
 	private static List<Map<String, String>> tbDmb(String table) {
 		try {
@@ -89,7 +90,7 @@ public class GrsdsCommDBSjtb {
 			for (Element row : DocumentHelper.parseText(body).getRootElement().elements("row")) {
 				Map<String, String> map = new HashMap<String, String>();
 				for (Element col : row.elements()) {
-					map.put(col.getName(), col.getTextTrim());
+					map.put(col.getName(), StringUtils.trimToNull(col.getText()));
 				}
 				rows.add(map);
 			}

@@ -330,7 +330,7 @@ public class GrsdscxkSjtbUtil {
 				list = parseBgbResult(body);
 				// The rows are merged locally before the list is returned, so every call with a
 				// success rtncode also writes to the local table.
-				mergeLocal(list, "BDA0610135");
+				mergeLocal(list, GrsdsCurrentUser.isTdhy() ? "BDA0610355" : "BDA0610135");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -12,6 +12,10 @@ public class GsmxClqk {
 		this.gsmxclbz = gsmxclbz;
 	}
 
+	public String getSdqj() {
+		return sdqj;
+	}
+
 	public void setSdqj(String sdqj) {
 		this.sdqj = sdqj;
 	}

@@ -573,7 +573,7 @@ public class AddGnSbxxMgr implements ActionListener{
 	private void updateView(GSmxjsVO vo){
 		dialog.getSfzmhm_tf().setText(vo.getSfzmhm());//身份证件号码
 		dialog.getSfzjlxbox().setSelectedValue(vo.getSfzmlbdm());//身份证件
-	    dialog.getSdxmbox().setSelectedValue(vo.getZspmdm());//所得项目
+	    dialog.getSdxmbox().setSelectedValue(vo.getZspmdm() + "|" + vo.getSdxmdm());//所得项目
 		dialog.getSdxmzmbox().setSelectedValue(vo.getSdxmzmdm());//所得项目子目
 		
 		dialog.getHssre_tf().setText(df.format(vo.getHssreje()));//含税收入额

@@ -597,7 +597,7 @@ public class AddGwSbxxMgr implements ActionListener{
         // 更新界面上的数据
 		dialog.getSfzjlxbox().setSelectedValue(vo.getSfzmlbdm());
 		dialog.getGjdqdmbox().setSelectedValue(vo.getGjdm());
-		dialog.getSdxmbox().setSelectedValue(vo.getZspmdm());
+		dialog.getSdxmbox().setSelectedValue(vo.getZspmdm() + "|" + vo.getSdxmdm());
 		dialog.getSdxmzmbox().setSelectedValue(vo.getSdxmzmdm());
         dialog.getHssre_tf().setText(df.format(vo.getHssreje()));
         dialog.getJnqyzfhssre_tf().setText(df.format(vo.getJnhssreje()));

@@ -135,7 +135,7 @@ public class JmHeadButtonMgr implements ActionListener {
 	}
 
 	/**
-	 * Removes the selected rows after confirmation, renumbers Xh and refreshes the current table.
+	 * Removes the selected rows after confirmation, renumbers Id and refreshes the current table.
 	 */
 	public void deleteRow(){
 		List<JmfbmxVO> list =null;
@@ -161,10 +161,10 @@ public class JmHeadButtonMgr implements ActionListener {
 		for(int j=temp.size()-1;j>=0;j--){
 			list.remove(temp.get(j));
 		}
-		// The remaining rows get Xh 1..n in list order. Deleting the second of three rows leaves
-		// Xh 1 and 2.
+		// The remaining rows get Id 1..n in list order. Deleting the second of three rows leaves
+		// Id 1 and 2.
 		for(int n=1 ; n<=list.size() ;n++){
-			list.get(n-1).setXh(n);
+			list.get(n-1).setId(n);
 		}
 		if(type==0){
 			this.frame.getJmsxTable().updateTableByManipule();

@@ -1491,10 +1491,8 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 		hzjl.setYzpzzldm("BDA0610355");
 		try {
 			GsjsDAO.insertNfSbzsGssbhzjl(hzjl);
-			// Main rows take the summary's xh, which replaces the row numbers shown in the table.
-			// loadZcData renumbers them from 1 when it reads them back.
 			for(TdhyVO vo : temp){
-				vo.setXh(hzjl.getXh());
+				vo.setHzxh(hzjl.getXh());
 			}
 			GsjsDAO.insertNfTdhySbMxjl(temp);
 			for(JmfbmxVO vo : jmfb){

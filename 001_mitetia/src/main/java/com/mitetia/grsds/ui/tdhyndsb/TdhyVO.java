@@ -1,11 +1,14 @@
 package com.mitetia.grsds.ui.tdhyndsb;
 
+import com.mitetia.grsds.modules.gsjs.GSsdsjsUtilityCalc;
+
 /**
  * 特定行业年度申报明细的一行
  */
 public class TdhyVO {
 
 	private long xh;
+	private long hzxh;
 	private String xm;
 	private String zzlxdm;
 	private String zzlxmc;
@@ -37,6 +40,14 @@ public class TdhyVO {
 
 	public void setXh(long xh) {
 		this.xh = xh;
+	}
+
+	public long getHzxh() {
+		return hzxh;
+	}
+
+	public void setHzxh(long hzxh) {
+		this.hzxh = hzxh;
 	}
 
 	public void setXm(String xm) {
@@ -173,5 +184,98 @@ public class TdhyVO {
 
 	public void setYbtse(double ybtse) {
 		this.ybtse = ybtse;
+	}
+
+	public long getXh() {
+		return xh;
+	}
+
+	public String getXm() {
+		return xm;
+	}
+
+	public String getZzlxmc() {
+		return zzlxmc;
+	}
+
+	public String getZzhm() {
+		return zzhm;
+	}
+
+	public String getSdxmmc() {
+		return sdxmmc;
+	}
+
+	public String getSdqjq() {
+		return sdqjq;
+	}
+
+	public String getSdqjz() {
+		return sdqjz;
+	}
+
+	public String getJsjg() {
+		return jsjg;
+	}
+
+	public double getQnsre() {
+		return qnsre;
+	}
+
+	public double getQnmssdje() {
+		return qnmssdje;
+	}
+
+	public double getQnylbxje() {
+		return qnylbxje;
+	}
+
+	public double getQnyilbxje() {
+		return qnyilbxje;
+	}
+
+	public double getQnsybxje() {
+		return qnsybxje;
+	}
+
+	public double getQnzfgjjje() {
+		return qnzfgjjje;
+	}
+
+	public double getQnsqkcxmqtje() {
+		return qnsqkcxmqtje;
+	}
+
+	public double getQnjcfye() {
+		return qnjcfye;
+	}
+
+	public double getZykcdjze() {
+		return zykcdjze;
+	}
+
+	public double getYpjynse() {
+		return ypjynse;
+	}
+
+	public double getQnyingkjse() {
+		return qnyingkjse;
+	}
+
+	public double getJmse() {
+		return jmse;
+	}
+
+	public double getQnyujse() {
+		return qnyujse;
+	}
+
+	public double getYbtse() {
+		return ybtse;
+	}
+
+	/** 税前扣除项目合计：基本养老、基本医疗、失业保险费、住房公积金与其他之和 */
+	public double getQnsqkcxmjehj() {
+		return GSsdsjsUtilityCalc.addMany(new double[]{qnylbxje, qnyilbxje, qnsybxje, qnzfgjjje, qnsqkcxmqtje});
 	}
 }

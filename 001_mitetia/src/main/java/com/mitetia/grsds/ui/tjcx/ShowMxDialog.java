@@ -172,7 +172,9 @@ public class ShowMxDialog extends JCDialog {
 		if (dataList == null || dataList.isEmpty()) {
 			loading.setProcessInfo("本地未查询到明细数据，正在从服务器查询，请稍候。。。");
 			dataList = GrsdscxkSjtbUtil.tbGscxkSbmx(jl.getZgsbxh(), jl.getJylsh());
-			GsjsDAO.insertNfSbzGssbMxjl(dataList);
+			if (dataList != null) {
+				GsjsDAO.insertNfSbzGssbMxjl(dataList);
+			}
 			dataList = GsjsDAO.queryMxjl_All(mxvo);
 		}
 

@@ -271,7 +271,7 @@ public class GrsdsXsgSbTjUtil {
 		bizParams.put("TaxML_I_GS_SB_010_Request.xml", sbhz);
 		String bse64Reuqust = processYwbw(bizParams);
 		
-		bse64Reuqust = "<![CDATA[" + bse64Reuqust + "]]]]><![CDATA[>";
+		bse64Reuqust = "<![CDATA[" + bse64Reuqust + "]]>";
 		
 		StringBuffer sb = new StringBuffer();
 		sb.append("<taxML xsi:type=\"sbxxbcrequest\" xmlbh=\"String\" xmlmc=\"String\" bbh=\"String\" xsi:schemaLocation=\"http://www.chinatax.gov.cn/dataspec/ TaxMLBw_GSGL_SB_079_Request_V1.1.xsd\" xmlns=\"http://www.chinatax.gov.cn/dataspec/\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\">")

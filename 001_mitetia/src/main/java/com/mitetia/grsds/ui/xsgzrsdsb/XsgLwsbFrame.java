@@ -177,7 +177,7 @@ public class XsgLwsbFrame extends JCFrame {
 		tophzTable.getTable().setRowHeight(30);
 		
 		String[] columns_name = {"序号  ", "所得期间","申报人数", "收入总额", "应纳税额", "扣缴税额"};
-		Class[] columnsClass = new Class[7];
+		Class[] columnsClass = new Class[columns_name.length];
 		for(int i=0;i<columnsClass.length;i++){
 			columnsClass[i] = XsgLwsbTopTableRowRender.class;
 		}

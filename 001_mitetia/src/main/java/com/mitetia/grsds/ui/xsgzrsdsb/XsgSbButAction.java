@@ -236,14 +236,18 @@ public class XsgSbButAction implements ActionListener {
 	
 	
 	/**
-	 * For each row: zrsre = mgjsje * zrgs, and xj = yz + hlsf when that is positive, else 15% of
-	 * zrsre. Then taxable = max(zrsre - xj, 0) and kjse = taxable * sl. For example, 10 * 1000 =
-	 * 10000, xj = 1500, taxable = 8500, and at 0.2 kjse = 1700.
+	 * For each row not failed by the basic checks: zrsre = mgjsje * zrgs, and xj = yz + hlsf when
+	 * that is positive, else 15% of zrsre. Then taxable = max(zrsre - xj, 0) and kjse = taxable * sl.
+	 * For example, 10 * 1000 = 10000, xj = 1500, taxable = 8500, and at 0.2 kjse = 1700.
 	 */
 	private static boolean batchJs(List<XsgZrsdVo> xsgmxs) {
 		boolean jsjg = false;
 		if(xsgmxs!= null && !xsgmxs.isEmpty()){
 			for(XsgZrsdVo xvo : xsgmxs){
+				// 基本校验不通过的行保留其校验结果，不计税
+				if(StringUtils.isNotBlank(xvo.getJsbj()) && !"0".equals(xvo.getJsbj())){
+					continue;
+				}
 				//转让收入额 = 每股计税金额*转让股数
 				xvo.setZrsre(GSsdsjsUtilityCalc.mul(xvo.getMgjsje(), xvo.getZrgs()));
 				if(xvo.getYz() + xvo.getHlsf() > 0){

@@ -128,6 +128,8 @@ public class XsgSbxxLrMgr implements ActionListener {
 		JCMessageBox box = null;
 		String cwxx = null;
 		int drXsgCount = 0;
+		// 每次导入只含本次文件的数据(表格已在选择文件后清空)
+		xsgList = new ArrayList<XsgZrsdVo>();
 		try {
 			// A non-null return is the error text; the list is then emptied so no partial import
 			// is kept.

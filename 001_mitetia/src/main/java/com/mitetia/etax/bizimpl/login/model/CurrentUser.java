@@ -221,6 +221,10 @@ public class CurrentUser {
 		return _Gljgdm;
 	}
 
+	public static void set_Gljgdm(String _Gljgdm) {
+		CurrentUser._Gljgdm = _Gljgdm;
+	}
+
 	public static void set_GsdjXh(String _GsdjXh) {
 		CurrentUser._GsdjXh = _GsdjXh;
 	}

@@ -7,12 +7,21 @@ public class NsrzhYwgnmkdy {
 
 	private String id;
 	private String glbm;
+	private String gnmc;
 
 	public String getGlbm() {
 		return glbm;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
+	}
+
+	public String getGnmc() {
+		return gnmc;
 	}
 }

@@ -103,12 +103,20 @@ public class SbztVO {
 		this.sssxbm = sssxbm;
 	}
 
+	public String getSssxmc() {
+		return sssxmc;
+	}
+
 	public void setSssxmc(String sssxmc) {
 		this.sssxmc = sssxmc;
 	}
 
 	public String getSssqlsh() {
 		return sssqlsh;
+	}
+
+	public void setSssqlsh(String sssqlsh) {
+		this.sssqlsh = sssqlsh;
 	}
 
 	public String getSssqqStr() {

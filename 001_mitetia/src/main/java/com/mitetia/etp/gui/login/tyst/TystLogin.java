@@ -148,6 +148,7 @@ public class TystLogin extends JCFrame implements ActionListener {
 		CurrentUser.set_Nsrsbh(ws.getValueByRgx(ws.getResult(), "<nsrsbh>(.*?)</nsrsbh>"));
 		CurrentUser.set_Nsrmc(ws.getValueByRgx(ws.getResult(), "<nsrmc>(.*?)</nsrmc>"));
 		CurrentUser.set_yhlx(ws.getValueByRgx(ws.getResult(), "<yhlx>(.*?)</yhlx>"));
+		etpApp.analogLogin(CurrentUser.get_Nsrsbh());
 		return next(djxh);
 	}
 

@@ -1,0 +1,309 @@
+/*
+ * Part of the stand-in for the tax bureau's server (TaxServer): the general withholding declaration
+ * (扣缴个人所得税报告表, form yzpzzlDm BDA0610135) of the individual-income-tax module, its status,
+ * the payment of a voucher (缴款, also of the restricted-share vouchers that XsgOps stores) and the
+ * unpaid- and paid-tax queries. Request and answer shapes as at the top of TaxServer.java.
+ *
+ * Store (stubs/server-data/store.properties):
+ *   gssb.sq.<djxh>.<skssqq>.<skssqz>=<yzpzxh> the period's valid declaration (a correction replaces it).
+ *   gssb.pz.<yzpzxh>.djxh, .skssqq, .skssqz (yyyyMMdd), .sblxDm (0 normal, 1 correction), .sbrq,
+ *     .jkqx (yyyy-MM-dd), .ybtse (the tax due), .zspm.<zspmDm> (the tax due of each levy item),
+ *     .bw.<message file name> (the messages as sent); gssb.seq numbers the vouchers.
+ *   jk.<yzpzxh>=<jkrq>,<dzsphm>,<sjse> the voucher's payment; jk.seq numbers the tax receipts.
+ *
+ * Operations (GrsdsDataService or GrsdsDataServiceZx, type CX; request elements -> CONTENT). An
+ * "nfzc answer" is <body>Base64(<nfzcResponse>... <rtnMsg><code/><message/></rtnMsg> ...
+ * <body>INNER as text</body> ...)</body>.
+ *   tasktype SBTJ, ywcs yzpzzlDm BDA0610135: ywbw = Base64(gzip(taxML sbxxbcrequest{djxh, sblxDm,
+ *     sssqq, sssqz, ywbw = the compressor's messages})). The tax due of each row of the detail
+ *     message is ynse - jmse - ykjse, summed per zspmDm; a correction owes that less what was paid
+ *     for the period. INNER <sbjg><yzpzxh/><sbsk>the tax due</sbsk></sbjg>; <nfxx><rwztdm>5
+ *     </rwztdm></nfxx> for a correction of a period with no declaration; a normal declaration of a
+ *     declared period is refused (code 001).
+ *   tasktype CXSBZT, ywbw = Base64(taxML sbztcxrequest{yzpzzlDm BDA0610135, djxh, skssqq, skssqz})
+ *     -> INNER <sbzt><sbztDm>03 declared; 02 not declared and the deadline (sbqx, the 15th of the
+ *     next month) passed; else 01</sbztDm><sbfs/><sbqx/></sbzt>.
+ *   tasktype NFDY, ywbw = Base64(taxML{djxh, ...}), sid:
+ *     ...CXNSRWQJQSFXX (未缴税费) and ...CXYZKKQK (taxML yzpzxh: that voucher only) -> INNER
+ *       <x><nsrwqjxxGrid><nsrwqjxxGridlb>{yzpzzlDm, yzpzxh, yzpzmxxh, zsxmDm, zspmDm, skssqq,
+ *       skssqz, ybtse, yjse, jkqx, nssbrq, sbfsDm}</nsrwqjxxGridlb>...</nsrwqjxxGrid></x>, the
+ *       unpaid levy items of the taxpayer's valid declarations.
+ *     ...CXNSRSSJSXX (实缴税费, taxML jsrqq, jsrqz) -> INNER <x><jksGrid><jksGridlb>{zsxmDm,
+ *       yzpzxh, zspmDm, skssqq, skssqz, ybtse, sbrq, sbfsDm, jkrq, jkqx, sjse, dzsphm}</jksGridlb>
+ *       ...</jksGrid></x>, the levy items paid in that range of days.
+ *   tasktype JK, djxh, yzpzxh -> <body><dzsphm/><sjse/><jkrq/></body>: pays the voucher's tax due.
+ * Every XML answer holds only ASCII (other characters as character references).
+ */
+package taxserver;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.zip.GZIPInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+class GssbOps {
+
+	private static final String ZL = "BDA0610135";
+
+	/** 本类的业务返回应答内容(调用方随后保存数据)，其他业务返回null */
+	static String answer(String service, String type, Element bc, Properties store) throws IOException {
+		if (!"CX".equals(type) || !"GrsdsDataService".equals(service) && !"GrsdsDataServiceZx".equals(service)) {
+			return null;
+		}
+		String tasktype = text(bc, "tasktype");
+		if ("SBTJ".equals(tasktype) && ZL.equals(text(bc, "yzpzzlDm"))) {
+			return sbtj(parse(unzip(decode(text(bc, "ywbw")))).getDocumentElement(), store);
+		}
+		if ("JK".equals(tasktype)) {
+			return jk(text(bc, "djxh"), text(bc, "yzpzxh"), store);
+		}
+		if (!"CXSBZT".equals(tasktype) && !"NFDY".equals(tasktype)) {
+			return null;
+		}
+		Element req = parse(decode(text(bc, "ywbw"))).getDocumentElement();
+		String djxh = text(req, "djxh");
+		String sid = text(bc, "sid");
+		if ("CXSBZT".equals(tasktype) && ZL.equals(text(req, "yzpzzlDm"))) {
+			String yzpzxh = store.getProperty(sqKey(djxh, text(req, "skssqq"), text(req, "skssqz")));
+			String sbqx = jkqx(text(req, "skssqz"));
+			String sbztDm = yzpzxh != null ? "03" : today().compareTo(sbqx) > 0 ? "02" : "01";
+			return nfzc("000", "", "<sbzt><sbztDm>" + sbztDm + "</sbztDm><sbfs>" + (yzpzxh != null ? "32" : "") + "</sbfs><sbqx>" + sbqx + "</sbqx></sbzt>");
+		}
+		if (sid.endsWith(".CXNSRWQJQSFXX") || sid.endsWith(".CXYZKKQK")) {
+			return nfzc("000", "", "<x><nsrwqjxxGrid>" + items(djxh, text(req, "yzpzxh"), null, null, store) + "</nsrwqjxxGrid></x>");
+		}
+		if (sid.endsWith(".CXNSRSSJSXX")) {
+			return nfzc("000", "", "<x><jksGrid>" + items(djxh, "", digits(text(req, "jsrqq")), digits(text(req, "jsrqz")), store) + "</jksGrid></x>");
+		}
+		return null;
+	}
+
+	/** 申报：由明细计算各征收品目的应补税款，保存申报，答以凭证序号与税款 */
+	private static synchronized String sbtj(Element req, Properties store) throws IOException {
+		String djxh = text(req, "djxh");
+		String sblxDm = text(req, "sblxDm");
+		String skssqq = digits(text(req, "sssqq"));
+		String skssqz = digits(text(req, "sssqz"));
+		String sqKey = sqKey(djxh, skssqq, skssqz);
+		if ("1".equals(sblxDm) && store.getProperty(sqKey) == null) {
+			return nfzc("000", "", "<nfxx><rwztdm>5</rwztdm></nfxx>");
+		}
+		if (!"1".equals(sblxDm) && store.getProperty(sqKey) != null) {
+			return nfzc("001", "税款所属期已申报，请做更正申报", "");
+		}
+		Map<String, String> messages = messages(req);
+		Map<String, BigDecimal> zspms = new TreeMap<String, BigDecimal>();
+		NodeList rows = parse(messages.get("TaxMLBd_BDA0619908_v1.0.xml").getBytes(StandardCharsets.UTF_8)).getElementsByTagName("kjgrsdsbgbMx");
+		for (int i = 0; i < rows.getLength(); i++) {
+			Element row = (Element) rows.item(i);
+			BigDecimal se = num(row, "ynse").subtract(num(row, "jmse")).subtract(num(row, "ykjse"));
+			zspms.put(text(row, "zspmDm"), se.add(zspms.getOrDefault(text(row, "zspmDm"), BigDecimal.ZERO)));
+		}
+		// 更正申报：减去本所属期以前各次申报已缴的税款
+		for (String xh : vouchers(djxh, store)) {
+			String pz = "gssb.pz." + xh + ".";
+			if (skssqq.equals(store.getProperty(pz + "skssqq")) && store.getProperty("jk." + xh) != null) {
+				for (Map.Entry<String, BigDecimal> e : zspms.entrySet()) {
+					e.setValue(e.getValue().subtract(new BigDecimal(store.getProperty(pz + "zspm." + e.getKey(), "0"))));
+				}
+			}
+		}
+		int seq = Integer.parseInt(store.getProperty("gssb.seq", "0")) + 1;
+		store.setProperty("gssb.seq", String.valueOf(seq));
+		String yzpzxh = "2" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
+		String pz = "gssb.pz." + yzpzxh + ".";
+		store.setProperty(pz + "djxh", djxh);
+		store.setProperty(pz + "skssqq", skssqq);
+		store.setProperty(pz + "skssqz", skssqz);
+		store.setProperty(pz + "sblxDm", sblxDm);
+		store.setProperty(pz + "sbrq", today());
+		store.setProperty(pz + "jkqx", jkqx(skssqz));
+		BigDecimal sbsk = BigDecimal.ZERO;
+		for (Map.Entry<String, BigDecimal> e : zspms.entrySet()) {
+			store.setProperty(pz + "zspm." + e.getKey(), e.getValue().toPlainString());
+			sbsk = sbsk.add(e.getValue());
+		}
+		store.setProperty(pz + "ybtse", sbsk.toPlainString());
+		for (Map.Entry<String, String> e : messages.entrySet()) {
+			store.setProperty(pz + "bw." + e.getKey(), e.getValue());
+		}
+		store.setProperty(sqKey, yzpzxh);
+		return nfzc("000", "申报成功", "<sbjg><yzpzxh>" + yzpzxh + "</yzpzxh><sbsk>" + sbsk.toPlainString() + "</sbsk></sbjg>");
+	}
+
+	/** 缴款：凭证(本类或XsgOps所存的有效申报)的应补税款全数缴清 */
+	private static synchronized String jk(String djxh, String yzpzxh, Properties store) {
+		String pz = (store.getProperty("gssb.pz." + yzpzxh + ".djxh") != null ? "gssb" : "xsgsb") + ".pz." + yzpzxh + ".";
+		String sq = pz.substring(0, pz.indexOf('.')) + ".sq." + djxh + "." + store.getProperty(pz + "skssqq") + "." + store.getProperty(pz + "skssqz");
+		if (!djxh.equals(store.getProperty(pz + "djxh")) || !yzpzxh.equals(store.getProperty(sq))) {
+			throw new IllegalArgumentException("没有有效的应征凭证" + yzpzxh);
+		}
+		BigDecimal sjse = new BigDecimal(store.getProperty(pz + "ybtse"));
+		if (store.getProperty("jk." + yzpzxh) != null || sjse.signum() <= 0) {
+			throw new IllegalStateException("应征凭证" + yzpzxh + "没有未缴的税款");
+		}
+		int seq = Integer.parseInt(store.getProperty("jk.seq", "0")) + 1;
+		store.setProperty("jk.seq", String.valueOf(seq));
+		String dzsphm = "3" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
+		store.setProperty("jk." + yzpzxh, today() + "," + dzsphm + "," + sjse.toPlainString());
+		return "<body><dzsphm>" + dzsphm + "</dzsphm><sjse>" + sjse.toPlainString() + "</sjse><jkrq>" + today() + "</jkrq></body>";
+	}
+
+	/**
+	 * 纳税人有效申报中应补税款大于0的各征收品目：jkrqq为null时列未缴的(yzpzxh非空时仅该凭证)，否则列缴款日在jkrqq至jkrqz(yyyyMMdd)的
+	 */
+	private static String items(String djxh, String yzpzxh, String jkrqq, String jkrqz, Properties store) {
+		StringBuilder xml = new StringBuilder();
+		for (String xh : vouchers(djxh, store)) {
+			String pz = "gssb.pz." + xh + ".";
+			String[] jk = store.getProperty("jk." + xh, ",,").split(",", -1);
+			boolean list = jkrqq == null ? jk[0].length() == 0 && (yzpzxh.length() == 0 || yzpzxh.equals(xh))
+					&& xh.equals(store.getProperty(sqKey(djxh, store.getProperty(pz + "skssqq"), store.getProperty(pz + "skssqz"))))
+					: jk[0].length() > 0 && digits(jk[0]).compareTo(jkrqq) >= 0 && digits(jk[0]).compareTo(jkrqz) <= 0;
+			int mxxh = 0;
+			for (String zspm : new TreeSet<String>(store.stringPropertyNames())) {
+				if (!list || !zspm.startsWith(pz + "zspm.") || new BigDecimal(store.getProperty(zspm)).signum() <= 0) {
+					continue;
+				}
+				String item = "<yzpzxh>" + xh + "</yzpzxh><zsxmDm>10106</zsxmDm><zspmDm>" + zspm.substring(pz.length() + 5) + "</zspmDm><skssqq>"
+						+ date(store.getProperty(pz + "skssqq")) + "</skssqq><skssqz>" + date(store.getProperty(pz + "skssqz")) + "</skssqz><ybtse>"
+						+ store.getProperty(zspm) + "</ybtse><jkqx>" + store.getProperty(pz + "jkqx") + "</jkqx><sbfsDm>32</sbfsDm>";
+				if (jkrqq == null) {
+					xml.append("<nsrwqjxxGridlb><yzpzzlDm>" + ZL + "</yzpzzlDm><yzpzmxxh>" + (++mxxh) + "</yzpzmxxh>" + item + "<yjse>0</yjse><nssbrq>"
+							+ store.getProperty(pz + "sbrq") + "</nssbrq></nsrwqjxxGridlb>");
+				} else {
+					xml.append("<jksGridlb>" + item + "<sbrq>" + store.getProperty(pz + "sbrq") + "</sbrq><jkrq>" + jk[0] + "</jkrq><sjse>"
+							+ store.getProperty(zspm) + "</sjse><dzsphm>" + jk[1] + "</dzsphm></jksGridlb>");
+				}
+			}
+		}
+		return xml.toString();
+	}
+
+	/** 纳税人在本类所存的各申报的凭证序号，按序 */
+	private static TreeSet<String> vouchers(String djxh, Properties store) {
+		TreeSet<String> xhs = new TreeSet<String>();
+		for (String key : store.stringPropertyNames()) {
+			if (key.startsWith("gssb.pz.") && key.endsWith(".djxh") && djxh.equals(store.getProperty(key))) {
+				xhs.add(key.substring("gssb.pz.".length(), key.length() - ".djxh".length()));
+			}
+		}
+		return xhs;
+	}
+
+	/** 缴款期限(也是申报期限)：所属期止的次月15日 */
+	private static String jkqx(String skssqz) {
+		Calendar ca = Calendar.getInstance();
+		ca.clear();
+		ca.set(Integer.parseInt(skssqz.substring(0, 4)), Integer.parseInt(skssqz.substring(4, 6)), 15);
+		return new SimpleDateFormat("yyyy-MM-dd").format(ca.getTime());
+	}
+
+	private static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/** yyyyMMdd -> yyyy-MM-dd */
+	private static String date(String digits) {
+		return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6);
+	}
+
+	/** 纳服支撑平台的应答：业务代码、信息、业务报文体，Base64编码 */
+	private static String nfzc(String code, String message, String body) {
+		String xml = "<nfzcResponse><returnState><returnCode>00000</returnCode><returnMessage></returnMessage></returnState>"
+				+ "<bizContent><bizResult><head><rtnMsg><code>" + code + "</code><message>" + escape(message)
+				+ "</message><reason></reason></rtnMsg></head><body>" + escape(body) + "</body></bizResult></bizContent></nfzcResponse>";
+		return "<body>" + Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.US_ASCII)) + "</body>";
+	}
+
+	/** 申报报文ywbw中压缩器打包的各业务报文(文件名->报文)，布局见压缩器替身的文件头 */
+	private static Map<String, String> messages(Element req) throws IOException {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(unzip(decode(text(req, "ywbw")))));
+		Map<String, String> messages = new TreeMap<String, String>();
+		try {
+			while (true) {
+				String name = in.readUTF();
+				byte[] xml = new byte[in.readInt()];
+				in.readFully(xml);
+				messages.put(name, new String(xml, StandardCharsets.UTF_8));
+			}
+		} catch (EOFException end) {
+			return messages;
+		}
+	}
+
+	private static String sqKey(String djxh, String skssqq, String skssqz) {
+		return "gssb.sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
+	}
+
+	private static String digits(String date) {
+		return date.replaceAll("[^0-9]", "");
+	}
+
+	private static BigDecimal num(Element row, String name) {
+		String s = text(row, name);
+		return s.length() == 0 ? BigDecimal.ZERO : new BigDecimal(s);
+	}
+
+	private static byte[] decode(String base64) {
+		return Base64.getMimeDecoder().decode(base64);
+	}
+
+	private static byte[] unzip(byte[] data) throws IOException {
+		InputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] b = new byte[8192];
+		for (int n; (n = in.read(b)) > 0;) {
+			out.write(b, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static Document parse(byte[] xml) throws IOException {
+		try {
+			return DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null)
+					.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException("报文不是XML: " + e.getMessage(), e);
+		}
+	}
+
+	/** XML text with every non-ASCII character as a character reference */
+	private static String escape(String s) {
+		StringBuilder sb = new StringBuilder();
+		for (int c : s.codePoints().toArray()) {
+			if (c == '&' || c == '<' || c == '>' || c > 127) {
+				sb.append("&#").append(c).append(';');
+			} else {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String text(Element parent, String name) {
+		NodeList list = parent.getElementsByTagName(name);
+		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
+	}
+}

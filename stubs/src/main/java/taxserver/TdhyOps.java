@@ -1,0 +1,225 @@
+/*
+ * Part of the stand-in for the tax bureau's server (TaxServer): the special-industry yearly
+ * declaration (特定行业个人所得税年度申报, form yzpzzlDm BDA0610355) of the individual-income-tax module
+ * and the payment of its vouchers (its relief check asks SbxxOps). Request and answer shapes as at the
+ * top of TaxServer.java; dates of a period are kept as yyyyMMdd.
+ *
+ * Store (stubs/server-data/store.properties):
+ *   tdhysb.sq.<djxh>.<skssqq>.<skssqz>=<yzpzxh> the year's valid declaration (a correction replaces it).
+ *   tdhysb.pz.<yzpzxh>.djxh, .skssqq, .skssqz, .sblxDm (0 normal, 1 correction), .sbrq (yyyy-MM-dd),
+ *     .ybtse (the tax due), .bw.<message file name> (the messages as sent); tdhysb.seq numbers the
+ *     vouchers.
+ *   jk.<yzpzxh>=<jkrq>,<dzsphm>,<sjse> the voucher's payment; jk.seq numbers the tax receipts (both as
+ *     GssbOps keeps them).
+ *
+ * Operations (GrsdsDataService/CX; request elements -> CONTENT; an "nfzc answer" as in GssbOps):
+ *   tasktype SBTJ, ywcs yzpzzlDm BDA0610355: ywbw = Base64(gzip(taxML sbxxbcrequest{djxh, sblxDm,
+ *     sssqq, sssqz, ywbw = the compressor's messages})). The tax due of each row (tdhyndsbMx) of the
+ *     detail message TaxMLBd_BDA0610355_v1.0.xml is yingkjse - jmse - ykjse, at least 0; a correction
+ *     owes the sum less what was paid for the year. Answer body <sbjg><yzpzxh/><sbsk/></sbjg>;
+ *     <nfxx><rwztdm>5</rwztdm></nfxx> for a correction of a year with no declaration; a normal
+ *     declaration of a declared year is refused (code 001).
+ *   tasktype CXSBZT, ywbw = Base64(taxML sbztcxrequest{yzpzzlDm BDA0610355, djxh, skssqq, skssqz})
+ *     -> answer body <sbzt><sbztDm>03 declared; 02 not declared and the deadline (sbqx, January
+ *     30th of the next year) passed; else 01</sbztDm><sbfs/><sbqx/></sbzt>.
+ *   tasktype JK, djxh, yzpzxh of a voucher stored here -> <body><dzsphm/><sjse/><jkrq/></body>: pays
+ *     its tax due.
+ * Every XML answer holds only ASCII (other characters as character references).
+ */
+package taxserver;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+import java.util.zip.GZIPInputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+class TdhyOps {
+
+	private static final String ZL = "BDA0610355";
+
+	/** 本类的业务返回应答内容(调用方随后保存数据)，其他业务返回null */
+	static String answer(String service, String type, Element bc, Properties store) throws IOException {
+		if (!"GrsdsDataService".equals(service) || !"CX".equals(type)) {
+			return null;
+		}
+		String tasktype = text(bc, "tasktype");
+		if ("SBTJ".equals(tasktype) && ZL.equals(text(bc, "yzpzzlDm"))) {
+			return sbtj(parse(unzip(decode(text(bc, "ywbw")))), store);
+		}
+		if ("JK".equals(tasktype) && store.getProperty("tdhysb.pz." + text(bc, "yzpzxh") + ".djxh") != null) {
+			return jk(text(bc, "djxh"), text(bc, "yzpzxh"), store);
+		}
+		if ("CXSBZT".equals(tasktype)) {
+			Element req = parse(decode(text(bc, "ywbw")));
+			if (ZL.equals(text(req, "yzpzzlDm"))) {
+				String sbqx = (Integer.parseInt(text(req, "skssqz").substring(0, 4)) + 1) + "-01-30";
+				String sbztDm = store.getProperty(sqKey(text(req, "djxh"), text(req, "skssqq"), text(req, "skssqz"))) != null ? "03"
+						: today().compareTo(sbqx) > 0 ? "02" : "01";
+				return nfzc("000", "", "<sbzt><sbztDm>" + sbztDm + "</sbztDm><sbfs></sbfs><sbqx>" + sbqx + "</sbqx></sbzt>");
+			}
+		}
+		return null;
+	}
+
+	/** 申报：由明细计算应补税款，保存申报，答以凭证序号与税款 */
+	private static synchronized String sbtj(Element req, Properties store) throws IOException {
+		String djxh = text(req, "djxh");
+		String sblxDm = text(req, "sblxDm");
+		String skssqq = digits(text(req, "sssqq"));
+		String skssqz = digits(text(req, "sssqz"));
+		String sqKey = sqKey(djxh, skssqq, skssqz);
+		if ("1".equals(sblxDm) && store.getProperty(sqKey) == null) {
+			return nfzc("000", "", "<nfxx><rwztdm>5</rwztdm></nfxx>");
+		}
+		if (!"1".equals(sblxDm) && store.getProperty(sqKey) != null) {
+			return nfzc("001", "所属年度已申报，请做更正申报", "");
+		}
+		Map<String, String> messages = messages(req);
+		NodeList rows = parse(messages.get("TaxMLBd_" + ZL + "_v1.0.xml").getBytes(StandardCharsets.UTF_8)).getElementsByTagName("tdhyndsbMx");
+		BigDecimal sbsk = BigDecimal.ZERO;
+		for (int i = 0; i < rows.getLength(); i++) {
+			Element row = (Element) rows.item(i);
+			sbsk = sbsk.add(num(row, "yingkjse").subtract(num(row, "jmse")).subtract(num(row, "ykjse")).max(BigDecimal.ZERO));
+		}
+		// 更正申报：减去本年度以前各次申报已缴的税款
+		for (String key : store.stringPropertyNames()) {
+			String xh = key.startsWith("jk.") ? key.substring(3) : "";
+			if (djxh.equals(store.getProperty("tdhysb.pz." + xh + ".djxh")) && skssqq.equals(store.getProperty("tdhysb.pz." + xh + ".skssqq"))) {
+				sbsk = sbsk.subtract(new BigDecimal(store.getProperty(key).split(",")[2]));
+			}
+		}
+		int seq = Integer.parseInt(store.getProperty("tdhysb.seq", "0")) + 1;
+		store.setProperty("tdhysb.seq", String.valueOf(seq));
+		String yzpzxh = "4" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
+		String pz = "tdhysb.pz." + yzpzxh + ".";
+		store.setProperty(pz + "djxh", djxh);
+		store.setProperty(pz + "skssqq", skssqq);
+		store.setProperty(pz + "skssqz", skssqz);
+		store.setProperty(pz + "sblxDm", sblxDm);
+		store.setProperty(pz + "sbrq", today());
+		store.setProperty(pz + "ybtse", sbsk.toPlainString());
+		for (Map.Entry<String, String> e : messages.entrySet()) {
+			store.setProperty(pz + "bw." + e.getKey(), e.getValue());
+		}
+		store.setProperty(sqKey, yzpzxh);
+		return nfzc("000", "申报成功", "<sbjg><yzpzxh>" + yzpzxh + "</yzpzxh><sbsk>" + sbsk.toPlainString() + "</sbsk></sbjg>");
+	}
+
+	/** 缴款：本年度有效申报的应补税款全数缴清 */
+	private static synchronized String jk(String djxh, String yzpzxh, Properties store) {
+		String pz = "tdhysb.pz." + yzpzxh + ".";
+		BigDecimal sjse = new BigDecimal(store.getProperty(pz + "ybtse"));
+		if (!djxh.equals(store.getProperty(pz + "djxh"))
+				|| !yzpzxh.equals(store.getProperty(sqKey(djxh, store.getProperty(pz + "skssqq"), store.getProperty(pz + "skssqz"))))) {
+			throw new IllegalArgumentException("没有有效的应征凭证" + yzpzxh);
+		}
+		if (store.getProperty("jk." + yzpzxh) != null || sjse.signum() <= 0) {
+			throw new IllegalStateException("应征凭证" + yzpzxh + "没有未缴的税款");
+		}
+		int seq = Integer.parseInt(store.getProperty("jk.seq", "0")) + 1;
+		store.setProperty("jk.seq", String.valueOf(seq));
+		String dzsphm = "3" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
+		store.setProperty("jk." + yzpzxh, today() + "," + dzsphm + "," + sjse.toPlainString());
+		return "<body><dzsphm>" + dzsphm + "</dzsphm><sjse>" + sjse.toPlainString() + "</sjse><jkrq>" + today() + "</jkrq></body>";
+	}
+
+	private static String sqKey(String djxh, String skssqq, String skssqz) {
+		return "tdhysb.sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
+	}
+
+	private static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	private static String digits(String date) {
+		return date.replaceAll("[^0-9]", "");
+	}
+
+	private static BigDecimal num(Element row, String name) {
+		String s = text(row, name);
+		return s.length() == 0 ? BigDecimal.ZERO : new BigDecimal(s);
+	}
+
+	/** 纳服支撑平台的应答：业务代码、信息、业务报文体，Base64编码 */
+	private static String nfzc(String code, String message, String body) {
+		String xml = "<nfzcResponse><returnState><returnCode>00000</returnCode><returnMessage></returnMessage></returnState>"
+				+ "<bizContent><bizResult><head><rtnMsg><code>" + code + "</code><message>" + escape(message)
+				+ "</message><reason></reason></rtnMsg></head><body>" + escape(body) + "</body></bizResult></bizContent></nfzcResponse>";
+		return "<body>" + Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.US_ASCII)) + "</body>";
+	}
+
+	/** 申报报文ywbw中压缩器打包的各业务报文(文件名->报文)，布局见压缩器替身的文件头 */
+	private static Map<String, String> messages(Element req) throws IOException {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(unzip(decode(text(req, "ywbw")))));
+		Map<String, String> messages = new TreeMap<String, String>();
+		try {
+			while (true) {
+				String name = in.readUTF();
+				byte[] xml = new byte[in.readInt()];
+				in.readFully(xml);
+				messages.put(name, new String(xml, StandardCharsets.UTF_8));
+			}
+		} catch (EOFException end) {
+			return messages;
+		}
+	}
+
+	private static byte[] decode(String base64) {
+		return Base64.getMimeDecoder().decode(base64);
+	}
+
+	private static byte[] unzip(byte[] data) throws IOException {
+		InputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] b = new byte[8192];
+		for (int n; (n = in.read(b)) > 0;) {
+			out.write(b, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static Element parse(byte[] xml) throws IOException {
+		try {
+			return DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null)
+					.newDocumentBuilder().parse(new ByteArrayInputStream(xml)).getDocumentElement();
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException("报文不是XML: " + e.getMessage(), e);
+		}
+	}
+
+	/** XML text with every non-ASCII character as a character reference */
+	private static String escape(String s) {
+		StringBuilder sb = new StringBuilder();
+		for (int c : s.codePoints().toArray()) {
+			if (c == '&' || c == '<' || c == '>' || c > 127) {
+				sb.append("&#").append(c).append(';');
+			} else {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String text(Element parent, String name) {
+		NodeList list = parent.getElementsByTagName(name);
+		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
+	}
+}

@@ -1,0 +1,193 @@
+/*
+ * Part of the stand-in for the tax bureau's server (TaxServer): what the individual-income-tax
+ * module's statistics query (统计查询, the client's grsds.ui.tjcx) asks: the declarations that GssbOps
+ * (扣缴个人所得税报告表 BDA0610135), TdhyOps (特定行业年度申报 BDA0610355) and XsgOps (限售股转让所得
+ * BDA0610137) stored, as the query library's reports and detail rows; and the allocation-user check
+ * (配比, GrsdsPbUtil). It reads the store as those classes keep it: <gssb|tdhysb|xsgsb>.sq.<djxh>.
+ * <skssqq>.<skssqz>=<yzpzxh> (the period's valid declaration, yyyyMMdd) and <...>.pz.<yzpzxh>.* (its
+ * data and messages). A declaration's jylsh (交易流水号) is its yzpzxh.
+ * Settings: pb.<gnbm>=<tax-office code prefixes, comma-separated> (the allocation users of a function).
+ *
+ * Operations (service/type; request elements -> CONTENT):
+ *   GrsdsCxkService/CX tasktype tbGscxkKjgrsdsbgb, tdhy (true 特定行业年度申报, else 扣缴个人所得税报告表),
+ *     djxh, skssqq, skssqz -> <body>Base64(gzip(<bgbs><bgb>{yzpzxh, jylsh, sblx_dm, sbfs_dm, sbrs,
+ *     gnsbrs, wjsbrs, sksssqq, sksssqz (yyyy-MM-dd), sbrq_1 (yyyy-MM-dd HH:mm:ss), sre, ynssde, ynse,
+ *     jmse, ybtse}</bgb>...</bgbs>))</body>: the valid declarations whose period lies within skssqq to
+ *     skssqz; the counts and amounts are those of their detail rows.
+ *   GrsdsCxkService/CX tasktype tbGscxkXsgzrsdbgb, djxh, skssqq, skssqz -> the same for 限售股转让所得
+ *     (amounts as XsgOps computes them).
+ *   GrsdsCxkService/CX tasktype tbSbmx, tdhy false, jylsh -> <body>Base64(gzip(<sbmxs><sbmx>...</sbmx>
+ *     ...</sbmxs>))</body>: the detail rows of that declaration in the query library's general form
+ *     (SbxxOps'; a special-industry row's yearly amounts under the general names).
+ *   GrsdsCxkService/CX tasktype tbXsgzrsdSbmx, jylsh -> the rows of that 限售股 declaration (XsgOps' form).
+ *   GrsdsDataService/CX tasktype GSPB, gnbm -> <body><gljgxx>the setting pb.<gnbm></gljgxx></body>.
+ * Every XML answer holds only ASCII (other characters as character references).
+ */
+package taxserver;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Properties;
+import java.util.TreeSet;
+import java.util.zip.GZIPOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+class TjcxOps {
+
+	/** 特定行业申报明细(tdhyndsbMx)的元素 -> 查询库明细(sbmx)的元素 */
+	private static final String[][] TDHYMX = { { "mxxh", "xh" }, { "xm", "nsrxm" }, { "sfzjlx_dm", "sfzjlxDm" }, { "sfzjhm", "sfzjhm" },
+			{ "grsdssdxm_dm", "grsdssdxmDm" }, { "zspm_dm", "zspmDm" }, { "sdqjq", "sdqjq" }, { "sdqjz", "sdqjz" }, { "srssqq", "sdqjq" },
+			{ "srssqz", "sdqjz" }, { "sre", "sre" }, { "mssdje", "mssdje" }, { "ylbxje", "ylbxje" }, { "yilbxje", "yilbxje" },
+			{ "sybxje", "sybxje" }, { "zfgjjje", "zfgjjje" }, { "qtkce", "sqkcxmqtje" }, { "sqkcxmhj", "sqkcxmjehj" }, { "jcfye", "jcfye" },
+			{ "zykcdjze", "zykcdjze" }, { "ynssde", "ynssde" }, { "sl_1", "sl1" }, { "sskcs", "sskcs" }, { "ynse", "yingkjse" },
+			{ "jmse", "jmse" }, { "yingkjse", "yingkjse" }, { "ykjse", "ykjse" }, { "ybtse", "ybtse" } };
+
+	/** 本类的业务返回应答内容，其他业务返回null */
+	static String answer(String service, String type, Element bc, Properties settings, Properties store) throws IOException {
+		if (!"CX".equals(type)) {
+			return null;
+		}
+		String tasktype = text(bc, "tasktype");
+		if ("GrsdsDataService".equals(service) && "GSPB".equals(tasktype)) {
+			return "<body><gljgxx>" + escape(settings.getProperty("pb." + text(bc, "gnbm"), "")) + "</gljgxx></body>";
+		}
+		if (!"GrsdsCxkService".equals(service)) {
+			return null;
+		}
+		if ("tbGscxkKjgrsdsbgb".equals(tasktype) || "tbGscxkXsgzrsdbgb".equals(tasktype)) {
+			String zl = "tbGscxkXsgzrsdbgb".equals(tasktype) ? "xsgsb" : "true".equals(text(bc, "tdhy")) ? "tdhysb" : "gssb";
+			return gzipBody(bgbs(zl, text(bc, "djxh"), digits(text(bc, "skssqq")), digits(text(bc, "skssqz")), store));
+		}
+		String jylsh = text(bc, "jylsh");
+		if ("tbSbmx".equals(tasktype) && "false".equals(text(bc, "tdhy"))) {
+			StringBuilder xml = new StringBuilder("<sbmxs>");
+			SbxxOps.sbmxOfVoucher(xml, jylsh, store);
+			for (Element row : rows(store.getProperty("tdhysb.pz." + jylsh + ".bw.TaxMLBd_BDA0610355_v1.0.xml"), "tdhyndsbMx")) {
+				xml.append("<sbmx><jylsh>").append(jylsh).append("</jylsh><djxh>").append(store.getProperty("tdhysb.pz." + jylsh + ".djxh"))
+						.append("</djxh><sfbgry>1</sfbgry>");
+				for (String[] m : TDHYMX) {
+					xml.append('<').append(m[0]).append('>').append(escape(text(row, m[1]))).append("</").append(m[0]).append('>');
+				}
+				xml.append("</sbmx>");
+			}
+			return gzipBody(xml.append("</sbmxs>").toString());
+		}
+		if ("tbXsgzrsdSbmx".equals(tasktype)) {
+			return XsgOps.sbmxOfVoucher(store.getProperty("xsgsb.pz." + jylsh + ".djxh") != null ? jylsh : null, store);
+		}
+		return null;
+	}
+
+	/** 纳税人在所属期skssqq至skssqz(yyyyMMdd)内的有效申报(zl为gssb、tdhysb或xsgsb)，各为一个bgb */
+	private static String bgbs(String zl, String djxh, String skssqq, String skssqz, Properties store) throws IOException {
+		StringBuilder xml = new StringBuilder("<bgbs>");
+		for (String key : new TreeSet<String>(store.stringPropertyNames())) {
+			String[] sq = key.split("\\.");
+			if (sq.length != 5 || !key.startsWith(zl + ".sq." + djxh + ".") || sq[3].compareTo(skssqq) < 0 || sq[4].compareTo(skssqz) > 0) {
+				continue;
+			}
+			String yzpzxh = store.getProperty(key);
+			String pz = zl + ".pz." + yzpzxh + ".";
+			// 收入额、应纳税所得额、应纳税额、减免税额、应补(退)税额的合计，境内、境外人数
+			BigDecimal[] hj = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
+			int sbrs = 0;
+			int gnsbrs = 0;
+			Element[] rows = "xsgsb".equals(zl) ? rows(store.getProperty(pz + "mx"), "xsgzrsdkjgrsdsbgbMx")
+					: "tdhysb".equals(zl) ? rows(store.getProperty(pz + "bw.TaxMLBd_BDA0610355_v1.0.xml"), "tdhyndsbMx")
+							: rows(store.getProperty(pz + "bw.TaxMLBd_BDA0619908_v1.0.xml"), "kjgrsdsbgbMx");
+			for (Element row : rows) {
+				BigDecimal[] je;
+				if ("xsgsb".equals(zl)) {
+					BigDecimal[] tax = XsgOps.tax(row);
+					je = new BigDecimal[] { tax[0], tax[2], tax[4], BigDecimal.ZERO, tax[4] };
+				} else {
+					je = new BigDecimal[] { num(row, "sre"), num(row, "ynssde"), num(row, "tdhysb".equals(zl) ? "yingkjse" : "ynse"), num(row, "jmse"),
+							num(row, "ybtse") };
+				}
+				for (int i = 0; i < hj.length; i++) {
+					hj[i] = hj[i].add(je[i]);
+				}
+				sbrs++;
+				gnsbrs += "N".equals(text(row, "sfgnry")) ? 0 : 1;
+			}
+			xml.append("<bgb><yzpzxh>").append(yzpzxh).append("</yzpzxh><jylsh>").append(yzpzxh).append("</jylsh><sblx_dm>")
+					.append(store.getProperty(pz + "sblxDm")).append("</sblx_dm><sbfs_dm>32</sbfs_dm><sbrs>").append(sbrs).append("</sbrs><gnsbrs>")
+					.append(gnsbrs).append("</gnsbrs><wjsbrs>").append(sbrs - gnsbrs).append("</wjsbrs><sksssqq>").append(date(sq[3]))
+					.append("</sksssqq><sksssqz>").append(date(sq[4])).append("</sksssqz><sbrq_1>").append(store.getProperty(pz + "sbrq"))
+					.append(" 00:00:00</sbrq_1>");
+			String[] names = { "sre", "ynssde", "ynse", "jmse", "ybtse" };
+			for (int i = 0; i < names.length; i++) {
+				xml.append('<').append(names[i]).append('>').append(hj[i].toPlainString()).append("</").append(names[i]).append('>');
+			}
+			xml.append("</bgb>");
+		}
+		return xml.append("</bgbs>").toString();
+	}
+
+	/** 报文中名为name的各元素(报文为null时没有) */
+	private static Element[] rows(String xml, String name) throws IOException {
+		if (xml == null) {
+			return new Element[0];
+		}
+		NodeList list;
+		try {
+			list = DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null).newDocumentBuilder()
+					.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getElementsByTagName(name);
+		} catch (Exception e) {
+			throw new IOException("报文不是XML: " + e.getMessage(), e);
+		}
+		Element[] rows = new Element[list.getLength()];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = (Element) list.item(i);
+		}
+		return rows;
+	}
+
+	private static String gzipBody(String xml) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		GZIPOutputStream gzip = new GZIPOutputStream(buf);
+		gzip.write(xml.getBytes(StandardCharsets.US_ASCII));
+		gzip.close();
+		return "<body>" + Base64.getEncoder().encodeToString(buf.toByteArray()) + "</body>";
+	}
+
+	private static BigDecimal num(Element row, String name) {
+		String s = text(row, name);
+		return s.length() == 0 ? BigDecimal.ZERO : new BigDecimal(s);
+	}
+
+	private static String digits(String date) {
+		return date.replaceAll("[^0-9]", "");
+	}
+
+	/** yyyyMMdd -> yyyy-MM-dd */
+	private static String date(String digits) {
+		return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6);
+	}
+
+	/** XML text with every non-ASCII character as a character reference */
+	private static String escape(String s) {
+		StringBuilder sb = new StringBuilder();
+		for (int c : s.codePoints().toArray()) {
+			if (c == '&' || c == '<' || c == '>' || c > 127) {
+				sb.append("&#").append(c).append(';');
+			} else {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String text(Element parent, String name) {
+		NodeList list = parent.getElementsByTagName(name);
+		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
+	}
+}

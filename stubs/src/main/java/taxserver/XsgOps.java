@@ -1,0 +1,272 @@
+/*
+ * Part of the stand-in for the tax bureau's server (TaxServer): the restricted-share transfer
+ * declaration (限售股转让所得扣缴申报, form yzpzzlDm BDA0610137) of the individual-income-tax module,
+ * and the tax officer's menu right that its screens ask for. Request and answer shapes as at the top
+ * of TaxServer.java; dates of a period are kept as yyyyMMdd.
+ *
+ * Store (stubs/server-data/store.properties):
+ *   xsgsb.sq.<djxh>.<skssqq>.<skssqz>=<yzpzxh> the period's valid declaration (a correction replaces it).
+ *   xsgsb.pz.<yzpzxh>.djxh, .skssqq, .skssqz, .sblxDm (0 normal, 1 correction), .sbrq (yyyy-MM-dd),
+ *     .ybtse (the tax the server computed from the rows), .jylsh (= yzpzxh), .mx (the detail taxML
+ *     as sent); xsgsb.seq numbers the vouchers.
+ * Settings: swry.<officer account>.cdqx=<menu codes the officer may use, comma-separated>.
+ *
+ * Operations (service/type; request elements -> CONTENT):
+ *   GrsdsDataService/CX tasktype SBTJ, ywcs yzpzzlDm BDA0610137: ywbw = Base64(gzip(taxML
+ *     sbxxbcrequest{djxh, sblxDm, sssqq, sssqz, ywbw = the compressor's messages})). The server
+ *     computes each row's tax (zrsre = mgjsjg * zrgs; xj = xsgyz + hlsf, or 15% of zrsre when that
+ *     is 0; ynssde = zrsre - xj, at least 0; kjse = ynssde * sl1, rounded to cents); the tax due is
+ *     their sum, for a correction less what was paid for the period's earlier declarations. It
+ *     stores the declaration and answers <body>Base64(nfzc answer)</body>; the answer's body holds
+ *     <sbjg><yzpzxh/><sbsk/></sbjg>, or <nfxx><rwztdm>5</rwztdm>...</nfxx> for a correction of a
+ *     period with no declaration; a normal declaration of a declared period is refused (code 001).
+ *   GrsdsDataService/CX tasktype CXSBZT, ywbw = Base64(taxML sbztcxrequest{yzpzzlDm BDA0610137,
+ *     djxh, skssqq, skssqz}) -> the nfzc answer with body <sbzt><sbztDm>03 declared, else
+ *     01</sbztDm></sbzt>.
+ *   GrsdsCxkService/CX tasktype tbSbXsgmx, djxh, skssqq, skssqz -> <body>Base64(gzip(<sbmxs><sbmx>
+ *     <jylsh/><djxh/><nsrmc/><sfzjlx_dm/><sfzjhm/><zqzhh/><gp_dm/><gpmc/><jsjg/><zrgs/><zrsre/>
+ *     <xsgyzxj/><xsgyz/><hlsf/><ynssde/><sl_1/><kjse/></sbmx>...</sbmxs>))</body>, the rows of the
+ *     period's valid declaration (none when there is none).
+ *   GrsdsDataService/CX tasktype CXSWRYCDQX, swryzh, cdbm -> <body>1</body> when the officer's
+ *     setting lists the menu code, else <body>0</body>.
+ * Every XML answer holds only ASCII (other characters as character references).
+ */
+package taxserver;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+class XsgOps {
+
+	static final String XSG = "BDA0610137";
+
+	/** 本类的业务返回应答内容(调用方随后保存数据)，其他业务返回null */
+	static String answer(String service, String type, Element bc, Properties settings, Properties store) throws IOException {
+		if (!"CX".equals(type)) {
+			return null;
+		}
+		String tasktype = text(bc, "tasktype");
+		if ("GrsdsCxkService".equals(service) && "tbSbXsgmx".equals(tasktype)) {
+			return sbmx(store.getProperty(sqKey(text(bc, "djxh"), text(bc, "skssqq"), text(bc, "skssqz"))), store);
+		}
+		if (!"GrsdsDataService".equals(service)) {
+			return null;
+		}
+		if ("CXSWRYCDQX".equals(tasktype)) {
+			String cdqx = "," + settings.getProperty("swry." + text(bc, "swryzh") + ".cdqx", "") + ",";
+			return "<body>" + (cdqx.contains("," + text(bc, "cdbm") + ",") ? "1" : "0") + "</body>";
+		}
+		if ("SBTJ".equals(tasktype) && XSG.equals(text(bc, "yzpzzlDm"))) {
+			return sbtj(parse(unzip(decode(text(bc, "ywbw")))).getDocumentElement(), store);
+		}
+		if ("CXSBZT".equals(tasktype)) {
+			Element req = parse(decode(text(bc, "ywbw"))).getDocumentElement();
+			if (XSG.equals(text(req, "yzpzzlDm"))) {
+				boolean ysb = store.getProperty(sqKey(text(req, "djxh"), text(req, "skssqq"), text(req, "skssqz"))) != null;
+				return nfzc("000", "", "<sbzt><sbztDm>" + (ysb ? "03" : "01") + "</sbztDm></sbzt>");
+			}
+		}
+		return null;
+	}
+
+	/** 申报：由明细计算税款，保存申报，答以凭证序号与税款 */
+	private static synchronized String sbtj(Element req, Properties store) throws IOException {
+		String djxh = text(req, "djxh");
+		String sblxDm = text(req, "sblxDm");
+		String sqKey = sqKey(djxh, text(req, "sssqq"), text(req, "sssqz"));
+		String old = store.getProperty(sqKey);
+		if ("1".equals(sblxDm) && old == null) {
+			return nfzc("000", "", "<nfxx><rwztdm>5</rwztdm><hxfhdm></hxfhdm><hxfhxx></hxfhxx></nfxx>");
+		}
+		if (!"1".equals(sblxDm) && old != null) {
+			return nfzc("001", "税款所属期已申报，请做更正申报", "");
+		}
+		String mx = messages(req).get("TaxMLBd_" + XSG + "_v1.0.xml");
+		BigDecimal sbsk = BigDecimal.ZERO;
+		NodeList rows = parse(mx.getBytes(StandardCharsets.UTF_8)).getElementsByTagName("xsgzrsdkjgrsdsbgbMx");
+		for (int i = 0; i < rows.getLength(); i++) {
+			sbsk = sbsk.add(tax((Element) rows.item(i))[4]);
+		}
+		// 更正申报：减去本所属期以前各次申报已缴的税款(jk.<yzpzxh>=<jkrq>,<dzsphm>,<sjse>，缴款见GssbOps)
+		for (String key : store.stringPropertyNames()) {
+			String xh = key.startsWith("xsgsb.pz.") && key.endsWith(".djxh") ? key.substring(9, key.length() - 5) : null;
+			if (xh != null && djxh.equals(store.getProperty(key)) && digits(text(req, "sssqq")).equals(store.getProperty("xsgsb.pz." + xh + ".skssqq"))
+					&& store.getProperty("jk." + xh) != null) {
+				sbsk = sbsk.subtract(new BigDecimal(store.getProperty("jk." + xh).split(",")[2]));
+			}
+		}
+		int seq = Integer.parseInt(store.getProperty("xsgsb.seq", "0")) + 1;
+		store.setProperty("xsgsb.seq", String.valueOf(seq));
+		String yzpzxh = "1" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
+		String pz = "xsgsb.pz." + yzpzxh + ".";
+		store.setProperty(pz + "djxh", djxh);
+		store.setProperty(pz + "skssqq", digits(text(req, "sssqq")));
+		store.setProperty(pz + "skssqz", digits(text(req, "sssqz")));
+		store.setProperty(pz + "sblxDm", sblxDm);
+		store.setProperty(pz + "sbrq", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		store.setProperty(pz + "ybtse", sbsk.toPlainString());
+		store.setProperty(pz + "jylsh", yzpzxh);
+		store.setProperty(pz + "mx", mx);
+		store.setProperty(sqKey, yzpzxh);
+		return nfzc("000", "申报成功", "<sbjg><yzpzxh>" + yzpzxh + "</yzpzxh><sbsk>" + sbsk.toPlainString() + "</sbsk></sbjg>");
+	}
+
+	/** 一行的转让收入额、小计、应纳税所得额、税率、扣缴税额 */
+	static BigDecimal[] tax(Element row) {
+		BigDecimal zrsre = num(row, "mgjsjg").multiply(num(row, "zrgs")).setScale(2, RoundingMode.HALF_UP);
+		BigDecimal xj = num(row, "xsgyz").add(num(row, "hlsf"));
+		if (xj.signum() <= 0) {
+			xj = zrsre.multiply(new BigDecimal("0.15")).setScale(2, RoundingMode.HALF_UP);
+		}
+		BigDecimal ynssde = zrsre.subtract(xj).max(BigDecimal.ZERO);
+		BigDecimal sl = num(row, "sl1");
+		return new BigDecimal[] { zrsre, xj, ynssde, sl, ynssde.multiply(sl).setScale(2, RoundingMode.HALF_UP) };
+	}
+
+	/** 凭证yzpzxh的申报明细(为null时为空)，统计查询按凭证查明细(见TjcxOps) */
+	static String sbmxOfVoucher(String yzpzxh, Properties store) throws IOException {
+		return sbmx(yzpzxh, store);
+	}
+
+	/** 所属期有效申报的明细(无申报时为空) */
+	private static String sbmx(String yzpzxh, Properties store) throws IOException {
+		StringBuilder xml = new StringBuilder("<sbmxs>");
+		if (yzpzxh != null) {
+			String pz = "xsgsb.pz." + yzpzxh + ".";
+			NodeList rows = parse(store.getProperty(pz + "mx").getBytes(StandardCharsets.UTF_8)).getElementsByTagName("xsgzrsdkjgrsdsbgbMx");
+			for (int i = 0; i < rows.getLength(); i++) {
+				Element row = (Element) rows.item(i);
+				BigDecimal[] tax = tax(row);
+				xml.append("<sbmx>");
+				append(xml, "jylsh", store.getProperty(pz + "jylsh"));
+				append(xml, "djxh", store.getProperty(pz + "djxh"));
+				append(xml, "nsrmc", text(row, "nsrxm"));
+				append(xml, "sfzjlx_dm", text(row, "sfzjlxDm"));
+				append(xml, "sfzjhm", text(row, "sfzjhm"));
+				append(xml, "zqzhh", text(row, "zqzhh"));
+				append(xml, "gp_dm", text(row, "gpDm"));
+				append(xml, "gpmc", text(row, "gpmc"));
+				append(xml, "jsjg", text(row, "mgjsjg"));
+				append(xml, "zrgs", text(row, "zrgs"));
+				append(xml, "zrsre", tax[0].toPlainString());
+				append(xml, "xsgyzxj", tax[1].toPlainString());
+				append(xml, "xsgyz", text(row, "xsgyz"));
+				append(xml, "hlsf", text(row, "hlsf"));
+				append(xml, "ynssde", tax[2].toPlainString());
+				append(xml, "sl_1", tax[3].toPlainString());
+				append(xml, "kjse", tax[4].toPlainString());
+				xml.append("</sbmx>");
+			}
+		}
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		GZIPOutputStream gzip = new GZIPOutputStream(buf);
+		gzip.write(xml.append("</sbmxs>").toString().getBytes(StandardCharsets.US_ASCII));
+		gzip.close();
+		return "<body>" + Base64.getEncoder().encodeToString(buf.toByteArray()) + "</body>";
+	}
+
+	/** 纳服支撑平台的应答：业务代码、信息、业务报文体，Base64编码 */
+	private static String nfzc(String code, String message, String body) {
+		String xml = "<nfzcResponse><returnState><returnCode>00000</returnCode><returnMessage></returnMessage></returnState>"
+				+ "<bizContent><bizResult><head><rtnMsg><code>" + code + "</code><message>" + escape(message)
+				+ "</message><reason></reason></rtnMsg></head><body>" + escape(body) + "</body></bizResult></bizContent></nfzcResponse>";
+		return "<body>" + Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.US_ASCII)) + "</body>";
+	}
+
+	/** 申报报文ywbw中压缩器打包的各业务报文(文件名->报文)；Base64之外的字符(报文的CDATA结尾)略过 */
+	private static Map<String, String> messages(Element req) throws IOException {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(unzip(decode(text(req, "ywbw")))));
+		Map<String, String> messages = new HashMap<String, String>();
+		try {
+			while (true) {
+				String name = in.readUTF();
+				byte[] xml = new byte[in.readInt()];
+				in.readFully(xml);
+				messages.put(name, new String(xml, StandardCharsets.UTF_8));
+			}
+		} catch (EOFException end) {
+			return messages;
+		}
+	}
+
+	private static String sqKey(String djxh, String skssqq, String skssqz) {
+		return "xsgsb.sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
+	}
+
+	private static String digits(String date) {
+		return date.replaceAll("[^0-9]", "");
+	}
+
+	private static BigDecimal num(Element row, String name) {
+		String s = text(row, name);
+		return s.length() == 0 ? BigDecimal.ZERO : new BigDecimal(s);
+	}
+
+	private static void append(StringBuilder xml, String name, String value) {
+		xml.append('<').append(name).append('>').append(escape(value == null ? "" : value)).append("</").append(name).append('>');
+	}
+
+	private static byte[] decode(String base64) {
+		return Base64.getMimeDecoder().decode(base64);
+	}
+
+	private static byte[] unzip(byte[] data) throws IOException {
+		InputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] b = new byte[8192];
+		for (int n; (n = in.read(b)) > 0;) {
+			out.write(b, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static Document parse(byte[] xml) throws IOException {
+		try {
+			return DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null)
+					.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IOException("报文不是XML: " + e.getMessage(), e);
+		}
+	}
+
+	/** XML text with every non-ASCII character as a character reference */
+	private static String escape(String s) {
+		StringBuilder sb = new StringBuilder();
+		for (int c : s.codePoints().toArray()) {
+			if (c == '&' || c == '<' || c == '>' || c > 127) {
+				sb.append("&#").append(c).append(';');
+			} else {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
+	}
+
+	private static String text(Element parent, String name) {
+		NodeList list = parent.getElementsByTagName(name);
+		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
+	}
+}
