@@ -14,6 +14,9 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.text;
+import static taxserver.TaxServer.escape;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
@@ -82,12 +85,4 @@ class AfterLoginOps {
 		return id.length() == 0 ? "default" : id;
 	}
 
-	private static String text(Element parent, String name) {
-		NodeList list = parent.getElementsByTagName(name);
-		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
-	}
-
-	private static String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
 }

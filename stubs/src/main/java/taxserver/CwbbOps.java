@@ -33,6 +33,8 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.text;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -274,8 +276,4 @@ class CwbbOps {
 		return "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
 	}
 
-	private static String text(Element parent, String name) {
-		NodeList list = parent.getElementsByTagName(name);
-		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
-	}
 }

@@ -12,6 +12,9 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.text;
+import static taxserver.TaxServer.escapeRef;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,7 +28,6 @@ import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 class GrsdsOps {
 
@@ -61,7 +63,7 @@ class GrsdsOps {
 			}
 			xml.append('<').append(rowName).append('>');
 			for (int i = 0; i < columns.length; i++) {
-				xml.append('<').append(columns[i]).append('>').append(escape(i < row.length ? row[i] : "")).append("</").append(columns[i]).append('>');
+				xml.append('<').append(columns[i]).append('>').append(escapeRef(i < row.length ? row[i] : "")).append("</").append(columns[i]).append('>');
 			}
 			xml.append("</").append(rowName).append('>');
 		}
@@ -94,21 +96,4 @@ class GrsdsOps {
 		return tables;
 	}
 
-	/** XML text with every non-ASCII character as a character reference */
-	private static String escape(String s) {
-		StringBuilder sb = new StringBuilder();
-		for (int c : s.codePoints().toArray()) {
-			if (c == '&' || c == '<' || c == '>' || c > 127) {
-				sb.append("&#").append(c).append(';');
-			} else {
-				sb.append((char) c);
-			}
-		}
-		return sb.toString();
-	}
-
-	private static String text(Element parent, String name) {
-		NodeList list = parent.getElementsByTagName(name);
-		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
-	}
 }

@@ -11,11 +11,12 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.text;
+
 import java.io.IOException;
 import java.util.Properties;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 class LoginOps {
 
@@ -40,11 +41,6 @@ class LoginOps {
 		}
 		return "<body><dxnr>鉴权短信已发送至证书" + zwm.substring(0, Math.min(8, zwm.length())).replace("&", "&amp;").replace("<", "&lt;")
 				+ "绑定的智能办税终端</dxnr></body>";
-	}
-
-	private static String text(Element parent, String name) {
-		NodeList list = parent.getElementsByTagName(name);
-		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
 	}
 
 	/** a refused request: its message alone is the answer's returnmessage */

@@ -32,6 +32,8 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.text;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -48,7 +50,6 @@ import java.util.Properties;
 import java.util.TreeSet;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 class MenuOps {
 
@@ -263,11 +264,6 @@ class MenuOps {
 		} catch (ParseException e) {
 			return false;
 		}
-	}
-
-	private static String text(Element parent, String name) {
-		NodeList list = parent.getElementsByTagName(name);
-		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
 	}
 
 	private static String escape(String s) {

@@ -19,12 +19,13 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.text;
+
 import java.io.IOException;
 import java.util.Properties;
 import java.util.TreeSet;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 class NsrxxOps {
 
@@ -77,11 +78,6 @@ class NsrxxOps {
 
 	private static String element(String name, String value) {
 		return "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
-	}
-
-	private static String text(Element parent, String name) {
-		NodeList list = parent.getElementsByTagName(name);
-		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
 	}
 
 	/** a refused request: its message alone is the answer's returnmessage */

@@ -9,10 +9,12 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.text;
+import static taxserver.TaxServer.escape;
+
 import java.util.Properties;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 class NsxyOps {
 
@@ -36,12 +38,4 @@ class NsxyOps {
 				+ "</nsrmc><pddj>" + escape(pj[0]) + "</pddj><zgswjg>" + escape(pj[2]) + "</zgswjg></item></body>";
 	}
 
-	private static String text(Element parent, String name) {
-		NodeList list = parent.getElementsByTagName(name);
-		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
-	}
-
-	private static String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
 }

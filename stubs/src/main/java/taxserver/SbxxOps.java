@@ -25,6 +25,9 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.text;
+import static taxserver.TaxServer.escapeRef;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -182,7 +185,7 @@ class SbxxOps {
 		}
 		String inner = xml.append("</zrrjmspBazgxxgrid></taxML>").toString();
 		String nfzc = "<nfzcResponse><returnState><returnCode>00000</returnCode><returnMessage></returnMessage></returnState><bizContent><bizResult>"
-				+ "<head><rtnMsg><code>000</code><message></message><reason></reason></rtnMsg></head><body>" + escape(inner)
+				+ "<head><rtnMsg><code>000</code><message></message><reason></reason></rtnMsg></head><body>" + escapeRef(inner)
 				+ "</body></bizResult></bizContent></nfzcResponse>";
 		return "<body>" + Base64.getEncoder().encodeToString(nfzc.getBytes(StandardCharsets.US_ASCII)) + "</body>";
 	}
@@ -210,7 +213,7 @@ class SbxxOps {
 	}
 
 	private static void append(StringBuilder xml, String name, String value) {
-		xml.append('<').append(name).append('>').append(escape(value)).append("</").append(name).append('>');
+		xml.append('<').append(name).append('>').append(escapeRef(value)).append("</").append(name).append('>');
 	}
 
 	private static String digits(String date) {
@@ -228,21 +231,4 @@ class SbxxOps {
 		}
 	}
 
-	/** XML text with every non-ASCII character as a character reference */
-	private static String escape(String s) {
-		StringBuilder sb = new StringBuilder();
-		for (int c : s.codePoints().toArray()) {
-			if (c == '&' || c == '<' || c == '>' || c > 127) {
-				sb.append("&#").append(c).append(';');
-			} else {
-				sb.append((char) c);
-			}
-		}
-		return sb.toString();
-	}
-
-	private static String text(Element parent, String name) {
-		NodeList list = parent.getElementsByTagName(name);
-		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
-	}
 }

@@ -34,6 +34,8 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.text;
+
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -42,7 +44,6 @@ import java.util.Properties;
 import java.util.TreeSet;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 class SjtbOps {
 
@@ -214,11 +215,6 @@ class SjtbOps {
 
 	private static String element(String name, String value) {
 		return "<" + name + ">" + escape(value) + "</" + name + ">";
-	}
-
-	private static String text(Element parent, String name) {
-		NodeList list = parent.getElementsByTagName(name);
-		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
 	}
 
 	private static String escape(String s) {

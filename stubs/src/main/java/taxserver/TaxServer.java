@@ -49,10 +49,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.zip.GZIPInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -218,12 +220,12 @@ public class TaxServer implements HttpHandler {
 		out.close();
 	}
 
-	private static String text(Element parent, String name) {
+	static String text(Element parent, String name) {
 		NodeList list = parent.getElementsByTagName(name);
 		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
 	}
 
-	private static String escape(String s) {
+	static String escape(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
@@ -244,5 +246,32 @@ public class TaxServer implements HttpHandler {
 		in.close();
 		int port = new TaxServer(settings, new File("stubs/server-data")).start();
 		System.out.println("tax-bureau server stand-in on http://127.0.0.1:" + port + "/ws");
+	}
+
+	/** XML text with every non-ASCII character as a character reference */
+	static String escapeRef(String s) {
+		StringBuilder sb = new StringBuilder();
+		for (int c : s.codePoints().toArray()) {
+			if (c == '&' || c == '<' || c == '>' || c > 127) {
+				sb.append("&#").append(c).append(';');
+			} else {
+				sb.append((char) c);
+			}
+		}
+		return sb.toString();
+	}
+
+	static byte[] unzip(byte[] data) throws IOException {
+		InputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] b = new byte[8192];
+		for (int n; (n = in.read(b)) > 0;) {
+			out.write(b, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	static byte[] decode(String base64) {
+		return Base64.getMimeDecoder().decode(base64);
 	}
 }

@@ -28,12 +28,15 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.text;
+import static taxserver.TaxServer.unzip;
+import static taxserver.TaxServer.decode;
+import static taxserver.TaxServer.escapeRef;
+
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -42,7 +45,6 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
-import java.util.zip.GZIPInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -159,8 +161,8 @@ class TdhyOps {
 	/** 纳服支撑平台的应答：业务代码、信息、业务报文体，Base64编码 */
 	private static String nfzc(String code, String message, String body) {
 		String xml = "<nfzcResponse><returnState><returnCode>00000</returnCode><returnMessage></returnMessage></returnState>"
-				+ "<bizContent><bizResult><head><rtnMsg><code>" + code + "</code><message>" + escape(message)
-				+ "</message><reason></reason></rtnMsg></head><body>" + escape(body) + "</body></bizResult></bizContent></nfzcResponse>";
+				+ "<bizContent><bizResult><head><rtnMsg><code>" + code + "</code><message>" + escapeRef(message)
+				+ "</message><reason></reason></rtnMsg></head><body>" + escapeRef(body) + "</body></bizResult></bizContent></nfzcResponse>";
 		return "<body>" + Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.US_ASCII)) + "</body>";
 	}
 
@@ -180,20 +182,6 @@ class TdhyOps {
 		}
 	}
 
-	private static byte[] decode(String base64) {
-		return Base64.getMimeDecoder().decode(base64);
-	}
-
-	private static byte[] unzip(byte[] data) throws IOException {
-		InputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] b = new byte[8192];
-		for (int n; (n = in.read(b)) > 0;) {
-			out.write(b, 0, n);
-		}
-		return out.toByteArray();
-	}
-
 	private static Element parse(byte[] xml) throws IOException {
 		try {
 			return DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null)
@@ -205,21 +193,4 @@ class TdhyOps {
 		}
 	}
 
-	/** XML text with every non-ASCII character as a character reference */
-	private static String escape(String s) {
-		StringBuilder sb = new StringBuilder();
-		for (int c : s.codePoints().toArray()) {
-			if (c == '&' || c == '<' || c == '>' || c > 127) {
-				sb.append("&#").append(c).append(';');
-			} else {
-				sb.append((char) c);
-			}
-		}
-		return sb.toString();
-	}
-
-	private static String text(Element parent, String name) {
-		NodeList list = parent.getElementsByTagName(name);
-		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
-	}
 }

@@ -25,6 +25,9 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.text;
+import static taxserver.TaxServer.escapeRef;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -57,7 +60,7 @@ class TjcxOps {
 		}
 		String tasktype = text(bc, "tasktype");
 		if ("GrsdsDataService".equals(service) && "GSPB".equals(tasktype)) {
-			return "<body><gljgxx>" + escape(settings.getProperty("pb." + text(bc, "gnbm"), "")) + "</gljgxx></body>";
+			return "<body><gljgxx>" + escapeRef(settings.getProperty("pb." + text(bc, "gnbm"), "")) + "</gljgxx></body>";
 		}
 		if (!"GrsdsCxkService".equals(service)) {
 			return null;
@@ -74,7 +77,7 @@ class TjcxOps {
 				xml.append("<sbmx><jylsh>").append(jylsh).append("</jylsh><djxh>").append(store.getProperty("tdhysb.pz." + jylsh + ".djxh"))
 						.append("</djxh><sfbgry>1</sfbgry>");
 				for (String[] m : TDHYMX) {
-					xml.append('<').append(m[0]).append('>').append(escape(text(row, m[1]))).append("</").append(m[0]).append('>');
+					xml.append('<').append(m[0]).append('>').append(escapeRef(text(row, m[1]))).append("</").append(m[0]).append('>');
 				}
 				xml.append("</sbmx>");
 			}
@@ -173,21 +176,4 @@ class TjcxOps {
 		return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6);
 	}
 
-	/** XML text with every non-ASCII character as a character reference */
-	private static String escape(String s) {
-		StringBuilder sb = new StringBuilder();
-		for (int c : s.codePoints().toArray()) {
-			if (c == '&' || c == '<' || c == '>' || c > 127) {
-				sb.append("&#").append(c).append(';');
-			} else {
-				sb.append((char) c);
-			}
-		}
-		return sb.toString();
-	}
-
-	private static String text(Element parent, String name) {
-		NodeList list = parent.getElementsByTagName(name);
-		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
-	}
 }
