@@ -33,6 +33,8 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.get;
+import static taxserver.TaxServer.keys;
 import static taxserver.TaxServer.text;
 
 import java.io.ByteArrayInputStream;
@@ -253,23 +255,6 @@ class CwbbOps {
 			throw new IOException("请求报文无法解析：" + e, e);
 		}
 		return map;
-	}
-
-	/** 存储中的值优先，其次为设置，都没有时为"" */
-	private static String get(Properties settings, Properties store, String key) {
-		return store.getProperty(key, settings.getProperty(key, ""));
-	}
-
-	private static TreeSet<String> keys(Properties settings, Properties store, String prefix) {
-		TreeSet<String> keys = new TreeSet<String>();
-		for (Properties p : new Properties[] { settings, store }) {
-			for (String key : p.stringPropertyNames()) {
-				if (key.startsWith(prefix)) {
-					keys.add(key);
-				}
-			}
-		}
-		return keys;
 	}
 
 	private static String element(String name, String value) {

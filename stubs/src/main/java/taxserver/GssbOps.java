@@ -36,14 +36,16 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.messages;
+import static taxserver.TaxServer.nfzc;
+import static taxserver.TaxServer.num;
+import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
 import static taxserver.TaxServer.unzip;
 import static taxserver.TaxServer.decode;
 import static taxserver.TaxServer.escapeRef;
 
 import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
@@ -229,41 +231,8 @@ class GssbOps {
 		return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6);
 	}
 
-	/** 纳服支撑平台的应答：业务代码、信息、业务报文体，Base64编码 */
-	private static String nfzc(String code, String message, String body) {
-		String xml = "<nfzcResponse><returnState><returnCode>00000</returnCode><returnMessage></returnMessage></returnState>"
-				+ "<bizContent><bizResult><head><rtnMsg><code>" + code + "</code><message>" + escapeRef(message)
-				+ "</message><reason></reason></rtnMsg></head><body>" + escapeRef(body) + "</body></bizResult></bizContent></nfzcResponse>";
-		return "<body>" + Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.US_ASCII)) + "</body>";
-	}
-
-	/** 申报报文ywbw中压缩器打包的各业务报文(文件名->报文)，布局见压缩器替身的文件头 */
-	private static Map<String, String> messages(Element req) throws IOException {
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(unzip(decode(text(req, "ywbw")))));
-		Map<String, String> messages = new TreeMap<String, String>();
-		try {
-			while (true) {
-				String name = in.readUTF();
-				byte[] xml = new byte[in.readInt()];
-				in.readFully(xml);
-				messages.put(name, new String(xml, StandardCharsets.UTF_8));
-			}
-		} catch (EOFException end) {
-			return messages;
-		}
-	}
-
 	private static String sqKey(String djxh, String skssqq, String skssqz) {
 		return "gssb.sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
-	}
-
-	private static String digits(String date) {
-		return date.replaceAll("[^0-9]", "");
-	}
-
-	private static BigDecimal num(Element row, String name) {
-		String s = text(row, name);
-		return s.length() == 0 ? BigDecimal.ZERO : new BigDecimal(s);
 	}
 
 	private static Document parse(byte[] xml) throws IOException {

@@ -25,17 +25,17 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.gzipBody;
+import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
 import static taxserver.TaxServer.escapeRef;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Properties;
 import java.util.TreeSet;
-import java.util.zip.GZIPOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -204,20 +204,8 @@ class SbxxOps {
 		return rows;
 	}
 
-	private static String gzipBody(String xml) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		GZIPOutputStream gzip = new GZIPOutputStream(buf);
-		gzip.write(xml.getBytes(StandardCharsets.US_ASCII));
-		gzip.close();
-		return "<body>" + Base64.getEncoder().encodeToString(buf.toByteArray()) + "</body>";
-	}
-
 	private static void append(StringBuilder xml, String name, String value) {
 		xml.append('<').append(name).append('>').append(escapeRef(value)).append("</").append(name).append('>');
-	}
-
-	private static String digits(String date) {
-		return date.replaceAll("[^0-9]", "");
 	}
 
 	private static Document parse(byte[] xml) throws IOException {

@@ -40,21 +40,28 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -273,5 +280,63 @@ public class TaxServer implements HttpHandler {
 
 	static byte[] decode(String base64) {
 		return Base64.getMimeDecoder().decode(base64);
+	}
+
+	static String digits(String date) {
+		return date.replaceAll("[^0-9]", "");
+	}
+
+	static BigDecimal num(Element row, String name) {
+		String s = text(row, name);
+		return s.length() == 0 ? BigDecimal.ZERO : new BigDecimal(s);
+	}
+
+	/** 纳服支撑平台的应答：业务代码、信息、业务报文体，Base64编码 */
+	static String nfzc(String code, String message, String body) {
+		String xml = "<nfzcResponse><returnState><returnCode>00000</returnCode><returnMessage></returnMessage></returnState>"
+				+ "<bizContent><bizResult><head><rtnMsg><code>" + code + "</code><message>" + escapeRef(message)
+				+ "</message><reason></reason></rtnMsg></head><body>" + escapeRef(body) + "</body></bizResult></bizContent></nfzcResponse>";
+		return "<body>" + Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.US_ASCII)) + "</body>";
+	}
+
+	/** 申报报文ywbw中压缩器打包的各业务报文(文件名->报文)，布局见压缩器替身的文件头 */
+	static Map<String, String> messages(Element req) throws IOException {
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(unzip(decode(text(req, "ywbw")))));
+		Map<String, String> messages = new TreeMap<String, String>();
+		try {
+			while (true) {
+				String name = in.readUTF();
+				byte[] xml = new byte[in.readInt()];
+				in.readFully(xml);
+				messages.put(name, new String(xml, StandardCharsets.UTF_8));
+			}
+		} catch (EOFException end) {
+			return messages;
+		}
+	}
+
+	static String gzipBody(String xml) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		GZIPOutputStream gzip = new GZIPOutputStream(buf);
+		gzip.write(xml.getBytes(StandardCharsets.US_ASCII));
+		gzip.close();
+		return "<body>" + Base64.getEncoder().encodeToString(buf.toByteArray()) + "</body>";
+	}
+
+	static TreeSet<String> keys(Properties settings, Properties store, String prefix) {
+		TreeSet<String> keys = new TreeSet<String>();
+		for (Properties p : new Properties[] { settings, store }) {
+			for (String key : p.stringPropertyNames()) {
+				if (key.startsWith(prefix)) {
+					keys.add(key);
+				}
+			}
+		}
+		return keys;
+	}
+
+	/** 存储中的值优先，其次为设置，都没有时为"" */
+	static String get(Properties settings, Properties store, String key) {
+		return store.getProperty(key, settings.getProperty(key, ""));
 	}
 }

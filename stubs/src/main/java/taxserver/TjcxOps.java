@@ -25,18 +25,19 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.gzipBody;
+import static taxserver.TaxServer.num;
+import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
 import static taxserver.TaxServer.escapeRef;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Properties;
 import java.util.TreeSet;
-import java.util.zip.GZIPOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -152,23 +153,6 @@ class TjcxOps {
 			rows[i] = (Element) list.item(i);
 		}
 		return rows;
-	}
-
-	private static String gzipBody(String xml) throws IOException {
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		GZIPOutputStream gzip = new GZIPOutputStream(buf);
-		gzip.write(xml.getBytes(StandardCharsets.US_ASCII));
-		gzip.close();
-		return "<body>" + Base64.getEncoder().encodeToString(buf.toByteArray()) + "</body>";
-	}
-
-	private static BigDecimal num(Element row, String name) {
-		String s = text(row, name);
-		return s.length() == 0 ? BigDecimal.ZERO : new BigDecimal(s);
-	}
-
-	private static String digits(String date) {
-		return date.replaceAll("[^0-9]", "");
 	}
 
 	/** yyyyMMdd -> yyyy-MM-dd */

@@ -33,6 +33,10 @@
  */
 package taxserver;
 
+import static taxserver.TaxServer.messages;
+import static taxserver.TaxServer.nfzc;
+import static taxserver.TaxServer.num;
+import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
 import static taxserver.TaxServer.unzip;
 import static taxserver.TaxServer.decode;
@@ -40,8 +44,6 @@ import static taxserver.TaxServer.escapeRef;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -49,8 +51,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Properties;
 import java.util.zip.GZIPOutputStream;
 
@@ -189,41 +189,8 @@ class XsgOps {
 		return "<body>" + Base64.getEncoder().encodeToString(buf.toByteArray()) + "</body>";
 	}
 
-	/** 纳服支撑平台的应答：业务代码、信息、业务报文体，Base64编码 */
-	private static String nfzc(String code, String message, String body) {
-		String xml = "<nfzcResponse><returnState><returnCode>00000</returnCode><returnMessage></returnMessage></returnState>"
-				+ "<bizContent><bizResult><head><rtnMsg><code>" + code + "</code><message>" + escapeRef(message)
-				+ "</message><reason></reason></rtnMsg></head><body>" + escapeRef(body) + "</body></bizResult></bizContent></nfzcResponse>";
-		return "<body>" + Base64.getEncoder().encodeToString(xml.getBytes(StandardCharsets.US_ASCII)) + "</body>";
-	}
-
-	/** 申报报文ywbw中压缩器打包的各业务报文(文件名->报文)；Base64之外的字符(报文的CDATA结尾)略过 */
-	private static Map<String, String> messages(Element req) throws IOException {
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(unzip(decode(text(req, "ywbw")))));
-		Map<String, String> messages = new HashMap<String, String>();
-		try {
-			while (true) {
-				String name = in.readUTF();
-				byte[] xml = new byte[in.readInt()];
-				in.readFully(xml);
-				messages.put(name, new String(xml, StandardCharsets.UTF_8));
-			}
-		} catch (EOFException end) {
-			return messages;
-		}
-	}
-
 	private static String sqKey(String djxh, String skssqq, String skssqz) {
 		return "xsgsb.sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
-	}
-
-	private static String digits(String date) {
-		return date.replaceAll("[^0-9]", "");
-	}
-
-	private static BigDecimal num(Element row, String name) {
-		String s = text(row, name);
-		return s.length() == 0 ? BigDecimal.ZERO : new BigDecimal(s);
 	}
 
 	private static void append(StringBuilder xml, String name, String value) {
