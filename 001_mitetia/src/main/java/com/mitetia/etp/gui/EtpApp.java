@@ -3,6 +3,7 @@ package com.mitetia.etp.gui;
 import chrriis.dj.nativeswing.swtimpl.NativeInterface;
 import chrriis.dj.nativeswing.swtimpl.components.JWebBrowser;
 import com.gdct.etax.ukey.GdctUkey;
+import com.gdct.etax.ukey.UKeyMonitor;
 import com.google.gson.Gson;
 import com.mitetia.etax.bizcall.pub.PubWebServiceImpl;
 import com.mitetia.etax.bizcall.pub.netca.CryptoForJava.NetCApkiHelper;
@@ -120,6 +121,8 @@ public class EtpApp {
 
 	private Timer gcTimer;
 
+	private Timer ukeyOrderTimer;
+
 
 
 	private List<NsrzhYhxx> yhxxs;
@@ -231,6 +234,8 @@ public class EtpApp {
 								clientconfig.savePropertie("client_version", "01");
 								caStartProcess();
 							}else{
+								CurrentUser.setCientVersion("02");
+								clientconfig.savePropertie("client_version", "02");
 								spalshPane.setLocalPane("startpane");
 								if(CurrentUser.getWarnmessage()!=null){
 									new YjtxDialog(spalshPane);
@@ -1170,6 +1175,7 @@ public class EtpApp {
 	           // The period is 1000*60*10 = 600000 ms, that is 10 minutes.
 	           sessionTimer = new LoginSyncTimer(1000*60*10);
 	           sessionTimer.startSchedule();
+	           startUKeyOrderTimer();
 	           mainFrame.getFixedSkin().initSkin();
 				log.info("温馨提醒消息获取开始");
 				WxtsUtil.getWxtsInfo();
@@ -1450,6 +1456,24 @@ public class EtpApp {
 		gcTimer.start();
 	}
 
+	/**
+	 * 每2秒查看UKey监控程序的通知：要求用另一智能办税终端登录时注销，用其序号重新进入CA认证
+	 */
+	void startUKeyOrderTimer() {
+		if (ukeyOrderTimer != null) {
+			return;
+		}
+		ukeyOrderTimer = new Timer(2000, new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String order = UKeyMonitor.takeOrder();
+				if (StringUtils.isNotBlank(order)) {
+					logout(order);
+				}
+			}
+		});
+		ukeyOrderTimer.start();
+	}
+
 	public void exit() {
 		if(gcTimer!=null){
 			gcTimer.stop();
@@ -1701,6 +1725,22 @@ public JCMessageBox InitOldUserInfo(LoadingWorker loading) {
 		setSn(order);
 		// The same order value becomes the key serial on both sides before the CA flow restarts.
 		GdctUkey.setSN(order);
+		// 关闭主界面及其他窗口、托盘与定时任务，回到启动界面
+		if (etpApp.gcTimer != null) {
+			etpApp.gcTimer.stop();
+		}
+		if (etpApp.sessionTimer != null) {
+			etpApp.sessionTimer.cancel();
+		}
+		if (etpTray != null) {
+			etpTray.remove();
+		}
+		for (Window window : Window.getWindows()) {
+			if (window != etpApp.spalshPane) {
+				window.dispose();
+			}
+		}
+		etpApp.spalshPane.setVisible(true);
 		//重新进入ca认证
 		etpApp.caStartProcess();
 	}

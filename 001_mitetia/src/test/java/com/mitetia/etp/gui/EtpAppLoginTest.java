@@ -168,6 +168,33 @@ public class EtpAppLoginTest {
 	}
 
 	@Test
+	public void theUKeyMonitorsNoticeLogsOutAndReturnsToTheCaLogin() throws Exception {
+		final EtpApp app = app();
+		app.setConwbconfig(new Config(new File(tmp.getRoot(), "connectWb.properties").getPath()));
+		account(DJXH, "zh71");
+		final JFrame main = new JFrame();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				main.setVisible(true);
+				app.startUKeyOrderTimer();
+			}
+		});
+		File notice = tmp.newFile();
+		System.setProperty("ukey.orderFile", notice.getPath());
+		try {
+			java.nio.file.Files.write(notice.toPath(), "SN-2".getBytes("UTF-8"));
+			// no key in the stand-in: the CA login's check ends on its error pane
+			window(SpalshDialog.class, "检测智能办税终端失败");
+			assertTrue(!main.isDisplayable());
+			assertEquals("SN-2", EtpApp.getSn());
+			assertNull(CurrentUser.get_Djxh());
+		} finally {
+			System.clearProperty("ukey.orderFile");
+			((javax.swing.Timer) GuiTestSupport.field(app, "ukeyOrderTimer")).stop();
+		}
+	}
+
+	@Test
 	public void caClientsFirstLoginDownloadsTheUsersAndALaterLoginTheirChanges() throws Exception {
 		EtpApp app = app();
 		CurrentUser.setCientVersion("01");

@@ -20,17 +20,25 @@ public class LoginSyncTimer {
 
 	private int period;
 
+	private Timer timer;
+
 	public LoginSyncTimer(int period) {
 		this.period = period;
 	}
 
 	public void startSchedule() {
-		new Timer("LoginSyncTimer", true).schedule(new TimerTask() {
+		timer = new Timer("LoginSyncTimer", true);
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				sync();
 			}
 		}, period, period);
+	}
+
+	/** 注销时停止会话保持 */
+	public void cancel() {
+		timer.cancel();
 	}
 
 	private void sync() {

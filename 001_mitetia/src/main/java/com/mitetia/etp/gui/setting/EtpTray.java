@@ -20,6 +20,8 @@ public class EtpTray {
 
 	private static Logger log = Logger.getLogger(EtpTray.class);
 
+	private TrayIcon trayIcon;
+
 	public EtpTray(final EtpApp etpApp) {
 		if (!SystemTray.isSupported()) {
 			log.info("系统不支持托盘图标");
@@ -41,13 +43,20 @@ public class EtpTray {
 			}
 		});
 		menu.add(exitItem);
-		TrayIcon trayIcon = new TrayIcon(EtpUtil.getImage("etp_trayicon.png"), "电子办税服务厅", menu);
+		trayIcon = new TrayIcon(EtpUtil.getImage("etp_trayicon.png"), "电子办税服务厅", menu);
 		trayIcon.setImageAutoSize(true);
 		trayIcon.addActionListener(open);
 		try {
 			SystemTray.getSystemTray().add(trayIcon);
 		} catch (AWTException e) {
 			log.error("添加托盘图标失败：" + e);
+		}
+	}
+
+	/** 注销时移除托盘图标 */
+	public void remove() {
+		if (trayIcon != null) {
+			SystemTray.getSystemTray().remove(trayIcon);
 		}
 	}
 }
