@@ -122,7 +122,8 @@ public class TystLogin extends JCFrame implements ActionListener {
 		if (yhxxs != null) {
 			NsrzhYhxx yhxx = yhxxs.remove(zhBox.getSelectedIndex());
 			yhxxs.add(0, yhxx);
-			if (!mm.equals(yhxx.getYhmm())) {
+			// 账号登录(DLFS 0)的用户保存的是密码的MD5
+			if (!("0".equals(yhxx.getDlfs()) ? DigestUtils.md5Hex(mm) : mm).equals(yhxx.getYhmm())) {
 				return JCMessageBox.createErrorMessageBox(this, "登录失败", "密码错误，请重新输入！");
 			}
 			return etpApp.loaddlFCA(this, null);

@@ -3,14 +3,24 @@ package com.mitetia.etp.gui.login.tyst;
 import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import com.mitetia.etax.bizimpl.login.model.CurrentUser;
+import com.mitetia.etax.bizimpl.login.model.NsrzhYhxx;
 import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.gui.EtpApp;
 import com.mitetia.etp.gui.nsry.NsryLogin;
 import com.mitetia.etp.gui.swry.SwryLogin;
 
+import craky.componentc.JCLabel;
+import craky.componentc.JCMessageBox;
+
+import java.awt.Window;
+
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -34,6 +44,8 @@ public class TystLoginTest {
 	private TaxServer server;
 
 	private final BlockingQueue<String> nsryProcess = new LinkedBlockingQueue<String>();
+
+	private final BlockingQueue<Window> loaddlFCA = new LinkedBlockingQueue<Window>();
 
 	@After
 	public void tearDown() throws Exception {
@@ -60,6 +72,12 @@ public class TystLoginTest {
 			public void nsryProcess(String djxh) {
 				nsryProcess.add(djxh);
 			}
+
+			@Override
+			public JCMessageBox loaddlFCA(Window window, JCLabel label) {
+				loaddlFCA.add(window);
+				return null;
+			}
 		});
 	}
 
@@ -79,5 +97,42 @@ public class TystLoginTest {
 	public void otherVtypeOpensTheTaxStaffLogin() throws Exception {
 		start("9");
 		window(SwryLogin.class, "");
+	}
+
+	@Test
+	public void withoutAKeyTheAccountLoginRunsAsTheNonCaClient() throws Exception {
+		// the last start logged in with a key
+		new File(EtpConst.CONFIG_DIR).mkdirs();
+		FileWriter version = new FileWriter(new File(EtpConst.CONFIG_DIR, "client_version.properties"));
+		version.write("client_version=01");
+		version.close();
+		start("0");
+		for (int i = 0; i < 100 && !"02".equals(CurrentUser.getCientVersion()); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("02", CurrentUser.getCientVersion());
+	}
+
+	@Test
+	public void anAccountUserInTheUserChoiceSignsInWithItsPassword() throws Exception {
+		start("0");
+		NsrzhYhxx account = new NsrzhYhxx();
+		account.setDlfs("0");
+		// as the local database gives it: the MD5 of the account's password
+		String[] fields = { "dlmc", "管理员", "yhmm", "e10adc3949ba59abbe56e057f20f883e" };
+		for (int i = 0; i < fields.length; i += 2) {
+			java.lang.reflect.Field f = NsrzhYhxx.class.getDeclaredField(fields[i]);
+			f.setAccessible(true);
+			f.set(account, fields[i + 1]);
+		}
+		List<NsrzhYhxx> users = new ArrayList<NsrzhYhxx>();
+		users.add(account);
+		TystLogin[] login = new TystLogin[1];
+		SwingUtilities.invokeAndWait(() -> {
+			login[0] = new TystLogin(EtpApp.etpApp, "电子办税服务厅", users);
+			login[0].mmField.setText("123456");
+		});
+		assertNull(login[0].dlProcess());
+		assertEquals(login[0], loaddlFCA.poll(10, TimeUnit.SECONDS));
 	}
 }
