@@ -2,6 +2,13 @@ package com.mitetia.etp.gui;
 
 import static org.junit.Assert.fail;
 
+import com.mitetia.etax.bizimpl.login.model.CurrentUser;
+import com.mitetia.etax.bizimpl.login.model.Nsrjbxx;
+import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
+import com.mitetia.etp.common.SpringBeanManager;
+import com.mitetia.grsds.GrsdsAPP;
+import com.mitetia.grsds.common.GrsdsConst;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -9,9 +16,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Date;
 import java.util.Properties;
 
 import javax.swing.JEditorPane;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -31,6 +42,33 @@ public class GuiTestSupport {
 		TaxServer server = new TaxServer(settings, dataDir);
 		int port = server.start();
 		System.setProperty("wsUrl", "http://127.0.0.1:" + port + "/ws");
+		return server;
+	}
+
+	/**
+	 * The income-tax module opened from a client window for a taxpayer of the test's own: the shipped data
+	 * files (under home/data) copied, the server (dir/server), a local database (dir/db) holding the
+	 * taxpayer, whose tax office is zgswskfj (null: none).
+	 */
+	public static TaxServer openGrsds(File dir, String djxh, String nsrsbh, String nsrmc, String zgswskfj, Date serverDate,
+			String... shipped) throws Exception {
+		System.setProperty("derby.stream.error.field", "java.lang.System.err");
+		for (String f : shipped) {
+			File to = new File(GrsdsConst.DATA_DIR, f);
+			to.getParentFile().mkdirs();
+			Files.copy(new File("home/data/" + f).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		TaxServer server = server(new File(dir, "server"));
+		new LocalDb(new File(dir, "db"));
+		Nsrjbxx jbxx = new Nsrjbxx();
+		jbxx.setDjxh(djxh);
+		jbxx.setZgswskfj_dm(zgswskfj);
+		SpringBeanManager.nsrjbxxService.saveNsrjbxx(jbxx);
+		CurrentUser.set_DsdjXh(djxh);
+		CurrentUser.set_Nsrsbh(nsrsbh);
+		CurrentUser.set_Nsrmc(nsrmc);
+		CurrentUser.set_ServerDate(serverDate);
+		GrsdsAPP.open(new JFrame());
 		return server;
 	}
 

@@ -7,13 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.mitetia.etax.bizimpl.login.model.CurrentUser;
-import com.mitetia.etax.bizimpl.login.model.Nsrjbxx;
-import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
 import com.mitetia.etp.common.EtpConst;
-import com.mitetia.etp.common.SpringBeanManager;
 import com.mitetia.etp.gui.GuiTestSupport;
-import com.mitetia.grsds.GrsdsAPP;
 import com.mitetia.grsds.common.GrsdsConst;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
@@ -36,7 +31,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -46,7 +40,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -72,20 +65,8 @@ public class LwsbMgrTest {
 
 	@BeforeClass
 	public static void openModule() throws Exception {
-		System.setProperty("derby.stream.error.field", "java.lang.System.err");
-		File template = new File(GrsdsConst.WEBSERVICE_XMLFILEPATH);
-		template.getParentFile().mkdirs();
-		Files.copy(new File("home/data/jkmb/WebServiceXMLMB.xml").toPath(), template.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		server = GuiTestSupport.server(tmp.newFolder());
-		new LocalDb(tmp.newFolder());
-		Nsrjbxx jbxx = new Nsrjbxx();
-		jbxx.setDjxh(DJXH);
-		SpringBeanManager.nsrjbxxService.saveNsrjbxx(jbxx);
-		CurrentUser.set_DsdjXh(DJXH);
-		CurrentUser.set_Nsrsbh("914400000000000000");
-		CurrentUser.set_Nsrmc("测试纳税人");
-		CurrentUser.set_ServerDate(new Date());
-		GrsdsAPP.open(new JFrame());
+		server = GuiTestSupport.openGrsds(tmp.newFolder(), DJXH, "914400000000000000", "测试纳税人", null, new Date(),
+				"jkmb/WebServiceXMLMB.xml");
 	}
 
 	@After

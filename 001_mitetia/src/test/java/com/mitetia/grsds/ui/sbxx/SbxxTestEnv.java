@@ -1,12 +1,7 @@
 package com.mitetia.grsds.ui.sbxx;
 
-import com.mitetia.etax.bizimpl.login.model.CurrentUser;
-import com.mitetia.etax.bizimpl.login.model.Nsrjbxx;
-import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
 import com.mitetia.etp.common.EtpConst;
-import com.mitetia.etp.common.SpringBeanManager;
 import com.mitetia.etp.gui.GuiTestSupport;
-import com.mitetia.grsds.GrsdsAPP;
 import com.mitetia.grsds.common.GrsdsConst;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
@@ -15,7 +10,6 @@ import com.mitetia.grsds.modules.sjtb.GrsdsCommDBSjtb;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Calendar;
@@ -24,7 +18,6 @@ import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import taxserver.TaxServer;
@@ -46,23 +39,8 @@ class SbxxTestEnv {
 	XzsbxxdrfsMgr drfs;
 
 	SbxxTestEnv(File tmp) throws Exception {
-		System.setProperty("derby.stream.error.field", "java.lang.System.err");
-		for (String f : SHIPPED) {
-			File to = new File(GrsdsConst.DATA_DIR, f);
-			to.getParentFile().mkdirs();
-			Files.copy(new File("home/data/" + f).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		server = GuiTestSupport.server(new File(tmp, "server"));
-		new LocalDb(new File(tmp, "db"));
-		Nsrjbxx jbxx = new Nsrjbxx();
-		jbxx.setDjxh(DJXH);
-		jbxx.setZgswskfj_dm("24401150100");
-		SpringBeanManager.nsrjbxxService.saveNsrjbxx(jbxx);
-		CurrentUser.set_DsdjXh(DJXH);
-		CurrentUser.set_Nsrsbh("914400000000000000");
-		CurrentUser.set_Nsrmc("测试纳税人");
-		CurrentUser.set_ServerDate(new GregorianCalendar(2016, Calendar.JUNE, 8).getTime());
-		GrsdsAPP.open(new JFrame());
+		server = GuiTestSupport.openGrsds(tmp, DJXH, "914400000000000000", "测试纳税人", "24401150100",
+				new GregorianCalendar(2016, Calendar.JUNE, 8).getTime(), SHIPPED);
 		GrsdsCommDBSjtb.sjtbExec();
 		GrsdsCurrentUser.setSbqzjmxzNsqj("201605");
 		GrsdsSbTemplateVariable.loadVariable("201605");

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.mitetia.etax.bizimpl.login.model.CurrentUser;
-import com.mitetia.etax.bizimpl.login.model.Nsrjbxx;
-import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
 import com.mitetia.etp.common.EtpConst;
-import com.mitetia.etp.common.SpringBeanManager;
 import com.mitetia.etp.gui.GuiTestSupport;
-import com.mitetia.grsds.GrsdsAPP;
 import com.mitetia.grsds.common.GrsdsConst;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
@@ -28,7 +23,6 @@ import craky.componentc.JCTextField;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -39,7 +33,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -69,23 +62,8 @@ public class TdhySbxxFrameTest {
 
 	@BeforeClass
 	public static void openModule() throws Exception {
-		System.setProperty("derby.stream.error.field", "java.lang.System.err");
-		for (String f : new String[] { "jkmb/WebServiceXMLMB.xml", "mb/tdhysbxxmb03.xls" }) {
-			File to = new File(GrsdsConst.DATA_DIR, f);
-			to.getParentFile().mkdirs();
-			Files.copy(new File("home/data/" + f).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		server = GuiTestSupport.server(tmp.newFolder("server"));
-		new LocalDb(tmp.newFolder("db"));
-		Nsrjbxx jbxx = new Nsrjbxx();
-		jbxx.setDjxh(DJXH);
-		jbxx.setZgswskfj_dm("24401150100");
-		SpringBeanManager.nsrjbxxService.saveNsrjbxx(jbxx);
-		CurrentUser.set_DsdjXh(DJXH);
-		CurrentUser.set_Nsrsbh("914400000000000015");
-		CurrentUser.set_Nsrmc("特定行业测试企业");
-		CurrentUser.set_ServerDate(new Date());
-		GrsdsAPP.open(new JFrame());
+		server = GuiTestSupport.openGrsds(tmp.getRoot(), DJXH, "914400000000000015", "特定行业测试企业", "24401150100", new Date(),
+				"jkmb/WebServiceXMLMB.xml", "mb/tdhysbxxmb03.xls");
 		GrsdsCommDBSjtb.sjtbExec();
 		GrsdsCurrentUser.setCxmxqx(true);
 		GrsdsCurrentUser.setSbqzjmxzNsqj("201601");

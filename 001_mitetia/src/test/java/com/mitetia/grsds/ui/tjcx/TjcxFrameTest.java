@@ -6,13 +6,8 @@ import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.mitetia.etax.bizimpl.login.model.CurrentUser;
-import com.mitetia.etax.bizimpl.login.model.Nsrjbxx;
-import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
 import com.mitetia.etp.common.EtpConst;
-import com.mitetia.etp.common.SpringBeanManager;
 import com.mitetia.etp.gui.GuiTestSupport;
-import com.mitetia.grsds.GrsdsAPP;
 import com.mitetia.grsds.common.GrsdsConst;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
@@ -36,7 +31,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -46,7 +40,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -76,20 +69,8 @@ public class TjcxFrameTest {
 
 	@BeforeClass
 	public static void declareOnTheServer() throws Exception {
-		System.setProperty("derby.stream.error.field", "java.lang.System.err");
-		File template = new File(GrsdsConst.WEBSERVICE_XMLFILEPATH);
-		template.getParentFile().mkdirs();
-		Files.copy(new File("home/data/jkmb/WebServiceXMLMB.xml").toPath(), template.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		server = GuiTestSupport.server(tmp.newFolder());
-		new LocalDb(tmp.newFolder());
-		Nsrjbxx jbxx = new Nsrjbxx();
-		jbxx.setDjxh(DJXH);
-		SpringBeanManager.nsrjbxxService.saveNsrjbxx(jbxx);
-		CurrentUser.set_DsdjXh(DJXH);
-		CurrentUser.set_Nsrsbh("914400000000000017");
-		CurrentUser.set_Nsrmc("测试纳税人");
-		CurrentUser.set_ServerDate(DateUtil.toDate("2016-12-15"));
-		GrsdsAPP.open(new JFrame());
+		server = GuiTestSupport.openGrsds(tmp.newFolder(), DJXH, "914400000000000017", "测试纳税人", null,
+				DateUtil.toDate("2016-12-15"), "jkmb/WebServiceXMLMB.xml");
 		GrsdsCommDBSjtb.sjtbExec();
 		GrsdsCurrentUser.setSblxdm("0");
 		declare("201605", row("张伟", "1", 10000, 545), row("SMITH JOHN", "0", 20000, 3000));

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
-import com.mitetia.etax.bizimpl.login.model.Nsrjbxx;
-import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
 import com.mitetia.etp.common.EtpConst;
-import com.mitetia.etp.common.SpringBeanManager;
 import com.mitetia.etp.gui.GuiTestSupport;
-import com.mitetia.grsds.GrsdsAPP;
 import com.mitetia.grsds.common.GrsdsConst;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
@@ -25,7 +21,6 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -35,7 +30,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -65,22 +59,9 @@ public class XsgSbxxFrameTest {
 
 	@BeforeClass
 	public static void openModule() throws Exception {
-		System.setProperty("derby.stream.error.field", "java.lang.System.err");
-		File to = new File(GrsdsConst.DATA_DIR, JKMB);
-		to.getParentFile().mkdirs();
-		Files.copy(new File("home/data/" + JKMB).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		server = GuiTestSupport.server(tmp.newFolder("server"));
-		new LocalDb(tmp.newFolder("db"));
-		Nsrjbxx jbxx = new Nsrjbxx();
-		jbxx.setDjxh(DJXH);
-		jbxx.setZgswskfj_dm("24401150100");
-		SpringBeanManager.nsrjbxxService.saveNsrjbxx(jbxx);
-		CurrentUser.set_DsdjXh(DJXH);
-		CurrentUser.set_Nsrsbh("914400000000000016");
-		CurrentUser.set_Nsrmc("测试纳税人");
-		CurrentUser.set_ServerDate(new java.util.Date());
 		CurrentUser.setVtype("0");
-		GrsdsAPP.open(new JFrame());
+		server = GuiTestSupport.openGrsds(tmp.getRoot(), DJXH, "914400000000000016", "测试纳税人", "24401150100", new java.util.Date(),
+				JKMB);
 		GrsdsCommDBSjtb.sjtbExec();
 		GrsdsCurrentUser.setCxmxqx(true);
 		GrsdsCurrentUser.setSblxdm("0");
