@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.login.model.Nsrjbxx;
 import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
+import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.common.SpringBeanManager;
 import com.mitetia.grsds.GrsdsAPP;
 import com.mitetia.grsds.common.GrsdsConst;
@@ -17,7 +18,11 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Properties;
 
@@ -70,6 +75,22 @@ public class GuiTestSupport {
 		CurrentUser.set_ServerDate(serverDate);
 		GrsdsAPP.open(new JFrame());
 		return server;
+	}
+
+	/** Closes what openGrsds opened: the windows, the server, the taxpayer's module database and the data files. */
+	public static void closeGrsds(TaxServer server, String djxh) throws Exception {
+		closeAll();
+		server.stop();
+		System.clearProperty("wsUrl");
+		File db = new File(EtpConst.CONFIG_ETPROOT + "GRSDS_" + djxh);
+		try {
+			DriverManager.getConnection("jdbc:derby:" + db + ";shutdown=true");
+		} catch (SQLException shutDown) {
+			// Derby reports a shutdown as an exception
+		}
+		for (File dir : new File[] { db, new File(GrsdsConst.DATA_DIR) }) {
+			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		}
 	}
 
 	/** EtpApp.etpApp without running the constructor (which starts the whole client); no main window. */

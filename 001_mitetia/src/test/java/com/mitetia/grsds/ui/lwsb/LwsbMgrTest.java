@@ -7,9 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.gui.GuiTestSupport;
-import com.mitetia.grsds.common.GrsdsConst;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
 import com.mitetia.grsds.db.dao.gsjs.GsjsDAO;
@@ -29,14 +27,9 @@ import craky.componentc.JCMessageBox;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
-import java.nio.file.Files;
-import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -76,19 +69,7 @@ public class LwsbMgrTest {
 
 	@AfterClass
 	public static void closeModule() throws Exception {
-		server.stop();
-		System.clearProperty("wsUrl");
-		File db = new File(EtpConst.CONFIG_ETPROOT + "GRSDS_" + DJXH);
-		try {
-			DriverManager.getConnection("jdbc:derby:" + db + ";shutdown=true");
-		} catch (SQLException shutDown) {
-			// Derby reports a shutdown as an exception
-		}
-		Files.walk(db.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-		File template = new File(GrsdsConst.WEBSERVICE_XMLFILEPATH);
-		template.delete();
-		template.getParentFile().delete();
-		template.getParentFile().getParentFile().delete();
+		GuiTestSupport.closeGrsds(server, DJXH);
 	}
 
 	/** a monthly wage row with its tax computed */

@@ -1,19 +1,13 @@
 package com.mitetia.grsds.ui.sbxx;
 
-import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.gui.GuiTestSupport;
-import com.mitetia.grsds.common.GrsdsConst;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
 import com.mitetia.grsds.modules.gsjs.jsvo.GSmxjsVO;
 import com.mitetia.grsds.modules.sjtb.GrsdsCommDBSjtb;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.util.Calendar;
-import java.util.Comparator;
 import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -92,21 +86,6 @@ class SbxxTestEnv {
 	}
 
 	void close() throws Exception {
-		GuiTestSupport.closeAll();
-		server.stop();
-		System.clearProperty("wsUrl");
-		File db = new File(EtpConst.CONFIG_ETPROOT + "GRSDS_" + DJXH);
-		try {
-			DriverManager.getConnection("jdbc:derby:" + db + ";shutdown=true");
-		} catch (SQLException shutDown) {
-			// Derby reports a shutdown as an exception
-		}
-		Files.walk(db.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-		for (String f : SHIPPED) {
-			File file = new File(GrsdsConst.DATA_DIR, f);
-			file.delete();
-			file.getParentFile().delete();
-		}
-		new File(GrsdsConst.DATA_DIR).delete();
+		GuiTestSupport.closeGrsds(server, DJXH);
 	}
 }

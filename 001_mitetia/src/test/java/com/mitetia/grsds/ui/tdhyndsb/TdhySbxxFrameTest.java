@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.gui.GuiTestSupport;
-import com.mitetia.grsds.common.GrsdsConst;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
 import com.mitetia.grsds.db.dao.gsjs.GsjsDAO;
@@ -22,12 +20,8 @@ import craky.componentc.JCTextField;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.nio.file.Files;
-import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -74,18 +68,7 @@ public class TdhySbxxFrameTest {
 
 	@AfterClass
 	public static void closeModule() throws Exception {
-		GuiTestSupport.closeAll();
-		server.stop();
-		System.clearProperty("wsUrl");
-		File db = new File(EtpConst.CONFIG_ETPROOT + "GRSDS_" + DJXH);
-		try {
-			DriverManager.getConnection("jdbc:derby:" + db + ";shutdown=true");
-		} catch (SQLException shutDown) {
-			// Derby reports a shutdown as an exception
-		}
-		for (File dir : new File[] { db, new File(GrsdsConst.DATA_DIR) }) {
-			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-		}
+		GuiTestSupport.closeGrsds(server, DJXH);
 	}
 
 	@Before

@@ -6,9 +6,7 @@ import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.gui.GuiTestSupport;
-import com.mitetia.grsds.common.GrsdsConst;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
 import com.mitetia.grsds.db.dao.gsjs.GsjsDAO;
@@ -29,13 +27,8 @@ import craky.componentc.JCMessageBox;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.io.File;
-import java.nio.file.Files;
-import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -96,19 +89,7 @@ public class TjcxFrameTest {
 
 	@AfterClass
 	public static void closeModule() throws Exception {
-		server.stop();
-		System.clearProperty("wsUrl");
-		File db = new File(EtpConst.CONFIG_ETPROOT + "GRSDS_" + DJXH);
-		try {
-			DriverManager.getConnection("jdbc:derby:" + db + ";shutdown=true");
-		} catch (SQLException shutDown) {
-			// Derby reports a shutdown as an exception
-		}
-		Files.walk(db.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-		File template = new File(GrsdsConst.WEBSERVICE_XMLFILEPATH);
-		template.delete();
-		template.getParentFile().delete();
-		template.getParentFile().getParentFile().delete();
+		GuiTestSupport.closeGrsds(server, DJXH);
 	}
 
 	private static GSmxjsVO row(String xm, String bgry, double srze, double yingnseje) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
-import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.gui.GuiTestSupport;
-import com.mitetia.grsds.common.GrsdsConst;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
 import com.mitetia.grsds.db.dao.gsjs.GsjsDAO;
@@ -19,12 +17,7 @@ import craky.componentc.JCMessageBox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
-import java.io.File;
-import java.nio.file.Files;
-import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -76,18 +69,7 @@ public class XsgSbxxFrameTest {
 
 	@AfterClass
 	public static void dropAll() throws Exception {
-		server.stop();
-		System.clearProperty("wsUrl");
-		File db = new File(EtpConst.CONFIG_ETPROOT + "GRSDS_" + DJXH);
-		try {
-			DriverManager.getConnection("jdbc:derby:" + db + ";shutdown=true");
-		} catch (SQLException shutDown) {
-			// Derby reports a shutdown as an exception
-		}
-		Files.walk(db.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
-		new File(GrsdsConst.DATA_DIR, JKMB).delete();
-		new File(GrsdsConst.DATA_DIR, "jkmb").delete();
-		new File(GrsdsConst.DATA_DIR).delete();
+		GuiTestSupport.closeGrsds(server, DJXH);
 	}
 
 	private static XsgSbxxFrame frame() throws Exception {
