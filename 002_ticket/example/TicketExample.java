@@ -1,13 +1,15 @@
 import com.mitetia.etax.ticket.impl.RSAEncoderTicket;
+import com.mitetia.etax.ticket.util.Base64;
 import com.mitetia.etax.ticket.util.TicketUtils;
 import java.net.URLDecoder;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.util.Base64;
 import javax.crypto.Cipher;
 
-/** Makes a ticket with a fresh key pair, opens it with the pair's public key, and shows that
- *  TicketUtils.resolveTicket refuses it, since it was not made with its embedded key's partner. */
+/**
+ * 用新生成的密钥对的私钥生成ticket，以其公钥解开；TicketUtils.resolveTicket拒绝该ticket，
+ * 因为它不是用内置公钥对应的私钥生成的
+ */
 public class TicketExample {
 	public static void main(String[] args) throws Exception {
 		KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
@@ -15,13 +17,13 @@ public class TicketExample {
 		KeyPair pair = gen.generateKeyPair();
 
 		RSAEncoderTicket encoder = RSAEncoderTicket.getInstance();
-		encoder.setPrivateKey(Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()));
+		encoder.setPrivateKey(new String(Base64.encode(pair.getPrivate().getEncoded())));
 		String ticket = encoder.getTicket(args.length > 0 ? args[0] : "djxh=10014400000000001");
 		System.out.println("ticket:   " + ticket);
 
 		Cipher cipher = Cipher.getInstance("RSA");
 		cipher.init(Cipher.DECRYPT_MODE, pair.getPublic());
-		byte[] plain = cipher.doFinal(Base64.getDecoder().decode(URLDecoder.decode(ticket, "UTF-8")));
+		byte[] plain = cipher.doFinal(Base64.decode(URLDecoder.decode(ticket, "UTF-8")));
 		System.out.println("opened:   " + new String(plain, "UTF-8"));
 
 		try {

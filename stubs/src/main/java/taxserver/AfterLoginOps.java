@@ -16,6 +16,7 @@ package taxserver;
 
 import static taxserver.TaxServer.text;
 import static taxserver.TaxServer.escape;
+import static taxserver.TaxServer.id;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -75,14 +76,6 @@ class AfterLoginOps {
 			return "<body><tbsl>" + users.getLength() + "</tbsl></body>";
 		}
 		return null;
-	}
-
-	private static String id(Element bc) {
-		String id = text(bc, "nsrsbh");
-		if (id.length() == 0) {
-			id = text(bc, "djxh");
-		}
-		return id.length() == 0 ? "default" : id;
 	}
 
 }

@@ -36,26 +36,23 @@ package taxserver;
 import static taxserver.TaxServer.get;
 import static taxserver.TaxServer.keys;
 import static taxserver.TaxServer.text;
+import static taxserver.TaxServer.element;
+import static taxserver.TaxServer.decode;
+import static taxserver.TaxServer.parse;
+import static taxserver.TaxServer.today;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeSet;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 class CwbbOps {
-
-	private static final String JDK_PARSER = "com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl";
 
 	/** 本类的业务返回应答内容(调用方随后保存数据)，其他业务返回null */
 	static String answer(String service, String type, Element bc, Properties settings, Properties store) throws IOException {
@@ -120,7 +117,7 @@ class CwbbOps {
 				store.remove(key);
 			}
 		}
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		String today = today();
 		long n = Long.parseLong(store.getProperty("cwbb.pzxh", "0")) + 1;
 		store.setProperty("cwbb.pzxh", String.valueOf(n));
 		String pzxh = today.replace("-", "") + String.format("%06d", n);
@@ -244,21 +241,12 @@ class CwbbOps {
 	/** Base64的&lt;rootVo&gt;&lt;properties&gt;&lt;cell name= value=/&gt;…的各项 */
 	private static Map<String, String> cells(String base64) throws IOException {
 		Map<String, String> map = new HashMap<String, String>();
-		try {
-			NodeList cells = DocumentBuilderFactory.newInstance(JDK_PARSER, null).newDocumentBuilder()
-					.parse(new ByteArrayInputStream(Base64.getMimeDecoder().decode(base64))).getElementsByTagName("cell");
-			for (int i = 0; i < cells.getLength(); i++) {
-				Element cell = (Element) cells.item(i);
-				map.put(cell.getAttribute("name"), cell.getAttribute("value"));
-			}
-		} catch (Exception e) {
-			throw new IOException("请求报文无法解析：" + e, e);
+		NodeList cells = parse(decode(base64)).getElementsByTagName("cell");
+		for (int i = 0; i < cells.getLength(); i++) {
+			Element cell = (Element) cells.item(i);
+			map.put(cell.getAttribute("name"), cell.getAttribute("value"));
 		}
 		return map;
-	}
-
-	private static String element(String name, String value) {
-		return "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
 	}
 
 }

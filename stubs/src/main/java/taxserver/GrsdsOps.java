@@ -13,19 +13,17 @@
 package taxserver;
 
 import static taxserver.TaxServer.text;
-import static taxserver.TaxServer.escapeRef;
+import static taxserver.TaxServer.append;
+import static taxserver.TaxServer.gzipBody;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.GZIPOutputStream;
 
 import org.w3c.dom.Element;
 
@@ -63,16 +61,11 @@ class GrsdsOps {
 			}
 			xml.append('<').append(rowName).append('>');
 			for (int i = 0; i < columns.length; i++) {
-				xml.append('<').append(columns[i]).append('>').append(escapeRef(i < row.length ? row[i] : "")).append("</").append(columns[i]).append('>');
+				append(xml, columns[i], i < row.length ? row[i] : "");
 			}
 			xml.append("</").append(rowName).append('>');
 		}
-		xml.append("</").append(root).append('>');
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		GZIPOutputStream gzip = new GZIPOutputStream(buf);
-		gzip.write(xml.toString().getBytes("US-ASCII"));
-		gzip.close();
-		return "<body>" + Base64.getEncoder().encodeToString(buf.toByteArray()) + "</body>";
+		return gzipBody(xml.append("</").append(root).append('>').toString());
 	}
 
 	private static synchronized Map<String, List<String[]>> tables() throws IOException {

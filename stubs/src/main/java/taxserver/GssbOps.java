@@ -43,14 +43,15 @@ import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
 import static taxserver.TaxServer.unzip;
 import static taxserver.TaxServer.decode;
-import static taxserver.TaxServer.escapeRef;
+import static taxserver.TaxServer.parse;
+import static taxserver.TaxServer.today;
+import static taxserver.TaxServer.date;
+import static taxserver.TaxServer.jk;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
@@ -58,9 +59,6 @@ import java.util.Properties;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -78,7 +76,8 @@ class GssbOps {
 			return sbtj(parse(unzip(decode(text(bc, "ywbw")))).getDocumentElement(), store);
 		}
 		if ("JK".equals(tasktype)) {
-			return jk(text(bc, "djxh"), text(bc, "yzpzxh"), store);
+			String yzpzxh = text(bc, "yzpzxh");
+			return jk(store.getProperty("gssb.pz." + yzpzxh + ".djxh") != null ? "gssb" : "xsgsb", text(bc, "djxh"), yzpzxh, store);
 		}
 		if (!"CXSBZT".equals(tasktype) && !"NFDY".equals(tasktype)) {
 			return null;
@@ -154,24 +153,6 @@ class GssbOps {
 		return nfzc("000", "申报成功", "<sbjg><yzpzxh>" + yzpzxh + "</yzpzxh><sbsk>" + sbsk.toPlainString() + "</sbsk></sbjg>");
 	}
 
-	/** 缴款：凭证(本类或XsgOps所存的有效申报)的应补税款全数缴清 */
-	private static synchronized String jk(String djxh, String yzpzxh, Properties store) {
-		String pz = (store.getProperty("gssb.pz." + yzpzxh + ".djxh") != null ? "gssb" : "xsgsb") + ".pz." + yzpzxh + ".";
-		String sq = pz.substring(0, pz.indexOf('.')) + ".sq." + djxh + "." + store.getProperty(pz + "skssqq") + "." + store.getProperty(pz + "skssqz");
-		if (!djxh.equals(store.getProperty(pz + "djxh")) || !yzpzxh.equals(store.getProperty(sq))) {
-			throw new IllegalArgumentException("没有有效的应征凭证" + yzpzxh);
-		}
-		BigDecimal sjse = new BigDecimal(store.getProperty(pz + "ybtse"));
-		if (store.getProperty("jk." + yzpzxh) != null || sjse.signum() <= 0) {
-			throw new IllegalStateException("应征凭证" + yzpzxh + "没有未缴的税款");
-		}
-		int seq = Integer.parseInt(store.getProperty("jk.seq", "0")) + 1;
-		store.setProperty("jk.seq", String.valueOf(seq));
-		String dzsphm = "3" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
-		store.setProperty("jk." + yzpzxh, today() + "," + dzsphm + "," + sjse.toPlainString());
-		return "<body><dzsphm>" + dzsphm + "</dzsphm><sjse>" + sjse.toPlainString() + "</sjse><jkrq>" + today() + "</jkrq></body>";
-	}
-
 	/**
 	 * 纳税人有效申报中应补税款大于0的各征收品目：jkrqq为null时列未缴的(yzpzxh非空时仅该凭证)，否则列缴款日在jkrqq至jkrqz(yyyyMMdd)的
 	 */
@@ -222,28 +203,8 @@ class GssbOps {
 		return new SimpleDateFormat("yyyy-MM-dd").format(ca.getTime());
 	}
 
-	private static String today() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-	}
-
-	/** yyyyMMdd -> yyyy-MM-dd */
-	private static String date(String digits) {
-		return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6);
-	}
-
 	private static String sqKey(String djxh, String skssqq, String skssqz) {
 		return "gssb.sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
-	}
-
-	private static Document parse(byte[] xml) throws IOException {
-		try {
-			return DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null)
-					.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
-		} catch (IOException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new IOException("报文不是XML: " + e.getMessage(), e);
-		}
 	}
 
 }

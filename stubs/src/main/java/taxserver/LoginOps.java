@@ -12,8 +12,9 @@
 package taxserver;
 
 import static taxserver.TaxServer.text;
+import static taxserver.TaxServer.escape;
+import static taxserver.TaxServer.element;
 
-import java.io.IOException;
 import java.util.Properties;
 
 import org.w3c.dom.Element;
@@ -22,39 +23,24 @@ class LoginOps {
 
 	private static final String[] DLYZ_FIELDS = { "djxh", "nsrsbh", "nsrmc", "yhlx" };
 
-	static String answer(String type, Element bc, Properties settings) throws IOException {
+	static String answer(String type, Element bc, Properties settings) {
 		if ("DLYZ".equals(type)) {
 			String[] zh = settings.getProperty("dlzh." + text(bc, "zhanghu"), "").split(",", -1);
 			if (zh.length != 5 || !zh[0].equals(text(bc, "mm"))) {
-				throw new Refusal("账号或密码错误，请重新输入！");
+				throw new TaxServer.Refusal("账号或密码错误，请重新输入！");
 			}
 			StringBuilder body = new StringBuilder("<body>");
 			for (int i = 0; i < DLYZ_FIELDS.length; i++) {
-				body.append('<').append(DLYZ_FIELDS[i]).append('>').append(zh[i + 1].replace("&", "&amp;").replace("<", "&lt;"))
-						.append("</").append(DLYZ_FIELDS[i]).append('>');
+				body.append(element(DLYZ_FIELDS[i], zh[i + 1]));
 			}
 			return body.append("</body>").toString();
 		}
 		String zwm = text(bc, "zwm");
 		if (zwm.length() == 0) {
-			throw new Refusal("证书指纹为空");
+			throw new TaxServer.Refusal("证书指纹为空");
 		}
-		return "<body><dxnr>鉴权短信已发送至证书" + zwm.substring(0, Math.min(8, zwm.length())).replace("&", "&amp;").replace("<", "&lt;")
+		return "<body><dxnr>鉴权短信已发送至证书" + escape(zwm.substring(0, Math.min(8, zwm.length())))
 				+ "绑定的智能办税终端</dxnr></body>";
 	}
 
-	/** a refused request: its message alone is the answer's returnmessage */
-	private static class Refusal extends IOException {
-
-		private static final long serialVersionUID = 1L;
-
-		Refusal(String message) {
-			super(message);
-		}
-
-		@Override
-		public String toString() {
-			return getMessage();
-		}
-	}
 }

@@ -33,6 +33,10 @@
 package taxserver;
 
 import static taxserver.TaxServer.text;
+import static taxserver.TaxServer.escape;
+import static taxserver.TaxServer.get;
+import static taxserver.TaxServer.keys;
+import static taxserver.TaxServer.today;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -47,7 +51,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.TreeSet;
 
 import org.w3c.dom.Element;
 
@@ -127,11 +130,11 @@ class MenuOps {
 		if ("32".equals(ywlx)) {
 			String sfzhm = text(bc, "sfzhm");
 			if (djxh.length() == 0 || text(bc, "xm").length() == 0 || sfzhm.length() == 0) {
-				throw new Refusal("代理人姓名和身份证号码不能为空");
+				throw new TaxServer.Refusal("代理人姓名和身份证号码不能为空");
 			}
-			String sqrq = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+			String sqrq = today();
 			if (!isDate(text(bc, "yxqz")) || text(bc, "yxqz").compareTo(sqrq) < 0) {
-				throw new Refusal("有效期至应为不早于今天的日期(yyyy-MM-dd)");
+				throw new TaxServer.Refusal("有效期至应为不早于今天的日期(yyyy-MM-dd)");
 			}
 			String dlyhbh = store.getProperty("dlr." + sfzhm + ".dlyhbh");
 			if (dlyhbh == null) {
@@ -156,14 +159,14 @@ class MenuOps {
 					return "<body/>";
 				}
 			}
-			throw new Refusal("未找到该代理人的有效授权");
+			throw new TaxServer.Refusal("未找到该代理人的有效授权");
 		}
-		throw new Refusal("未知的业务类型ywlx: " + ywlx);
+		throw new TaxServer.Refusal("未知的业务类型ywlx: " + ywlx);
 	}
 
 	private static String eno(String nsrsbh, Properties settings, Properties store) {
 		if (nsrsbh.length() == 0) {
-			throw new Refusal("缺少纳税人识别号");
+			throw new TaxServer.Refusal("缺少纳税人识别号");
 		}
 		String key = "zxkf." + nsrsbh + ".eno";
 		if (store.getProperty(key) == null) {
@@ -177,10 +180,10 @@ class MenuOps {
 	private static String xgmm(Element bc, Properties store) {
 		String key = "yh." + text(bc, "djxh") + "." + text(bc, "yhbh") + ".yhmm";
 		if (store.getProperty(key) != null && !store.getProperty(key).equals(text(bc, "jmm"))) {
-			throw new Refusal("原密码不正确");
+			throw new TaxServer.Refusal("原密码不正确");
 		}
 		if (text(bc, "xmm").length() == 0) {
-			throw new Refusal("新密码不能为空");
+			throw new TaxServer.Refusal("新密码不能为空");
 		}
 		store.setProperty(key, text(bc, "xmm"));
 		return "<body/>";
@@ -188,16 +191,10 @@ class MenuOps {
 
 	private static String ajnsr(String pdnd, String nsrsbh, String nsrmc, Properties settings, Properties store) {
 		String prefix = "nsxy." + pdnd + ".";
-		Properties ratings = new Properties();
-		ratings.putAll(settings);
-		ratings.putAll(store);
 		StringBuilder body = new StringBuilder("<body>");
-		for (String key : new TreeSet<String>(ratings.stringPropertyNames())) {
-			if (!key.startsWith(prefix)) {
-				continue;
-			}
+		for (String key : keys(settings, store, prefix)) {
 			String sbh = key.substring(prefix.length());
-			String[] pj = ratings.getProperty(key).split(",", 3);
+			String[] pj = get(settings, store, key).split(",", 3);
 			if (pj.length == 3 && "A".equals(pj[0]) && sbh.contains(nsrsbh) && pj[1].contains(nsrmc)) {
 				body.append("<item><pdnd>").append(pdnd).append("</pdnd><nsrsbh>").append(escape(sbh)).append("</nsrsbh><nsrmc>")
 						.append(escape(pj[1])).append("</nsrmc><pddj>A</pddj><zgswjg>").append(escape(pj[2])).append("</zgswjg></item>");
@@ -266,22 +263,4 @@ class MenuOps {
 		}
 	}
 
-	private static String escape(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-	}
-
-	/** a refused request: its message alone is the answer's returnmessage */
-	private static class Refusal extends IllegalArgumentException {
-
-		private static final long serialVersionUID = 1L;
-
-		Refusal(String message) {
-			super(message);
-		}
-
-		@Override
-		public String toString() {
-			return getMessage();
-		}
-	}
 }

@@ -20,8 +20,8 @@
 package taxserver;
 
 import static taxserver.TaxServer.text;
+import static taxserver.TaxServer.element;
 
-import java.io.IOException;
 import java.util.Properties;
 import java.util.TreeSet;
 
@@ -34,7 +34,7 @@ class NsrxxOps {
 	private static final String[] YH = { "dlmc", "yhmm", "zzhbs", "dlfs", "yddh", "email", "qx" };
 
 	/** 本类的业务返回应答内容，其他业务返回null */
-	static String answer(String type, Element bc, Properties settings, Properties store) throws IOException {
+	static String answer(String type, Element bc, Properties settings, Properties store) {
 		if ("YWGNMKDY".equals(type)) {
 			StringBuilder body = new StringBuilder("<body>");
 			for (String glbm : settings.getProperty("ywgnmkdy", "").split(",")) {
@@ -48,7 +48,7 @@ class NsrxxOps {
 		String djxh = text(bc, "djxh");
 		String[] nsrxx = settings.getProperty("nsrxx." + djxh, "").split(",", -1);
 		if (nsrxx.length != NSRXX.length) {
-			throw new Refusal("未找到登记序号为" + djxh + "的纳税人信息，请联系主管税务机关核实！");
+			throw new TaxServer.Refusal("未找到登记序号为" + djxh + "的纳税人信息，请联系主管税务机关核实！");
 		}
 		if ("KHXXYB".equals(type)) {
 			StringBuilder body = new StringBuilder("<body>").append(element("djxh", djxh));
@@ -76,22 +76,4 @@ class NsrxxOps {
 		return "<body>" + element("version", Integer.toHexString(yhxxs.toString().hashCode())) + yhxxs + "</body>";
 	}
 
-	private static String element(String name, String value) {
-		return "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
-	}
-
-	/** a refused request: its message alone is the answer's returnmessage */
-	private static class Refusal extends IOException {
-
-		private static final long serialVersionUID = 1L;
-
-		Refusal(String message) {
-			super(message);
-		}
-
-		@Override
-		public String toString() {
-			return getMessage();
-		}
-	}
 }

@@ -28,20 +28,16 @@ package taxserver;
 import static taxserver.TaxServer.gzipBody;
 import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
-import static taxserver.TaxServer.escapeRef;
+import static taxserver.TaxServer.append;
+import static taxserver.TaxServer.decode;
+import static taxserver.TaxServer.nfzc;
+import static taxserver.TaxServer.parse;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Properties;
 import java.util.TreeSet;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 class SbxxOps {
 
@@ -83,7 +79,7 @@ class SbxxOps {
 		}
 		String tasktype = text(bc, "tasktype");
 		if ("GrsdsDataService".equals(service) && "CXZRRJMSPXX".equals(tasktype)) {
-			return jmba(parse(Base64.getMimeDecoder().decode(text(bc, "ywbw"))).getDocumentElement(), settings);
+			return jmba(parse(decode(text(bc, "ywbw"))).getDocumentElement(), settings);
 		}
 		if (!"GrsdsCxkService".equals(service)) {
 			return null;
@@ -183,40 +179,12 @@ class SbxxOps {
 				xml.append("<zrrjmspBazgxxlb><jmsswsxDm>").append(f[0]).append("</jmsswsxDm><jmxzDm>").append(f[1]).append("</jmxzDm></zrrjmspBazgxxlb>");
 			}
 		}
-		String inner = xml.append("</zrrjmspBazgxxgrid></taxML>").toString();
-		String nfzc = "<nfzcResponse><returnState><returnCode>00000</returnCode><returnMessage></returnMessage></returnState><bizContent><bizResult>"
-				+ "<head><rtnMsg><code>000</code><message></message><reason></reason></rtnMsg></head><body>" + escapeRef(inner)
-				+ "</body></bizResult></bizContent></nfzcResponse>";
-		return "<body>" + Base64.getEncoder().encodeToString(nfzc.getBytes(StandardCharsets.US_ASCII)) + "</body>";
+		return nfzc("000", "", xml.append("</zrrjmspBazgxxgrid></taxML>").toString());
 	}
 
 	/** 所存申报的某报文中名为name的各元素 */
 	private static Element[] rows(Properties store, String yzpzxh, String message, String name) throws IOException {
-		String xml = store.getProperty("gssb.pz." + yzpzxh + ".bw." + message);
-		if (xml == null) {
-			return new Element[0];
-		}
-		NodeList list = parse(xml.getBytes(StandardCharsets.UTF_8)).getElementsByTagName(name);
-		Element[] rows = new Element[list.getLength()];
-		for (int i = 0; i < rows.length; i++) {
-			rows[i] = (Element) list.item(i);
-		}
-		return rows;
-	}
-
-	private static void append(StringBuilder xml, String name, String value) {
-		xml.append('<').append(name).append('>').append(escapeRef(value)).append("</").append(name).append('>');
-	}
-
-	private static Document parse(byte[] xml) throws IOException {
-		try {
-			return DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null).newDocumentBuilder()
-					.parse(new ByteArrayInputStream(xml));
-		} catch (IOException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new IOException("报文不是XML: " + e.getMessage(), e);
-		}
+		return TaxServer.rows(store.getProperty("gssb.pz." + yzpzxh + ".bw." + message), name);
 	}
 
 }

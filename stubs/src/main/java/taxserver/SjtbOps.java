@@ -37,8 +37,8 @@ package taxserver;
 import static taxserver.TaxServer.get;
 import static taxserver.TaxServer.keys;
 import static taxserver.TaxServer.text;
+import static taxserver.TaxServer.element;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -50,7 +50,7 @@ import org.w3c.dom.Element;
 class SjtbOps {
 
 	/** 本类的业务返回应答内容(调用方随后保存数据)，其他业务返回null */
-	static String answer(String service, String type, Element bc, Properties settings, Properties store) throws IOException {
+	static String answer(String service, String type, Element bc, Properties settings, Properties store) {
 		if ("SJTB".equals(type)) {
 			return sjtb(text(bc, "bbxx"), settings, store);
 		}
@@ -119,7 +119,7 @@ class SjtbOps {
 	}
 
 	/** 应申报信息和登记纳税人信息 */
-	private static String ysbxx(String djxh, Properties settings, Properties store) throws IOException {
+	private static String ysbxx(String djxh, Properties settings, Properties store) {
 		String nsrsbh = nsrxx(djxh, settings)[0];
 		StringBuilder body = new StringBuilder("<body>");
 		for (String key : new TreeSet<String>(settings.stringPropertyNames())) {
@@ -151,7 +151,7 @@ class SjtbOps {
 	}
 
 	/** 登记序号djxh在申报月份nsqj应申报的各申报表及其状态 */
-	private static void sbzt(StringBuilder body, String djxh, String nsqj, Properties settings, Properties store) throws IOException {
+	private static void sbzt(StringBuilder body, String djxh, String nsqj, Properties settings, Properties store) {
 		String swjgdm = nsrxx(djxh, settings)[4];
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		int year = Integer.parseInt(nsqj.substring(0, 4));
@@ -179,17 +179,10 @@ class SjtbOps {
 		}
 	}
 
-	private static String[] nsrxx(String djxh, Properties settings) throws IOException {
+	private static String[] nsrxx(String djxh, Properties settings) {
 		String[] nsrxx = settings.getProperty("nsrxx." + djxh, "").split(",", -1);
 		if (nsrxx.length < 5) {
-			throw new IOException("未找到登记序号为" + djxh + "的纳税人信息，请联系主管税务机关核实！") {
-				private static final long serialVersionUID = 1L;
-
-				@Override
-				public String toString() {
-					return getMessage();
-				}
-			};
+			throw new TaxServer.Refusal("未找到登记序号为" + djxh + "的纳税人信息，请联系主管税务机关核实！");
 		}
 		return nsrxx;
 	}
@@ -198,10 +191,7 @@ class SjtbOps {
 		return s.trim().length() == 0 ? BigDecimal.ZERO : new BigDecimal(s.trim());
 	}
 
-	private static String element(String name, String value) {
-		return "<" + name + ">" + escape(value) + "</" + name + ">";
-	}
-
+	/** 属性值的转义 */
 	private static String escape(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}

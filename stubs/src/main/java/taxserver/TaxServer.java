@@ -64,10 +64,12 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 public class TaxServer implements HttpHandler {
 
@@ -121,7 +123,7 @@ public class TaxServer implements HttpHandler {
 		String message = "";
 		String content;
 		try {
-			Document req = DocumentBuilderFactory.newInstance(JDK_PARSER, null).newDocumentBuilder().parse(new ByteArrayInputStream(readAll(ex.getRequestBody())));
+			Document req = parse(readAll(ex.getRequestBody()));
 			NodeList bc = req.getElementsByTagName("businesscontent");
 			content = answer(query.get("service"), query.get("type"), bc.getLength() > 0 ? (Element) bc.item(0) : req.createElement("businesscontent"));
 			if (content == null) {
@@ -184,13 +186,7 @@ public class TaxServer implements HttpHandler {
 
 	/** 模拟登录：返回纳税人保存的标志，首次登录取设置中的默认值 */
 	private synchronized String dl(Element bc) throws IOException {
-		String id = text(bc, "nsrsbh");
-		if (id.length() == 0) {
-			id = text(bc, "djxh");
-		}
-		if (id.length() == 0) {
-			id = "default";
-		}
+		String id = id(bc);
 		StringBuilder body = new StringBuilder("<body>");
 		for (String flag : DL_FLAGS) {
 			String key = "nsr." + id + "." + flag;
@@ -225,6 +221,15 @@ public class TaxServer implements HttpHandler {
 		OutputStream out = new FileOutputStream(dataFile);
 		store.store(out, "tax-bureau server stand-in data");
 		out.close();
+	}
+
+	/** 请求的纳税人：nsrsbh，其次djxh，都没有时为"default" */
+	static String id(Element bc) {
+		String id = text(bc, "nsrsbh");
+		if (id.length() == 0) {
+			id = text(bc, "djxh");
+		}
+		return id.length() == 0 ? "default" : id;
 	}
 
 	static String text(Element parent, String name) {
@@ -269,13 +274,46 @@ public class TaxServer implements HttpHandler {
 	}
 
 	static byte[] unzip(byte[] data) throws IOException {
-		InputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] b = new byte[8192];
-		for (int n; (n = in.read(b)) > 0;) {
-			out.write(b, 0, n);
+		return readAll(new GZIPInputStream(new ByteArrayInputStream(data)));
+	}
+
+	static Document parse(byte[] xml) throws IOException {
+		try {
+			return DocumentBuilderFactory.newInstance(JDK_PARSER, null).newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+		} catch (ParserConfigurationException | SAXException e) {
+			throw new IOException("报文不是XML: " + e.getMessage(), e);
 		}
-		return out.toByteArray();
+	}
+
+	/** 报文中名为name的各元素(报文为null时没有) */
+	static Element[] rows(String xml, String name) throws IOException {
+		if (xml == null) {
+			return new Element[0];
+		}
+		NodeList list = parse(xml.getBytes(StandardCharsets.UTF_8)).getElementsByTagName(name);
+		Element[] rows = new Element[list.getLength()];
+		for (int i = 0; i < rows.length; i++) {
+			rows[i] = (Element) list.item(i);
+		}
+		return rows;
+	}
+
+	/** 元素name，其文字为value(非ASCII字符为字符引用) */
+	static void append(StringBuilder xml, String name, String value) {
+		xml.append('<').append(name).append('>').append(escapeRef(value)).append("</").append(name).append('>');
+	}
+
+	static String element(String name, String value) {
+		return "<" + name + ">" + escape(value) + "</" + name + ">";
+	}
+
+	static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	}
+
+	/** yyyyMMdd -> yyyy-MM-dd */
+	static String date(String digits) {
+		return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6);
 	}
 
 	static byte[] decode(String base64) {
@@ -338,5 +376,38 @@ public class TaxServer implements HttpHandler {
 	/** 存储中的值优先，其次为设置，都没有时为"" */
 	static String get(Properties settings, Properties store, String key) {
 		return store.getProperty(key, settings.getProperty(key, ""));
+	}
+
+	/** 缴款：凭证(zl为gssb、tdhysb或xsgsb所存的有效申报)的应补税款全数缴清，答以电子税票号码、实缴税额与缴款日期 */
+	static synchronized String jk(String zl, String djxh, String yzpzxh, Properties store) {
+		String pz = zl + ".pz." + yzpzxh + ".";
+		String sq = zl + ".sq." + djxh + "." + store.getProperty(pz + "skssqq") + "." + store.getProperty(pz + "skssqz");
+		if (!djxh.equals(store.getProperty(pz + "djxh")) || !yzpzxh.equals(store.getProperty(sq))) {
+			throw new IllegalArgumentException("没有有效的应征凭证" + yzpzxh);
+		}
+		BigDecimal sjse = new BigDecimal(store.getProperty(pz + "ybtse"));
+		if (store.getProperty("jk." + yzpzxh) != null || sjse.signum() <= 0) {
+			throw new IllegalStateException("应征凭证" + yzpzxh + "没有未缴的税款");
+		}
+		int seq = Integer.parseInt(store.getProperty("jk.seq", "0")) + 1;
+		store.setProperty("jk.seq", String.valueOf(seq));
+		String dzsphm = "3" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
+		store.setProperty("jk." + yzpzxh, today() + "," + dzsphm + "," + sjse.toPlainString());
+		return "<body><dzsphm>" + dzsphm + "</dzsphm><sjse>" + sjse.toPlainString() + "</sjse><jkrq>" + today() + "</jkrq></body>";
+	}
+
+	/** a refused request: its message alone is the answer's returnmessage */
+	static class Refusal extends IllegalArgumentException {
+
+		private static final long serialVersionUID = 1L;
+
+		Refusal(String message) {
+			super(message);
+		}
+
+		@Override
+		public String toString() {
+			return getMessage();
+		}
 	}
 }

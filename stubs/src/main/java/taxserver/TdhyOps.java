@@ -35,19 +35,17 @@ import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
 import static taxserver.TaxServer.unzip;
 import static taxserver.TaxServer.decode;
-import static taxserver.TaxServer.escapeRef;
+import static taxserver.TaxServer.parse;
+import static taxserver.TaxServer.today;
+import static taxserver.TaxServer.jk;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
 import java.util.Properties;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -63,13 +61,13 @@ class TdhyOps {
 		}
 		String tasktype = text(bc, "tasktype");
 		if ("SBTJ".equals(tasktype) && ZL.equals(text(bc, "yzpzzlDm"))) {
-			return sbtj(parse(unzip(decode(text(bc, "ywbw")))), store);
+			return sbtj(parse(unzip(decode(text(bc, "ywbw")))).getDocumentElement(), store);
 		}
 		if ("JK".equals(tasktype) && store.getProperty("tdhysb.pz." + text(bc, "yzpzxh") + ".djxh") != null) {
-			return jk(text(bc, "djxh"), text(bc, "yzpzxh"), store);
+			return jk("tdhysb", text(bc, "djxh"), text(bc, "yzpzxh"), store);
 		}
 		if ("CXSBZT".equals(tasktype)) {
-			Element req = parse(decode(text(bc, "ywbw")));
+			Element req = parse(decode(text(bc, "ywbw"))).getDocumentElement();
 			if (ZL.equals(text(req, "yzpzzlDm"))) {
 				String sbqx = (Integer.parseInt(text(req, "skssqz").substring(0, 4)) + 1) + "-01-30";
 				String sbztDm = store.getProperty(sqKey(text(req, "djxh"), text(req, "skssqq"), text(req, "skssqz"))) != null ? "03"
@@ -124,41 +122,8 @@ class TdhyOps {
 		return nfzc("000", "申报成功", "<sbjg><yzpzxh>" + yzpzxh + "</yzpzxh><sbsk>" + sbsk.toPlainString() + "</sbsk></sbjg>");
 	}
 
-	/** 缴款：本年度有效申报的应补税款全数缴清 */
-	private static synchronized String jk(String djxh, String yzpzxh, Properties store) {
-		String pz = "tdhysb.pz." + yzpzxh + ".";
-		BigDecimal sjse = new BigDecimal(store.getProperty(pz + "ybtse"));
-		if (!djxh.equals(store.getProperty(pz + "djxh"))
-				|| !yzpzxh.equals(store.getProperty(sqKey(djxh, store.getProperty(pz + "skssqq"), store.getProperty(pz + "skssqz"))))) {
-			throw new IllegalArgumentException("没有有效的应征凭证" + yzpzxh);
-		}
-		if (store.getProperty("jk." + yzpzxh) != null || sjse.signum() <= 0) {
-			throw new IllegalStateException("应征凭证" + yzpzxh + "没有未缴的税款");
-		}
-		int seq = Integer.parseInt(store.getProperty("jk.seq", "0")) + 1;
-		store.setProperty("jk.seq", String.valueOf(seq));
-		String dzsphm = "3" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
-		store.setProperty("jk." + yzpzxh, today() + "," + dzsphm + "," + sjse.toPlainString());
-		return "<body><dzsphm>" + dzsphm + "</dzsphm><sjse>" + sjse.toPlainString() + "</sjse><jkrq>" + today() + "</jkrq></body>";
-	}
-
 	private static String sqKey(String djxh, String skssqq, String skssqz) {
 		return "tdhysb.sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
-	}
-
-	private static String today() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-	}
-
-	private static Element parse(byte[] xml) throws IOException {
-		try {
-			return DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null)
-					.newDocumentBuilder().parse(new ByteArrayInputStream(xml)).getDocumentElement();
-		} catch (IOException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new IOException("报文不是XML: " + e.getMessage(), e);
-		}
 	}
 
 }

@@ -30,19 +30,16 @@ import static taxserver.TaxServer.num;
 import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
 import static taxserver.TaxServer.escapeRef;
+import static taxserver.TaxServer.rows;
+import static taxserver.TaxServer.append;
+import static taxserver.TaxServer.date;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Properties;
 import java.util.TreeSet;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 class TjcxOps {
 
@@ -78,14 +75,14 @@ class TjcxOps {
 				xml.append("<sbmx><jylsh>").append(jylsh).append("</jylsh><djxh>").append(store.getProperty("tdhysb.pz." + jylsh + ".djxh"))
 						.append("</djxh><sfbgry>1</sfbgry>");
 				for (String[] m : TDHYMX) {
-					xml.append('<').append(m[0]).append('>').append(escapeRef(text(row, m[1]))).append("</").append(m[0]).append('>');
+					append(xml, m[0], text(row, m[1]));
 				}
 				xml.append("</sbmx>");
 			}
 			return gzipBody(xml.append("</sbmxs>").toString());
 		}
 		if ("tbXsgzrsdSbmx".equals(tasktype)) {
-			return XsgOps.sbmxOfVoucher(store.getProperty("xsgsb.pz." + jylsh + ".djxh") != null ? jylsh : null, store);
+			return XsgOps.sbmx(store.getProperty("xsgsb.pz." + jylsh + ".djxh") != null ? jylsh : null, store);
 		}
 		return null;
 	}
@@ -134,30 +131,6 @@ class TjcxOps {
 			xml.append("</bgb>");
 		}
 		return xml.append("</bgbs>").toString();
-	}
-
-	/** 报文中名为name的各元素(报文为null时没有) */
-	private static Element[] rows(String xml, String name) throws IOException {
-		if (xml == null) {
-			return new Element[0];
-		}
-		NodeList list;
-		try {
-			list = DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null).newDocumentBuilder()
-					.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getElementsByTagName(name);
-		} catch (Exception e) {
-			throw new IOException("报文不是XML: " + e.getMessage(), e);
-		}
-		Element[] rows = new Element[list.getLength()];
-		for (int i = 0; i < rows.length; i++) {
-			rows[i] = (Element) list.item(i);
-		}
-		return rows;
-	}
-
-	/** yyyyMMdd -> yyyy-MM-dd */
-	private static String date(String digits) {
-		return digits.substring(0, 4) + "-" + digits.substring(4, 6) + "-" + digits.substring(6);
 	}
 
 }

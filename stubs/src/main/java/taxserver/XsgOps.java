@@ -40,23 +40,19 @@ import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
 import static taxserver.TaxServer.unzip;
 import static taxserver.TaxServer.decode;
-import static taxserver.TaxServer.escapeRef;
+import static taxserver.TaxServer.append;
+import static taxserver.TaxServer.gzipBody;
+import static taxserver.TaxServer.parse;
+import static taxserver.TaxServer.today;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Properties;
-import java.util.zip.GZIPOutputStream;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -127,7 +123,7 @@ class XsgOps {
 		store.setProperty(pz + "skssqq", digits(text(req, "sssqq")));
 		store.setProperty(pz + "skssqz", digits(text(req, "sssqz")));
 		store.setProperty(pz + "sblxDm", sblxDm);
-		store.setProperty(pz + "sbrq", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		store.setProperty(pz + "sbrq", today());
 		store.setProperty(pz + "ybtse", sbsk.toPlainString());
 		store.setProperty(pz + "jylsh", yzpzxh);
 		store.setProperty(pz + "mx", mx);
@@ -147,13 +143,8 @@ class XsgOps {
 		return new BigDecimal[] { zrsre, xj, ynssde, sl, ynssde.multiply(sl).setScale(2, RoundingMode.HALF_UP) };
 	}
 
-	/** 凭证yzpzxh的申报明细(为null时为空)，统计查询按凭证查明细(见TjcxOps) */
-	static String sbmxOfVoucher(String yzpzxh, Properties store) throws IOException {
-		return sbmx(yzpzxh, store);
-	}
-
-	/** 所属期有效申报的明细(无申报时为空) */
-	private static String sbmx(String yzpzxh, Properties store) throws IOException {
+	/** 凭证yzpzxh(所属期的有效申报)的明细(为null时为空)；统计查询也按凭证查明细(见TjcxOps) */
+	static String sbmx(String yzpzxh, Properties store) throws IOException {
 		StringBuilder xml = new StringBuilder("<sbmxs>");
 		if (yzpzxh != null) {
 			String pz = "xsgsb.pz." + yzpzxh + ".";
@@ -182,30 +173,11 @@ class XsgOps {
 				xml.append("</sbmx>");
 			}
 		}
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		GZIPOutputStream gzip = new GZIPOutputStream(buf);
-		gzip.write(xml.append("</sbmxs>").toString().getBytes(StandardCharsets.US_ASCII));
-		gzip.close();
-		return "<body>" + Base64.getEncoder().encodeToString(buf.toByteArray()) + "</body>";
+		return gzipBody(xml.append("</sbmxs>").toString());
 	}
 
 	private static String sqKey(String djxh, String skssqq, String skssqz) {
 		return "xsgsb.sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
-	}
-
-	private static void append(StringBuilder xml, String name, String value) {
-		xml.append('<').append(name).append('>').append(escapeRef(value == null ? "" : value)).append("</").append(name).append('>');
-	}
-
-	private static Document parse(byte[] xml) throws IOException {
-		try {
-			return DocumentBuilderFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl", null)
-					.newDocumentBuilder().parse(new ByteArrayInputStream(xml));
-		} catch (IOException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new IOException("报文不是XML: " + e.getMessage(), e);
-		}
 	}
 
 }

@@ -1,5 +1,5 @@
 // Stand-in for craky.component.JImagePane of the craky Swing skin library: a JPanel that draws an
-// image behind its children, scaled to the panel, tiled, or centred.
+// image behind its children, scaled to the panel or tiled.
 package craky.component;
 
 import java.awt.Graphics;
@@ -11,7 +11,6 @@ public class JImagePane extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	public static final String CENTRE = "Centre";
 	public static final String TILED = "Tiled";
 	public static final String SCALED = "Scaled";
 
@@ -34,7 +33,7 @@ public class JImagePane extends JPanel {
 		return mode;
 	}
 
-	/** One of CENTRE, TILED, SCALED; any other value draws scaled. */
+	/** TILED or SCALED; any other value draws scaled. */
 	public void setMode(String mode) {
 		this.mode = mode;
 		repaint();
@@ -55,8 +54,6 @@ public class JImagePane extends JPanel {
 					g.drawImage(image, x, y, this);
 				}
 			}
-		} else if (CENTRE.equals(mode)) {
-			g.drawImage(image, (w - iw) / 2, (h - ih) / 2, this);
 		} else {
 			g.drawImage(image, 0, 0, w, h, this);
 		}

@@ -1,8 +1,6 @@
-// Stand-in for craky.componentc.JCButton of the craky Swing skin library: a JButton that can draw
-// an image as its face; without one it looks like a plain JButton.
+// Stand-in for craky.componentc.JCButton of the craky Swing skin library: the plain Swing button.
 package craky.componentc;
 
-import java.awt.Graphics;
 import java.awt.Image;
 
 import javax.swing.Icon;
@@ -11,8 +9,6 @@ import javax.swing.JButton;
 public class JCButton extends JButton {
 
 	private static final long serialVersionUID = 1L;
-
-	private Image image;
 
 	public JCButton() {
 	}
@@ -25,22 +21,7 @@ public class JCButton extends JButton {
 		super(icon);
 	}
 
-	public Image getImage() {
-		return image;
-	}
-
-	/** The face image, stretched over the button; null draws the plain button. */
+	/** The face image; callers only clear it, and without one the button is the plain JButton. */
 	public void setImage(Image image) {
-		this.image = image;
-		setContentAreaFilled(image == null);
-		repaint();
-	}
-
-	@Override
-	protected void paintComponent(Graphics g) {
-		if (image != null) {
-			g.drawImage(image, 0, 0, getWidth(), getHeight(), this);
-		}
-		super.paintComponent(g);
 	}
 }

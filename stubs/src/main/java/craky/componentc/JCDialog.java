@@ -30,10 +30,6 @@ public class JCDialog extends JDialog {
 		setContentPane(imagePane);
 	}
 
-	public Image getBackgroundImage() {
-		return imagePane.getImage();
-	}
-
 	public void setBackgroundImage(Image image) {
 		imagePane.setImage(image);
 	}

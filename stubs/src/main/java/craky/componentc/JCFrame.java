@@ -28,7 +28,7 @@ public class JCFrame extends JFrame {
 		imagePane.setImage(image);
 	}
 
-	/** The display mode: JImagePane.CENTRE, TILED or SCALED. */
+	/** The display mode: JImagePane.TILED or SCALED. */
 	public String getImageDisplayMode() {
 		return imagePane.getMode();
 	}

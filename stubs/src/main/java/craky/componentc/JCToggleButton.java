@@ -1,6 +1,6 @@
 // Stand-in for craky.componentc.JCToggleButton of the craky Swing skin library: a JToggleButton
-// that draws a face image for the normal, selected and rollover states, and can keep its content
-// still while pressed.
+// that draws a face image for the normal and selected states, and can keep its content still while
+// pressed.
 package craky.componentc;
 
 import java.awt.Graphics;
@@ -14,7 +14,6 @@ public class JCToggleButton extends JToggleButton {
 
 	private Image image;
 	private Image selectedImage;
-	private Image rolloverImage;
 	private boolean paintPressDown = true;
 
 	public JCToggleButton(String text) {
@@ -31,9 +30,8 @@ public class JCToggleButton extends JToggleButton {
 		imagesChanged();
 	}
 
+	/** Callers only clear the rollover face; the stand-in draws none. */
 	public void setRolloverImage(Image rolloverImage) {
-		this.rolloverImage = rolloverImage;
-		imagesChanged();
 	}
 
 	/** Whether the text and icon shift by one pixel while the button is pressed. */
@@ -42,7 +40,7 @@ public class JCToggleButton extends JToggleButton {
 	}
 
 	private void imagesChanged() {
-		setContentAreaFilled(image == null && selectedImage == null && rolloverImage == null);
+		setContentAreaFilled(image == null && selectedImage == null);
 		repaint();
 	}
 
@@ -51,8 +49,6 @@ public class JCToggleButton extends JToggleButton {
 		Image face = image;
 		if (isSelected() && selectedImage != null) {
 			face = selectedImage;
-		} else if (getModel().isRollover() && rolloverImage != null) {
-			face = rolloverImage;
 		}
 		if (face != null) {
 			g.drawImage(face, 0, 0, getWidth(), getHeight(), this);

@@ -1,10 +1,10 @@
 // Stand-in for craky.layout.LineLayout of the craky Swing skin library: a layout manager that lines
-// the visible components up in one row (HORIZONTAL) or one column (VERTICAL), inside the given
+// the visible components up in one row (orientation 0) or one column (VERTICAL), inside the given
 // margins and with the given gap between neighbours.
 // Constraints: "Start" (also no constraint or an unknown one) places a component after the earlier
 // Start components, "End" places the End components together at the far end of the line, in the
-// order added. "StartFill" and "EndFill" do the same, and such components share the length that is
-// left over and stretch across the line. Other components keep their preferred size and sit across
+// order added. "StartFill" does as "Start", and such components share the length that is left over
+// and stretch across the line. Other components keep their preferred size and sit across
 // the line as the alignment of their group says (SwingConstants: TOP/LEFT/LEADING, CENTER,
 // BOTTOM/RIGHT/TRAILING).
 package craky.layout;
@@ -23,13 +23,11 @@ import javax.swing.SwingConstants;
 
 public class LineLayout implements LayoutManager2 {
 
-	public static final int HORIZONTAL = 0;
 	public static final int VERTICAL = 1;
 
 	public static final String START = "Start";
 	public static final String END = "End";
 	public static final String START_FILL = "StartFill";
-	public static final String END_FILL = "EndFill";
 
 	private final int gap, left, right, top, bottom, startAlignment, endAlignment, orientation;
 	private final Map<Component, String> constraints = new HashMap<Component, String>();
@@ -67,13 +65,11 @@ public class LineLayout implements LayoutManager2 {
 	}
 
 	private boolean isEnd(Component c) {
-		String s = constraints.get(c);
-		return END.equals(s) || END_FILL.equals(s);
+		return END.equals(constraints.get(c));
 	}
 
 	private boolean isFill(Component c) {
-		String s = constraints.get(c);
-		return START_FILL.equals(s) || END_FILL.equals(s);
+		return START_FILL.equals(constraints.get(c));
 	}
 
 	/** The visible components in line order: the Start group, then the End group. */

@@ -13,13 +13,13 @@ public class UIResourceManager {
 
 	private static final Map<String, Image> cache = new HashMap<String, Image>();
 
-	/** The named image, or null when there is none; with cache the image is loaded once. */
+	/** The named image, loaded once, or null when there is none. */
 	public static synchronized Image getImageByName(String name, boolean cached) {
-		Image image = cached ? cache.get(name) : null;
+		Image image = cache.get(name);
 		if (image == null) {
 			URL url = UIResourceManager.class.getClassLoader().getResource("craky/images/" + name);
 			image = url == null ? null : new ImageIcon(url).getImage();
-			if (cached && image != null) {
+			if (image != null) {
 				cache.put(name, image);
 			}
 		}

@@ -3,9 +3,7 @@ package net.netca.pki;
 
 public class KeyPair {
 
-	private final Certificate cert;
-
+	/** the client only passes the key pair on; the stand-in keeps nothing of it */
 	public KeyPair(Certificate cert) {
-		this.cert = cert;
 	}
 }

@@ -19,9 +19,8 @@ public class BsssqUtil {
 	 */
 	public static Map<String, String> getCaBsssq(String ktsj) throws ParseException {
 		String nsqx = CurrentUser.get_cwbb_nsqx();
-		int months = "08".equals(nsqx) ? 3 : "09".equals(nsqx) ? 6 : "10".equals(nsqx) ? 12 : 1;
 		String qsrq = DateUtil.getSsqbyNsqx(ktsj.substring(0, 10), nsqx).get("currentSsqq");
-		return bsssq(DateToolkit.toDate(qsrq), months);
+		return bsssq(DateToolkit.toDate(qsrq), DateUtil.getMonthsByNsqx(nsqx));
 	}
 
 	/** 上次报送的所属期qq至qz之后、与其等长的下一所属期 */

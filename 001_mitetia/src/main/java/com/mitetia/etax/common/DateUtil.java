@@ -46,7 +46,7 @@ public class DateUtil {
 	 * 返回其所属期起currentSsqq
 	 */
 	public static Map<String, String> getSsqbyNsqx(String qsrq, String nsqx) throws ParseException {
-		int months = "08".equals(nsqx) ? 3 : "09".equals(nsqx) ? 6 : "10".equals(nsqx) ? 12 : 1;
+		int months = getMonthsByNsqx(nsqx);
 		Calendar c = Calendar.getInstance();
 		c.setTime(toDate(qsrq, "yyyy-MM-dd"));
 		c.set(Calendar.MONTH, c.get(Calendar.MONTH) / months * months);
@@ -54,6 +54,11 @@ public class DateUtil {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("currentSsqq", format(c.getTime()));
 		return map;
+	}
+
+	/** 纳税期限(06月、08季、09半年、10年，其他按月)的月数 */
+	static int getMonthsByNsqx(String nsqx) {
+		return "08".equals(nsqx) ? 3 : "09".equals(nsqx) ? 6 : "10".equals(nsqx) ? 12 : 1;
 	}
 
 	/** 拆分出起止年度：所属期起、止(yyyy-MM-dd)所在的年度 */

@@ -41,11 +41,7 @@ public class EtpUtil {
 	}
 
 	public static Icon getIcon(String name) {
-		URL url = EtpUtil.class.getResource(IMAGE_PATH + name);
-		if (url == null) {
-			throw new IllegalArgumentException("图片不存在：" + IMAGE_PATH + name);
-		}
-		return new ImageIcon(url);
+		return new ImageIcon(EtpUtil.class.getResource(IMAGE_PATH + name));
 	}
 
 	public static Image getImageBySize(String name, Dimension size) {

@@ -2,12 +2,9 @@ package com.mitetia.etp.gui;
 
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.login.model.Nsrjbxx;
-import com.mitetia.etax.bizimpl.yhgl.model.YhglYhxxInfoVO;
 import com.mitetia.etp.common.EtpUtil;
 import com.mitetia.etp.common.SpringBeanManager;
 import com.mitetia.etp.gui.setting.CshSettingDialog;
-import com.mitetia.etp.gui.yhgl.AddYhDialog;
-import com.mitetia.etp.gui.yhgl.YhglFrame;
 
 import craky.componentc.JCMessageBox;
 
@@ -93,17 +90,7 @@ public class LoginUtil {
 		JCMessageBox box = JCMessageBox.createQuestionMessageBox(mainFrame, "用户主账户信息补全", "尊敬的纳税人，您好：<br>"
 				+ "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;使用在线技术支持前，请先填写主账号的手机号码，谢谢您的支持。");
 		if (box.open() == JCMessageBox.YES) {
-			YhglFrame yhgl = new YhglFrame(mainFrame.getEtpApp(), false);
-			YhglYhxxInfoVO yhxxvo = new YhglYhxxInfoVO();
-			yhxxvo.setYhbh(CurrentUser.get_Yhbh());
-			yhxxvo.setEmail(CurrentUser.get_Email());
-			yhxxvo.setNsrmc(CurrentUser.get_Nsrmc());
-			yhxxvo.setDsdjxh(CurrentUser.get_Djxh());
-			yhxxvo.setYhmm(CurrentUser.get_Password());
-			yhxxvo.setXm(CurrentUser.get_Dlmc());
-			yhxxvo.setZzhbs(CurrentUser.get_Zzhbs());
-			yhgl.setAddYhDialog(new AddYhDialog(yhgl, "修改", yhxxvo));
-			yhgl.getAddYhDialog().setVisible(true);
+			mainFrame.lxrDialog().open();
 		}
 	}
 

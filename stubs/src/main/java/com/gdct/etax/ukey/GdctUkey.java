@@ -46,9 +46,6 @@ public class GdctUkey {
 
 	private static Certificate cert;
 
-	/** serial number of the key chosen by the client */
-	private static String sn = "";
-
 	static {
 		if (PRESENT) {
 			try {
@@ -210,7 +207,7 @@ public class GdctUkey {
 	public static void comFree() {
 	}
 
+	/** the stand-in holds one key, so the key chosen by its serial is always that one */
 	public static void setSN(String sn) {
-		GdctUkey.sn = sn;
 	}
 }

@@ -4,8 +4,9 @@ import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.common.VtdXmlOperateUtil;
 import com.mitetia.etp.common.EtpConst;
 
+import craky.util.Config;
+
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,7 +14,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -120,14 +120,10 @@ public class PubWebServiceImpl {
 		return m.find() ? m.group(1) : null;
 	}
 
-	private static String getWsUrl() throws IOException {
+	private static String getWsUrl() {
 		String url = System.getProperty("wsUrl");
 		if (url == null) {
-			Properties p = new Properties();
-			InputStream in = new FileInputStream(EtpConst.CONFIG_DIR + EtpConst.FILE_SEP + "webservice.properties");
-			p.load(in);
-			in.close();
-			url = p.getProperty("wsUrl");
+			url = new Config(EtpConst.CONFIG_DIR + EtpConst.FILE_SEP + "webservice.properties").getProperty("wsUrl");
 		}
 		return url;
 	}

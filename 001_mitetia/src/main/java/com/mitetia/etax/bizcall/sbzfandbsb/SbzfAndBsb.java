@@ -24,7 +24,7 @@ public class SbzfAndBsb {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("yearStart", yearStart);
 		params.put("yearEnd", yearEnd);
-		return call("queryCwbbsbxx", params, "cwbbsbbz", "ssqq", "ssqz", "ssqq_all");
+		return query("queryCwbbsbxx", params, "cwbbsbbz", "ssqq", "ssqz", "ssqq_all");
 	}
 
 	/**
@@ -36,24 +36,36 @@ public class SbzfAndBsb {
 		params.put("sssxbm", sssxbm);
 		params.put("qq", qq);
 		params.put("qz", qz);
-		return call("queryCwbbCfsb", params, "rtncode", "zlbsuuid");
+		return query("queryCwbbCfsb", params, "rtncode", "zlbsuuid");
 	}
 
-	private Map<String, String> call(String type, Map<String, String> params, String... keys) {
-		params.put("djxh", CurrentUser.get_Fdjxh());
+	/** 发出请求，返回应答报文；失败时为null，原因记入CurrentUser.getErrorMsg */
+	public static String call(String type, Map<String, String> params) {
 		PubWebServiceImpl impl = new PubWebServiceImpl("SbzfAndBsb", type);
 		impl.setRequestXml(impl.getDefaultRequestXML(params));
 		try {
-			if (!impl.processRequest()) {
-				return null;
-			}
+			return impl.processRequest() ? impl.getResult() : null;
+		} catch (Exception e) {
+			logger.error("调用SbzfAndBsb/" + type + "失败", e);
+			CurrentUser.setErrorMsg("调用SbzfAndBsb/" + type + "失败：" + e.getMessage());
+			return null;
+		}
+	}
+
+	private Map<String, String> query(String type, Map<String, String> params, String... keys) {
+		params.put("djxh", CurrentUser.get_Fdjxh());
+		String result = call(type, params);
+		if (result == null) {
+			return null;
+		}
+		try {
 			Map<String, String> map = new HashMap<String, String>();
 			for (String key : keys) {
-				map.put(key, (String) VtdXmlOperateUtil.selectByXpath(impl.getResult(), "/tirippackage/returntype/body/" + key));
+				map.put(key, (String) VtdXmlOperateUtil.selectByXpath(result, "/tirippackage/returntype/body/" + key));
 			}
 			return map;
 		} catch (Exception e) {
-			logger.error("调用SbzfAndBsb/" + type + "失败", e);
+			logger.error(type + "应答无法解析", e);
 			CurrentUser.setErrorMsg("调用SbzfAndBsb/" + type + "失败：" + e.getMessage());
 			return null;
 		}

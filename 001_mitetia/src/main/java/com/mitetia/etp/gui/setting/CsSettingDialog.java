@@ -1,6 +1,5 @@
 package com.mitetia.etp.gui.setting;
 
-import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.xtsz.model.XtcsVO;
 import com.mitetia.etp.common.EtpUtil;
 import com.mitetia.etp.common.SpringBeanManager;
@@ -77,9 +76,6 @@ public class CsSettingDialog extends JCDialog implements ActionListener {
 				cs.setCsz(cszFields[i].getText().trim());
 				SpringBeanManager.yhsqService.updateXtcs(cs);
 			}
-			// 与登录时一样，参数值即时生效
-			CurrentUser.setGxjg_sj(queryXtcs("002").getCsz());
-			CurrentUser.setZdgx_fkxx(queryXtcs("003").getCsz());
 			JCMessageBox.createInformationMessageBox(this, "提示", "系统参数保存成功！").open();
 		}
 		dispose();

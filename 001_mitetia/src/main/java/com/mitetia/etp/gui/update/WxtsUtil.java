@@ -1,7 +1,7 @@
 package com.mitetia.etp.gui.update;
 
-import com.mitetia.etax.bizcall.pub.PubWebServiceImpl;
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
+import com.mitetia.etp.common.EtpUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
-import org.dom4j.DocumentHelper;
+import org.dom4j.Document;
 import org.dom4j.Element;
 
 /**
@@ -30,26 +30,21 @@ public class WxtsUtil {
 		map.put("nsrsbh", CurrentUser.get_Nsrsbh());
 		map.put("djxh", CurrentUser.get_Djxh());
 		map.put("swjg_dm", CurrentUser.getZgswj_dm());
-		PubWebServiceImpl impl = new PubWebServiceImpl("", "WXTS");
-		impl.setRequestXml(impl.getDefaultRequestXML(map));
-		try {
-			if (!impl.processRequest()) {
-				log.warn("获取温馨提醒失败：" + CurrentUser.getErrorMsg());
-				return;
-			}
-			Element body = DocumentHelper.parseText(impl.getResult()).getRootElement().element("returntype").element("body");
-			showCAPanel = "Y".equals(body.elementText("sfxsca"));
-			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-			for (Element item : body.elements("item")) {
-				Map<String, String> data = new HashMap<String, String>();
-				data.put("bt", item.elementText("bt"));
-				data.put("nr", item.elementText("nr"));
-				list.add(data);
-			}
-			datas = list.isEmpty() ? null : list;
-		} catch (Exception e) {
-			log.warn("获取温馨提醒失败：" + e);
+		Document doc = EtpUtil.queryJd("WXTS", map);
+		if (doc == null) {
+			log.warn("获取温馨提醒失败：" + CurrentUser.getErrorMsg());
+			return;
 		}
+		Element body = doc.getRootElement().element("returntype").element("body");
+		showCAPanel = "Y".equals(body.elementText("sfxsca"));
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (Element item : body.elements("item")) {
+			Map<String, String> data = new HashMap<String, String>();
+			data.put("bt", item.elementText("bt"));
+			data.put("nr", item.elementText("nr"));
+			list.add(data);
+		}
+		datas = list.isEmpty() ? null : list;
 	}
 
 	/** 是否提示办理CA(智能办税终端) */

@@ -1,7 +1,7 @@
 package com.mitetia.etp.gui.xy;
 
-import com.mitetia.etax.bizcall.pub.PubWebServiceImpl;
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
+import com.mitetia.etp.common.EtpUtil;
 import com.mitetia.etp.gui.EtpApp;
 
 import craky.componentc.JCButton;
@@ -98,21 +98,13 @@ public class XyFrame extends JCFrame implements ActionListener {
 		map.put("nsrsbh", CurrentUser.get_Nsrsbh());
 		map.put("djxh", CurrentUser.get_Djxh());
 		map.put("dzbsxybh", CurrentUser.getDzbsxyBh());
-		PubWebServiceImpl impl = new PubWebServiceImpl("", "XYQD");
-		impl.setRequestXml(impl.getDefaultRequestXML(map));
-		String error;
-		try {
-			if (impl.processRequest()) {
-				CurrentUser.setQdDzbsxy(false);
-				dispose();
-				return;
-			}
-			error = CurrentUser.getErrorMsg();
-		} catch (Exception ex) {
-			error = ex.getMessage();
+		if (EtpUtil.queryJd("XYQD", map) != null) {
+			CurrentUser.setQdDzbsxy(false);
+			dispose();
+			return;
 		}
 		JCMessageBox box = JCMessageBox.createErrorMessageBox(this, "错误", "签订电子办税协议失败，请稍候重试！");
-		box.setDetailMess(error);
+		box.setDetailMess(CurrentUser.getErrorMsg());
 		box.open();
 	}
 

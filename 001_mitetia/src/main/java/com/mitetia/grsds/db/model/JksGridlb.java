@@ -26,20 +26,12 @@ public class JksGridlb {
 	private String pzhm;
 	private String skzlDm;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
 
 	public void setSkssqq(String skssqq) {
 		this.skssqq = skssqq;
-	}
-
-	public String getSkssqz() {
-		return skssqz;
 	}
 
 	public void setSkssqz(String skssqz) {
@@ -64,10 +56,6 @@ public class JksGridlb {
 
 	public void setZspmmc(String zspmmc) {
 		this.zspmmc = zspmmc;
-	}
-
-	public String getYbtse() {
-		return ybtse;
 	}
 
 	public void setYbtse(String ybtse) {
@@ -100,10 +88,6 @@ public class JksGridlb {
 
 	public void setJkrq(String jkrq) {
 		this.jkrq = jkrq;
-	}
-
-	public String getJkqx() {
-		return jkqx;
 	}
 
 	public void setJkqx(String jkqx) {

@@ -48,16 +48,8 @@ public class NfSbbYzxx {
 		this.skssqq = skssqq;
 	}
 
-	public String getSkssqz() {
-		return skssqz;
-	}
-
 	public void setSkssqz(String skssqz) {
 		this.skssqz = skssqz;
-	}
-
-	public String getJkqx() {
-		return jkqx;
 	}
 
 	public void setJkqx(String jkqx) {

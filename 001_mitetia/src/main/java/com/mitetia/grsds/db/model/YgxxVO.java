@@ -15,10 +15,6 @@ public class YgxxVO {
 	private String sfzmhm;
 	private String gjdq_dm;	// 国家或地区，156为境内人员
 
-	public String getNsrsbh() {
-		return nsrsbh;
-	}
-
 	public void setNsrsbh(String nsrsbh) {
 		this.nsrsbh = nsrsbh;
 	}

@@ -4,6 +4,7 @@ import com.mitetia.grsds.db.model.CsSbSskcb;
 import com.mitetia.grsds.modules.gsjs.exception.TaxBaseBizException;
 import com.mitetia.grsds.modules.gsjs.jsvo.GSmxjsVO;
 import com.mitetia.grsds.ui.sbxx.GrsdsUtil;
+import com.mitetia.grsds.util.DateUtil;
 
 import java.util.Calendar;
 
@@ -90,7 +91,7 @@ public class GSsdsjsUtilityClass {
 
 	/** 期间[q, z]所跨的月份数(含首尾两月)，如2016-01-01至2016-12-31为12 */
 	public static int calcSsqjYfs(Calendar q, Calendar z) {
-		return (z.get(Calendar.YEAR) - q.get(Calendar.YEAR)) * 12 + z.get(Calendar.MONTH) - q.get(Calendar.MONTH) + 1;
+		return DateUtil.getMonthBetweenTwoDate(q.getTime(), z.getTime()) + 1;
 	}
 
 	/** 税前扣除项目合计：三险一金、财产原值、允许扣除的税费、年金、其他 */

@@ -3,7 +3,6 @@ package com.mitetia.grsds.ui.sbxx;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
 import com.mitetia.grsds.db.model.GrsdsZsxmpmzmDm;
-import com.mitetia.grsds.db.model.TyDmb;
 import com.mitetia.grsds.modules.gsjs.jsvo.GSmxjsVO;
 import com.mitetia.grsds.ui.widget.JMButton;
 import com.mitetia.grsds.ui.widget.JMapComboBox;
@@ -119,7 +118,7 @@ public class AddGnSbxxDialog extends JCDialog implements ItemListener {
 		sdxmbox.addItemListener(this);
 		sdxmzmbox = box("所得子目", new Vector<Map<String, String>>());
 		addText("所得期间", "sdqj", false);
-		skfdfsbox = box("税款负担方式", toVector(GrsdsUtil.skfdfsList));
+		skfdfsbox = box("税款负担方式", GrsdsUtil.toVector(GrsdsUtil.skfdfsList));
 		srssqqbox = new DateField();
 		addField("收入所属期起", srssqqbox);
 		srssqzbox = new DateField();
@@ -209,14 +208,6 @@ public class AddGnSbxxDialog extends JCDialog implements ItemListener {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put(dm, mc);
 		return map;
-	}
-
-	protected static Vector<Map<String, String>> toVector(List<TyDmb> dms) {
-		Vector<Map<String, String>> vector = new Vector<Map<String, String>>();
-		for (TyDmb dm : dms) {
-			vector.add(map(dm.getDm(), dm.getMc()));
-		}
-		return vector;
 	}
 
 	/** 所得项目变化时，子目列出该项目的子目 */

@@ -171,11 +171,22 @@ public class GrsdsUtil {
 		return IbatisUtils.queryForList("grsds.queryDm", table);
 	}
 
-	private static Vector<Map<String, String>> toVector(List<TyDmb> dms) {
+	static Vector<Map<String, String>> toVector(List<TyDmb> dms) {
 		Vector<Map<String, String>> vector = new Vector<Map<String, String>>();
 		for (TyDmb dm : dms) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put(dm.getDm(), dm.getMc());
+			vector.add(map);
+		}
+		return vector;
+	}
+
+	/** 代码→名称表转为下拉框的数据(每项一个代码→名称) */
+	public static Vector<Map<String, String>> toVector(Map<String, String> dms) {
+		Vector<Map<String, String>> vector = new Vector<Map<String, String>>();
+		for (Map.Entry<String, String> dm : dms.entrySet()) {
+			Map<String, String> map = new HashMap<String, String>();
+			map.put(dm.getKey(), dm.getValue());
 			vector.add(map);
 		}
 		return vector;

@@ -10,7 +10,6 @@ import craky.util.UIUtil;
 import java.awt.Color;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Vector;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JLabel;
@@ -59,7 +58,7 @@ public class JmsxTableRenderer extends AbstractCellEditor implements TableCellRe
 		editorTextField.setFont(UIUtil.getDefaultFont());
 
 		sfzjlxBox = new JMapComboBox(GrsdsUtil.GnsfzjlxVector);
-		jmsxBox = new JMapComboBox(toVector(GrsdsUtil.jmsxmap));
+		jmsxBox = new JMapComboBox(GrsdsUtil.toVector(GrsdsUtil.jmsxmap));
 		jmxzBox = new JMapComboBox();
 
 		tc.setCellEditor(this);
@@ -130,23 +129,12 @@ public class JmsxTableRenderer extends AbstractCellEditor implements TableCellRe
 					jmxz.put(jmxzDm, GrsdsUtil.jmxzmap.get(jmxzDm));
 				}
 			}
-			jmxzBox.updateData(toVector(jmxz));
+			jmxzBox.updateData(GrsdsUtil.toVector(jmxz));
 			jmxzBox.setSelectedValue(StringUtils.isNotEmpty(vo.getJmxzDm()) ? vo.getJmxzDm() : null);
 			return jmxzBox;
 		default:
 			editorTextField.setText((value == null) ? "" : value.toString());
 			return editorTextField;
 		}
-	}
-
-	/** 代码→名称表转为下拉框的数据(每项一个代码→名称) */
-	private static Vector<Map<String, String>> toVector(Map<String, String> dms) {
-		Vector<Map<String, String>> vector = new Vector<Map<String, String>>();
-		for (Map.Entry<String, String> dm : dms.entrySet()) {
-			Map<String, String> map = new HashMap<String, String>();
-			map.put(dm.getKey(), dm.getValue());
-			vector.add(map);
-		}
-		return vector;
 	}
 }

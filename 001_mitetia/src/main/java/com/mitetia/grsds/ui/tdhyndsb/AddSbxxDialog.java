@@ -18,7 +18,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -77,13 +76,7 @@ public class AddSbxxDialog extends JCDialog implements ActionListener {
 		for (Map.Entry<String, String> en : TdhySbxxFrame.getSdxmMCtoDM().entrySet()) {
 			sdxmDMtoMC.put(en.getValue(), en.getKey());
 		}
-		Vector<Map<String, String>> sdxm = new Vector<Map<String, String>>();
-		for (Map.Entry<String, String> en : sdxmDMtoMC.entrySet()) {
-			Map<String, String> item = new HashMap<String, String>();
-			item.put(en.getKey(), en.getValue());
-			sdxm.add(item);
-		}
-		sdxmBox = addField(infoPanel, "所得项目", new JMapComboBox(sdxm));
+		sdxmBox = addField(infoPanel, "所得项目", new JMapComboBox(GrsdsUtil.toVector(sdxmDMtoMC)));
 		sdqjqTf = addField(infoPanel, "所得期间起", new JCTextField());
 		sdqjqTf.setText(DateUtil.format(GrsdsSbTemplateVariable.getSdqq()));
 		sdqjzTf = addField(infoPanel, "所得期间止", new JCTextField());

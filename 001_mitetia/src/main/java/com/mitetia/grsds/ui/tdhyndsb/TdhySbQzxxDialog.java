@@ -28,8 +28,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
-import org.apache.commons.lang.StringUtils;
-
 /**
  * 特定行业年度申报的申报条件：申报类型与所属年度(默认上一年度)。在线时先向局端查询该年度的申报状态，
  * 已申报的只能更正申报，未申报的只能正常申报，再打开申报数据准备界面
@@ -43,11 +41,6 @@ public class TdhySbQzxxDialog extends JCFrame implements ActionListener {
 	private JCRadioButton gzsbRadio = new JCRadioButton("更正申报");
 
 	public TdhySbQzxxDialog() {
-		setTitle("申报条件设置");
-		setIconImage(GrsdsAPP.grsdsAPP.getMainFrame().getIconImage());
-		setBackgroundImage(GrsdsAPP.grsdsAPP.getMainFrame().getBackgroundImage());
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		setResizable(false);
 		Calendar ca = Calendar.getInstance();
 		ca.setTime(GrsdsCurrentUser.getServer_Date());
 		Vector<Map<String, String>> nds = new Vector<Map<String, String>>();
@@ -57,7 +50,20 @@ public class TdhySbQzxxDialog extends JCFrame implements ActionListener {
 			nds.add(nd);
 		}
 		ndBox.updateData(nds);
-		ndBox.setSelectedIndex(1);
+		initUI(this, this, "所属年度：", ndBox, zcsbRadio, gzsbRadio);
+	}
+
+	/**
+	 * 申报条件界面(XsgSbQzxxDialog同此)：申报类型(默认正常申报)、期间(默认第二项)及确定(YES)、取消(CANCEL)按钮
+	 */
+	public static void initUI(JCFrame frame, ActionListener listener, String qjmc, JMapComboBox qjBox, JCRadioButton zcsbRadio,
+			JCRadioButton gzsbRadio) {
+		frame.setTitle("申报条件设置");
+		frame.setIconImage(GrsdsAPP.grsdsAPP.getMainFrame().getIconImage());
+		frame.setBackgroundImage(GrsdsAPP.grsdsAPP.getMainFrame().getBackgroundImage());
+		frame.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		frame.setResizable(false);
+		qjBox.setSelectedIndex(1);
 		zcsbRadio.setSelected(true);
 		ButtonGroup group = new ButtonGroup();
 		group.add(zcsbRadio);
@@ -69,20 +75,20 @@ public class TdhySbQzxxDialog extends JCFrame implements ActionListener {
 		infoPanel.setBorder(new EmptyBorder(20, 20, 10, 40));
 		infoPanel.add(new JCLabel("申报类型："));
 		infoPanel.add(sblxPanel);
-		infoPanel.add(new JCLabel("所属年度："));
-		infoPanel.add(ndBox);
+		infoPanel.add(new JCLabel(qjmc));
+		infoPanel.add(qjBox);
 		JPanel btnPanel = new JPanel();
 		String[][] buttons = { { "确定", "YES" }, { "取消", "CANCEL" } };
 		for (String[] b : buttons) {
 			JMButton button = new JMButton(b[0]);
 			button.setActionCommand(b[1]);
-			button.addActionListener(this);
+			button.addActionListener(listener);
 			btnPanel.add(button);
 		}
-		getContentPane().add(infoPanel, BorderLayout.CENTER);
-		getContentPane().add(btnPanel, BorderLayout.SOUTH);
-		setMinimumSize(new Dimension(420, 200));
-		setLocationRelativeTo(GrsdsAPP.grsdsAPP.getMainFrame());
+		frame.getContentPane().add(infoPanel, BorderLayout.CENTER);
+		frame.getContentPane().add(btnPanel, BorderLayout.SOUTH);
+		frame.setMinimumSize(new Dimension(420, 200));
+		frame.setLocationRelativeTo(GrsdsAPP.grsdsAPP.getMainFrame());
 	}
 
 	@Override

@@ -4,8 +4,4 @@ package com.mitetia.grsds.ui.widget;
  * 个税模块的模态显示，即客户端的ModelUtil
  */
 public class ModelUtil extends com.mitetia.etp.gui.widget.ModelUtil {
-
-	public static ModelUtil newInstance() {
-		return new ModelUtil();
-	}
 }

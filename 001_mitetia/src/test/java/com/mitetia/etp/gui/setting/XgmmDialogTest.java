@@ -8,21 +8,15 @@ import static com.mitetia.etp.gui.GuiTestSupport.server;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
 
-import com.ibatis.sqlmap.client.SqlMapClientBuilder;
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
+import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
 import com.mitetia.etax.bizimpl.xtsz.model.Yhxx;
 import com.mitetia.etp.common.SpringBeanManager;
 
 import craky.componentc.JCButton;
 import craky.componentc.JCMessageBox;
 
-import java.io.InputStreamReader;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.Collections;
-import java.util.Properties;
-import java.util.Scanner;
 
 import javax.swing.JPasswordField;
 
@@ -34,8 +28,6 @@ import org.junit.rules.TemporaryFolder;
 import taxserver.TaxServer;
 
 public class XgmmDialogTest {
-
-	private static final String DB = "jdbc:derby:memory:xgmm;create=true";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -67,19 +59,7 @@ public class XgmmDialogTest {
 	@Test
 	public void passwordIsChangedOnTheServerAndInTheLocalDatabase() throws Exception {
 		server = server(tmp.newFolder());
-		Connection db = DriverManager.getConnection(DB);
-		Scanner ddl = new Scanner(getClass().getResourceAsStream("etp-ddl.sql"), "UTF-8").useDelimiter(";");
-		while (ddl.hasNext()) {
-			String sql = ddl.next().replaceAll("(?m)^--.*$", "").trim();
-			if (sql.length() > 0) {
-				db.createStatement().execute(sql);
-			}
-		}
-		Properties jdbc = new Properties();
-		jdbc.setProperty("jdbc.url", DB);
-		SpringBeanManager.sqlMapClient = SqlMapClientBuilder.buildSqlMapClient(
-				new InputStreamReader(SpringBeanManager.class.getResourceAsStream("sqlmap-config.xml"), "UTF-8"), jdbc);
-		SpringBeanManager.setServiceBean();
+		LocalDb db = new LocalDb(tmp.getRoot());
 		Yhxx yhxx = new Yhxx();
 		yhxx.setDSDJ_XH("10114400000000000001");
 		yhxx.setYHBH("00");
@@ -107,9 +87,7 @@ public class XgmmDialogTest {
 		window(JCMessageBox.class, "密码修改成功").dispose();
 
 		assertEquals("222222", CurrentUser.get_Password());
-		ResultSet rs = db.createStatement().executeQuery("select YHMM from NF_NSRQX_NSRYHXX where YHBH = '00'");
-		rs.next();
-		assertEquals("222222", rs.getString(1));
+		assertEquals("222222", db.rows("select YHMM from NF_NSRQX_NSRYHXX where YHBH = '00'"));
 		// the server now holds the new password: changing from the old one is refused
 		later(new Runnable() {
 			public void run() {

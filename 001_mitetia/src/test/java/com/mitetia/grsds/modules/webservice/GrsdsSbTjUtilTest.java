@@ -26,7 +26,7 @@ import org.junit.Test;
 
 public class GrsdsSbTjUtilTest {
 
-	private static GSmxjsVO row(String bgry, String sdxmdm, double sl, double srze, double qtje, double njje, double yingnseje, double yikjse) {
+	private static GSmxjsVO row(String bgry, String sdxmdm, double sl, double srze, double qtje, double yingnseje, double yikjse) {
 		GSmxjsVO vo = new GSmxjsVO();
 		vo.setBgry(bgry);
 		vo.setZwxm("张三");
@@ -37,10 +37,9 @@ public class GrsdsSbTjUtilTest {
 		vo.setSl(sl);
 		vo.setSrze(srze);
 		vo.setQtje(qtje);
-		vo.setNjje(njje);
-		vo.setHjje(qtje + njje);
+		vo.setHjje(qtje);
 		vo.setFdjcfye(3500);
-		vo.setYingnssde(srze - qtje - njje - 3500);
+		vo.setYingnssde(srze - qtje - 3500);
 		vo.setYingnseje(yingnseje);
 		vo.setYingkjse(yingnseje);
 		vo.setYikjse(yikjse);
@@ -79,8 +78,8 @@ public class GrsdsSbTjUtilTest {
 		GrsdsCurrentUser.setNsrmc("测试纳税人");
 		GrsdsCurrentUser.setServer_Date(new Date());
 		GrsdsSbTemplateVariable.loadVariable("201605");
-		List<GSmxjsVO> rows = new ArrayList<GSmxjsVO>(Arrays.asList(row("1", "0101", 0.2, 10000, 200, 300, 545, 0),
-				row("1", "0101", 0.2, 9000, 0, 0, 545, 100), row("0", "0102", 0.03, 5000, 0, 0, 45, 0)));
+		List<GSmxjsVO> rows = new ArrayList<GSmxjsVO>(Arrays.asList(row("1", "0101", 0.2, 10000, 500, 545, 0),
+				row("1", "0101", 0.2, 9000, 0, 545, 100), row("0", "0102", 0.03, 5000, 0, 45, 0)));
 		Map<String, Element> messages = messages(GrsdsSbTjUtil.getSbtjXml(rows, new ArrayList<JmfbmxVO>(), null, false));
 
 		Element body = messages.get("TaxMLBd_BDA0619908_v1.0.xml").element("kjgrsdsbgbBzds").element("body");

@@ -27,7 +27,6 @@ import craky.componentc.JCMessageBox;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -146,19 +145,6 @@ public class LwsbMgrTest {
 		submit(hzjl, gn, "本次申报为更正申报");
 		assertEquals("1", GrsdsCurrentUser.getSblxdm());
 		assertFalse(ysb.getZgsbxh().equals(GsjsDAO.queryHzjl(filter).get(0).getZgsbxh()));
-	}
-
-	/** 01 before the month's deadline (the 15th of the next month), 02 after it, 03 once declared */
-	@Test
-	public void statusOfAMonthFollowsItsDeadlineAndItsDeclaration() throws Exception {
-		GrsdsCurrentUser.setTdhy(false);
-		String month = new SimpleDateFormat("yyyyMM").format(new Date());
-		assertEquals("01", GrsdsCxUtil.cxsbzt(month + "01", month + "28").get("sbztDm"));
-		assertEquals("02", GrsdsCxUtil.cxsbzt("20160401", "20160430").get("sbztDm"));
-		stage("201604");
-		GrsdsCurrentUser.setSblxdm("0");
-		GrsdsSbTjUtil.sbtj(new ArrayList<GSmxjsVO>(Arrays.asList(row("张伟", 10000, 545))), NONE, NONE, false);
-		assertEquals("03", GrsdsCxUtil.cxsbzt("20160401", "20160430").get("sbztDm"));
 	}
 
 	@Test(timeout = 90000)

@@ -1,7 +1,7 @@
 package com.mitetia.etax.bizimpl.sbzfandbsb.service;
 
 import com.mitetia.etax.biz.sbzfandbsb.service.SbzfAndBsbService;
-import com.mitetia.etax.bizcall.pub.PubWebServiceImpl;
+import com.mitetia.etax.bizcall.sbzfandbsb.SbzfAndBsb;
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.sfzh.model.SbztVO;
 import com.mitetia.etax.common.VtdXmlOperateUtil;
@@ -12,7 +12,7 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 
 /**
- * 不申报：经PubWebServiceImpl调用局端服务SbzfAndBsb。作废等其他业务在本客户端没有调用方，不提供
+ * 不申报：经SbzfAndBsb.call调用局端服务SbzfAndBsb。作废等其他业务在本客户端没有调用方，不提供
  */
 public class SbzfAndBsbServiceImpl implements SbzfAndBsbService {
 
@@ -25,7 +25,7 @@ public class SbzfAndBsbServiceImpl implements SbzfAndBsbService {
 	public boolean checkIsBsb(String sssqlsh) {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		params.put("sssqlsh", sssqlsh);
-		String result = call("checkIsBsb", params);
+		String result = SbzfAndBsb.call("checkIsBsb", params);
 		try {
 			return result != null && "Y".equals(VtdXmlOperateUtil.selectByXpath(result, BODY + "sfbsb"));
 		} catch (Exception e) {
@@ -45,7 +45,7 @@ public class SbzfAndBsbServiceImpl implements SbzfAndBsbService {
 		params.put("skssqq", skssqq);
 		params.put("skssqz", skssqz);
 		params.put("zgsbxh", zgsbxh);
-		String result = call("doBsb", params);
+		String result = SbzfAndBsb.call("doBsb", params);
 		if (result == null) {
 			return null;
 		}
@@ -65,19 +65,6 @@ public class SbzfAndBsbServiceImpl implements SbzfAndBsbService {
 		} catch (Exception e) {
 			logger.error("doBsb应答无法解析", e);
 			CurrentUser.setErrorMsg("不申报的应答无法解析：" + e.getMessage());
-			return null;
-		}
-	}
-
-	/** 发出请求，返回应答报文；失败时为null，原因记入CurrentUser.getErrorMsg */
-	private String call(String type, Map<String, String> params) {
-		PubWebServiceImpl impl = new PubWebServiceImpl("SbzfAndBsb", type);
-		impl.setRequestXml(impl.getDefaultRequestXML(params));
-		try {
-			return impl.processRequest() ? impl.getResult() : null;
-		} catch (Exception e) {
-			logger.error("调用SbzfAndBsb/" + type + "失败", e);
-			CurrentUser.setErrorMsg("调用SbzfAndBsb/" + type + "失败：" + e.getMessage());
 			return null;
 		}
 	}

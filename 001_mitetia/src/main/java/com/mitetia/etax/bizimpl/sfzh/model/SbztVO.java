@@ -1,9 +1,9 @@
 package com.mitetia.etax.bizimpl.sfzh.model;
 
 import com.mitetia.etax.bizimpl.sb.model.Nf_sbzs_zc;
+import com.mitetia.etax.common.DateToolkit;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.commons.lang.StringUtils;
@@ -226,7 +226,7 @@ public class SbztVO {
 			return null;
 		}
 		try {
-			return new SimpleDateFormat("yyyy-MM-dd").parse(str);
+			return DateToolkit.toDate(str);
 		} catch (ParseException e) {
 			throw new IllegalArgumentException("所属期不是yyyy-MM-dd格式：" + str, e);
 		}

@@ -37,10 +37,6 @@ public class YhglYhxxInfoVO {
 		this.xm = xm;
 	}
 
-	public String getYhmm() {
-		return yhmm;
-	}
-
 	public void setYhmm(String yhmm) {
 		this.yhmm = yhmm;
 	}

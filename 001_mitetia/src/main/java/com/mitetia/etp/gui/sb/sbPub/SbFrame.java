@@ -25,8 +25,6 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -38,7 +36,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.table.DefaultTableModel;
 
@@ -93,13 +90,7 @@ public class SbFrame extends JCFrame implements ActionListener {
 	private void init() {
 		setTitle(("02".equals(svo.getSbztdm()) ? "不申报 - " : "申报 - ") + (svo.getSssxmc() == null ? svo.getSssxbm() : svo.getSssxmc()));
 		setIconImage(EtpUtil.getImage("etp_trayicon.png"));
-		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		addWindowListener(new WindowAdapter() {
-			@Override
-			public void windowClosing(WindowEvent e) {
-				close();
-			}
-		});
+		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		DzbdGl dzbdGl = new DzbdGl();
 		dzbdGl.setGlbm(svo.getSssxbm());
 		dzbd = new DzbdFileUtil().dzbdFileInit(dzbdGl);
@@ -155,7 +146,7 @@ public class SbFrame extends JCFrame implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		if ("GB".equals(e.getActionCommand())) {
-			close();
+			dispose();
 			return;
 		}
 		for (JTable table : tables) {
@@ -207,18 +198,8 @@ public class SbFrame extends JCFrame implements ActionListener {
 			return JCMessageBox.createErrorMessageBox(this, "提示", "申报失败：" + CurrentUser.getErrorMsg());
 		}
 		String pzxh = (String) VtdXmlOperateUtil.selectByXpath(impl.getResult(), "/tirippackage/returntype/body/pzxh");
-		close();
+		dispose();
 		return JCMessageBox.createInformationMessageBox(etpApp.getMainFrame(), "提示", "申报成功！凭证序号：" + pzxh);
-	}
-
-	/** 先隐藏、处理完隐藏事件后再释放：主界面在本窗口隐藏时恢复可用(ModelUtil)，释放后的窗口收不到该事件 */
-	private void close() {
-		setVisible(false);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				dispose();
-			}
-		});
 	}
 
 	/** 取局端保存的已申报数据填入各报表 */

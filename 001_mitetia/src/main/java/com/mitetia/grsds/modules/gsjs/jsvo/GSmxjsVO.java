@@ -111,24 +111,12 @@ public class GSmxjsVO extends BaseValueObject {
 		this.id = id;
 	}
 
-	public String getJylsh() {
-		return jylsh;
-	}
-
 	public void setJylsh(String jylsh) {
 		this.jylsh = jylsh;
 	}
 
-	public String getMxxh() {
-		return mxxh;
-	}
-
 	public void setMxxh(String mxxh) {
 		this.mxxh = mxxh;
-	}
-
-	public String getSbxh() {
-		return sbxh;
 	}
 
 	public void setSbxh(String sbxh) {
@@ -217,10 +205,6 @@ public class GSmxjsVO extends BaseValueObject {
 
 	public String getXm() {
 		return xm;
-	}
-
-	public void setXm(String xm) {
-		this.xm = xm;
 	}
 
 	public String getZwxm() {
@@ -383,24 +367,12 @@ public class GSmxjsVO extends BaseValueObject {
 		this.zhjzqkmc = zhjzqkmc;
 	}
 
-	public String getLrr_dm() {
-		return lrr_dm;
-	}
-
 	public void setLrr_dm(String lrr_dm) {
 		this.lrr_dm = lrr_dm;
 	}
 
-	public String getXgr_dm() {
-		return xgr_dm;
-	}
-
 	public void setXgr_dm(String xgr_dm) {
 		this.xgr_dm = xgr_dm;
-	}
-
-	public String getSjgsdq() {
-		return sjgsdq;
 	}
 
 	public void setSjgsdq(String sjgsdq) {
@@ -463,16 +435,8 @@ public class GSmxjsVO extends BaseValueObject {
 		this.srssqz_ca = srssqz_ca;
 	}
 
-	public Date getLrrq() {
-		return lrrq;
-	}
-
 	public void setLrrq(Date lrrq) {
 		this.lrrq = lrrq;
-	}
-
-	public Date getXgrq() {
-		return xgrq;
 	}
 
 	public void setXgrq(Date xgrq) {
@@ -799,24 +763,12 @@ public class GSmxjsVO extends BaseValueObject {
 		this.zgsbxh = zgsbxh;
 	}
 
-	public String getZspmmc() {
-		return zspmmc;
-	}
-
 	public void setZspmmc(String zspmmc) {
 		this.zspmmc = zspmmc;
 	}
 
-	public String getSdlyd() {
-		return sdlyd;
-	}
-
 	public void setSdlyd(String sdlyd) {
 		this.sdlyd = sdlyd;
-	}
-
-	public Date getSbrq() {
-		return sbrq;
 	}
 
 	public void setSbrq(Date sbrq) {
@@ -825,10 +777,6 @@ public class GSmxjsVO extends BaseValueObject {
 
 	public double getNjje() {
 		return njje;
-	}
-
-	public void setNjje(double njje) {
-		this.njje = njje;
 	}
 
 	public double getDjje() {
@@ -841,10 +789,6 @@ public class GSmxjsVO extends BaseValueObject {
 
 	public double getPzdjje() {
 		return pzdjje;
-	}
-
-	public void setPzdjje(double pzdjje) {
-		this.pzdjje = pzdjje;
 	}
 
 	public double getYinseje() {
