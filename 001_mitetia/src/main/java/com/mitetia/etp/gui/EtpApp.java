@@ -1020,6 +1020,12 @@ public class EtpApp {
         box = dlProcess(rst);
     	return box;
     }
+
+	/** 用户选择(TystLogin)中校验了密码的用户登录，同loaddl的直接登录 */
+	public JCMessageBox xzyhDl(NsrzhYhxx rst) {
+		setQjbl(rst);
+		return dlProcess(rst);
+	}
     
     private void setQjbl(NsrzhYhxx rst){
  		CurrentUser.set_Yhbh(rst.getYhbh());
@@ -1639,6 +1645,7 @@ public class EtpApp {
 			if(jbxx==null){
 				return false;
 			}
+			SpringBeanManager.nsrjbxxService.saveNsrjbxx(jbxx);
 			List<Yhxx> yhxxlist = new ArrayList<Yhxx>();
 			Yhxx yhxx=new Yhxx();
 			yhxx.setDSDJ_XH(jbxx.getDjxh());

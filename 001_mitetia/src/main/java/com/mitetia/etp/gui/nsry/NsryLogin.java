@@ -6,7 +6,7 @@ import com.mitetia.etp.gui.login.tyst.TystLogin;
 import craky.componentc.JCMessageBox;
 
 /**
- * 纳税人员登录(vtype 2)：账号、密码到局端验证，通过后以账号所属纳税人的登记序号启动
+ * 纳税人员登录(vtype 2)：账号、密码到局端验证，通过后以账号所属纳税人的登记序号启动，同账号登录读取已有用户或初始化新用户
  */
 public class NsryLogin extends TystLogin {
 
@@ -20,6 +20,6 @@ public class NsryLogin extends TystLogin {
 	protected JCMessageBox next(String djxh) {
 		dispose();
 		etpApp.nsryProcess(djxh);
-		return null;
+		return super.next(djxh);
 	}
 }

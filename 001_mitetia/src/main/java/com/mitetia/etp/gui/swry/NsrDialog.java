@@ -4,8 +4,6 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.mitetia.etp.gui.EtpApp;
-
 import craky.componentc.JCButton;
 import craky.componentc.JCDialog;
 import craky.componentc.JCLabel;
@@ -19,13 +17,13 @@ public class NsrDialog extends JCDialog implements ActionListener {
 
 	private static final long serialVersionUID = 1L;
 
-	private EtpApp etpApp;
+	private SwryLogin swryLogin;
 
 	private JCTextField djxh = new JCTextField();
 
-	public NsrDialog(EtpApp etpApp) {
+	public NsrDialog(SwryLogin swryLogin) {
 		super(null, "选择纳税人", ModalityType.MODELESS);
-		this.etpApp = etpApp;
+		this.swryLogin = swryLogin;
 		djxh.setColumns(20);
 		JCButton qd = new JCButton("确定");
 		qd.addActionListener(this);
@@ -45,6 +43,6 @@ public class NsrDialog extends JCDialog implements ActionListener {
 			return;
 		}
 		dispose();
-		etpApp.swryProcess(djxh.getText().trim());
+		swryLogin.xzNsr(djxh.getText().trim());
 	}
 }

@@ -2,15 +2,19 @@ package com.mitetia.etp.gui.swry;
 
 import com.mitetia.etp.gui.EtpApp;
 import com.mitetia.etp.gui.login.tyst.TystLogin;
+import com.mitetia.etp.gui.widget.LoadingWorker;
 
 import craky.componentc.JCMessageBox;
 
 /**
- * 税务人员登录：税务人员账号、密码到局端验证，通过后选择要办理的纳税人(NsrDialog)
+ * 税务人员登录：税务人员账号、密码到局端验证，通过后选择要办理的纳税人(NsrDialog)，以其登记序号启动，
+ * 同账号登录读取已有用户或初始化新用户
  */
 public class SwryLogin extends TystLogin {
 
 	private static final long serialVersionUID = 1L;
+
+	private String nsrDjxh;
 
 	public SwryLogin(EtpApp etpApp) {
 		super(etpApp, "电子办税服务厅 - 税务人员登录", null);
@@ -19,7 +23,20 @@ public class SwryLogin extends TystLogin {
 	@Override
 	protected JCMessageBox next(String djxh) {
 		dispose();
-		etpApp.setNsrDialog(new NsrDialog(etpApp));
+		etpApp.setNsrDialog(new NsrDialog(this));
 		return null;
+	}
+
+	/** 选定纳税人(NsrDialog)后：以其登记序号启动，在后台读取已有用户或初始化新用户 */
+	void xzNsr(String djxh) {
+		etpApp.swryProcess(djxh);
+		nsrDjxh = djxh;
+		loading = new LoadingWorker(etpApp.getSpalshPane(), this, "nsrProcess");
+		loading.execute();
+	}
+
+	/** 选定纳税人的后续登录，由LoadingWorker调用 */
+	public JCMessageBox nsrProcess() {
+		return super.next(nsrDjxh);
 	}
 }

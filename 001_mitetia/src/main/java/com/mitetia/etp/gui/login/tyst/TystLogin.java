@@ -120,13 +120,13 @@ public class TystLogin extends JCFrame implements ActionListener {
 	public JCMessageBox dlProcess() {
 		String mm = new String(mmField.getPassword());
 		if (yhxxs != null) {
-			NsrzhYhxx yhxx = yhxxs.remove(zhBox.getSelectedIndex());
-			yhxxs.add(0, yhxx);
+			NsrzhYhxx yhxx = yhxxs.get(zhBox.getSelectedIndex());
 			// 账号登录(DLFS 0)的用户保存的是密码的MD5
 			if (!("0".equals(yhxx.getDlfs()) ? DigestUtils.md5Hex(mm) : mm).equals(yhxx.getYhmm())) {
 				return JCMessageBox.createErrorMessageBox(this, "登录失败", "密码错误，请重新输入！");
 			}
-			return etpApp.loaddlFCA(this, null);
+			yhxxs.add(0, yhxxs.remove(zhBox.getSelectedIndex()));
+			return etpApp.xzyhDl(yhxx);
 		}
 		String zhanghu = String.valueOf(zhBox.getEditor().getItem()).trim();
 		Map<String, String> map = new LinkedHashMap<String, String>();

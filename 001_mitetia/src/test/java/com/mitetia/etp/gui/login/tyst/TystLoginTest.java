@@ -3,6 +3,7 @@ package com.mitetia.etp.gui.login.tyst;
 import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
@@ -10,12 +11,11 @@ import com.mitetia.etax.bizimpl.login.model.NsrzhYhxx;
 import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.gui.EtpApp;
 import com.mitetia.etp.gui.nsry.NsryLogin;
+import com.mitetia.etp.gui.swry.NsrDialog;
 import com.mitetia.etp.gui.swry.SwryLogin;
 
-import craky.componentc.JCLabel;
 import craky.componentc.JCMessageBox;
-
-import java.awt.Window;
+import craky.componentc.JCTextField;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -43,9 +43,10 @@ public class TystLoginTest {
 
 	private TaxServer server;
 
-	private final BlockingQueue<String> nsryProcess = new LinkedBlockingQueue<String>();
+	/** the taxpayer of each login that reached the main window's setup (EtpApp.dlProcess) */
+	private final BlockingQueue<String> dl = new LinkedBlockingQueue<String>();
 
-	private final BlockingQueue<Window> loaddlFCA = new LinkedBlockingQueue<Window>();
+	private final BlockingQueue<NsrzhYhxx> xzyh = new LinkedBlockingQueue<NsrzhYhxx>();
 
 	@After
 	public void tearDown() throws Exception {
@@ -54,6 +55,8 @@ public class TystLoginTest {
 		System.clearProperty("wsUrl");
 		new File(EtpConst.CONFIG_DIR, "tbkg.properties").delete();
 		new File(EtpConst.CONFIG_DIR, "client_version.properties").delete();
+		new File(EtpConst.CONFIG_DIR, "jdbc.properties").delete();
+		new File(EtpConst.CONFIG_DIR, "cshxx_config.properties").delete();
 		new File(EtpConst.CONFIG_DIR).delete();
 	}
 
@@ -61,6 +64,10 @@ public class TystLoginTest {
 		Properties settings = new Properties();
 		settings.setProperty("port", "0");
 		settings.setProperty("dlzh.zh01", "mm01,10100000000000000001,91440000000000000X,nsr,00");
+		settings.setProperty("dlzh.sw01", "mm01,,,,");
+		for (String djxh : new String[] { "10100000000000000001", "10100000000000000002" }) {
+			settings.setProperty("nsrxx." + djxh, "91440000000000000X,nsr,440100000000001,24401060000,24401060100,所,1110");
+		}
 		server = new TaxServer(settings, tmp.newFolder());
 		System.setProperty("wsUrl", "http://127.0.0.1:" + server.start() + "/ws");
 		new File(EtpConst.CONFIG_DIR).mkdirs();
@@ -69,13 +76,14 @@ public class TystLoginTest {
 		tbkg.close();
 		SwingUtilities.invokeAndWait(() -> new EtpApp() {
 			@Override
-			public void nsryProcess(String djxh) {
-				nsryProcess.add(djxh);
+			public JCMessageBox afterLoginSuccess() {
+				dl.add(CurrentUser.get_Djxh());
+				return null;
 			}
 
 			@Override
-			public JCMessageBox loaddlFCA(Window window, JCLabel label) {
-				loaddlFCA.add(window);
+			public JCMessageBox xzyhDl(NsrzhYhxx rst) {
+				xzyh.add(rst);
 				return null;
 			}
 		});
@@ -90,13 +98,24 @@ public class TystLoginTest {
 			login.mmField.setText("mm01");
 			login.dlBut.doClick();
 		});
-		assertEquals("10100000000000000001", nsryProcess.poll(10, TimeUnit.SECONDS));
+		assertEquals("10100000000000000001", dl.poll(30, TimeUnit.SECONDS));
 	}
 
 	@Test
-	public void otherVtypeOpensTheTaxStaffLogin() throws Exception {
+	public void taxStaffSignsInAndStartsWithTheChosenTaxpayer() throws Exception {
 		start("9");
-		window(SwryLogin.class, "");
+		TystLogin login = window(SwryLogin.class, "");
+		SwingUtilities.invokeAndWait(() -> {
+			login.zhBox.getEditor().setItem("sw01");
+			login.mmField.setText("mm01");
+			login.dlBut.doClick();
+		});
+		NsrDialog nsr = window(NsrDialog.class, "");
+		SwingUtilities.invokeAndWait(() -> {
+			((JCTextField) nsr.getContentPane().getComponent(1)).setText("10100000000000000002");
+			nsr.actionPerformed(null);
+		});
+		assertEquals("10100000000000000002", dl.poll(30, TimeUnit.SECONDS));
 	}
 
 	@Test
@@ -114,25 +133,32 @@ public class TystLoginTest {
 	}
 
 	@Test
-	public void anAccountUserInTheUserChoiceSignsInWithItsPassword() throws Exception {
+	public void aUserInTheUserChoiceSignsInWithItsOwnPasswordOnly() throws Exception {
 		start("0");
-		NsrzhYhxx account = new NsrzhYhxx();
-		account.setDlfs("0");
-		// as the local database gives it: the MD5 of the account's password
-		String[] fields = { "dlmc", "管理员", "yhmm", "e10adc3949ba59abbe56e057f20f883e" };
-		for (int i = 0; i < fields.length; i += 2) {
-			java.lang.reflect.Field f = NsrzhYhxx.class.getDeclaredField(fields[i]);
-			f.setAccessible(true);
-			f.set(account, fields[i + 1]);
-		}
+		// as the local database gives them: an account user (the MD5 of its password 123456) and a CA user
+		String[][] fields = { { "0", "管理员", "e10adc3949ba59abbe56e057f20f883e" }, { "1", "办税员", "654321" } };
 		List<NsrzhYhxx> users = new ArrayList<NsrzhYhxx>();
-		users.add(account);
+		for (String[] user : fields) {
+			NsrzhYhxx yhxx = new NsrzhYhxx();
+			yhxx.setDlfs(user[0]);
+			for (int i = 1; i < 3; i++) {
+				java.lang.reflect.Field f = NsrzhYhxx.class.getDeclaredField(i == 1 ? "dlmc" : "yhmm");
+				f.setAccessible(true);
+				f.set(yhxx, user[i]);
+			}
+			users.add(yhxx);
+		}
+		NsrzhYhxx account = users.get(0);
 		TystLogin[] login = new TystLogin[1];
-		SwingUtilities.invokeAndWait(() -> {
-			login[0] = new TystLogin(EtpApp.etpApp, "电子办税服务厅", users);
-			login[0].mmField.setText("123456");
-		});
+		SwingUtilities.invokeAndWait(() -> login[0] = new TystLogin(EtpApp.etpApp, "电子办税服务厅", users));
+		// a wrong try for 办税员, then 管理员's password for 办税员
+		for (String mm : new String[] { "000000", "123456" }) {
+			login[0].zhBox.setSelectedIndex(1);
+			login[0].mmField.setText(mm);
+			assertNotNull(login[0].dlProcess());
+		}
+		login[0].zhBox.setSelectedIndex(0);
 		assertNull(login[0].dlProcess());
-		assertEquals(login[0], loaddlFCA.poll(10, TimeUnit.SECONDS));
+		assertEquals(account, xzyh.poll(10, TimeUnit.SECONDS));
 	}
 }
