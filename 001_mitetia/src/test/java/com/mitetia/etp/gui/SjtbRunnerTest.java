@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.After;
@@ -71,10 +72,13 @@ public class SjtbRunnerTest {
 		SjtbRunner.sjtbFilePath = tmp.newFolder("sjtb_update").getPath();
 		SjtbRunner.isbdsjtb = SjtbRunner.isjcsjtb = false;
 		SjtbRunner.issbzttb = SjtbRunner.iswsqxtb = 0;
+		CurrentUser.setSssxdmObj(null);
 		call("runtb");
 		assertTrue(SjtbRunner.isjcsjtb);
 		assertEquals(1, SjtbRunner.issbzttb);
 		assertEquals(1, SjtbRunner.iswsqxtb);
+		// the document permissions fetched are the ones the tax-matter tree reads
+		assertEquals(Arrays.asList("SXA000000001", "SXA031900001", "SXA069000010"), CurrentUser.getSssxdmObj().get("sssxdm"));
 		assertEquals("24401150100", CurrentUser.get_Fgljgdm());
 		assertEquals("国家税务总局示例市南沙区税务局", db.rows("select SWJGMC from DM_GY_SWJG where SWJG_DM = '24401150000'"));
 		assertEquals("1", db.rows(SWJG_VERSION));

@@ -37,15 +37,7 @@ public class SssxblServiceImpl implements SssxblService {
 		if(StringUtils.isNotBlank(CurrentUser.get_initDoc())){
 			mapObj = CurrentUser.getSssxdmObj();
 		}else{
-			initDoc = getInitXMLFromAdapter();//初始化企业涉税信息 获取权限
-			CurrentUser.set_initDoc(initDoc);
-			logger.debug("获取当前管理机关可以办理的事项列表报文:"+initDoc);
-			List<String> sssxdm = new ArrayList<String>();
-			if(initDoc!=null){
-				sssxdm = SpelXml.getSssxDMForList(initDoc);
-			}
-			mapObj.put("sssxdm", sssxdm);
-			CurrentUser.setSssxdmObj(mapObj);
+			mapObj = initSssxdmObj();
 		}
 		Map<NsrzhYwfl, List<NsrzhYwfl>> retMap = new LinkedHashMap<NsrzhYwfl, List<NsrzhYwfl>>();
 		mapObj.put("sjflbm", "SX");
@@ -127,15 +119,7 @@ public class SssxblServiceImpl implements SssxblService {
 		if(StringUtils.isNotBlank(CurrentUser.get_initDoc())){
 			mapObj = CurrentUser.getSssxdmObj();
 		}else{
-			initDoc = getInitXMLFromAdapter();//初始化企业涉税信息 获取权限
-			CurrentUser.set_initDoc(initDoc);
-			logger.info("********获取当前管理机关可以办理的事项列表报文开始：************"+initDoc);
-			List<String> sssxdm = new ArrayList<String>();
-			if(initDoc!=null){
-				sssxdm = SpelXml.getSssxDMForList(initDoc);
-			}
-			mapObj.put("sssxdm", sssxdm);
-			CurrentUser.setSssxdmObj(mapObj);
+			mapObj = initSssxdmObj();
 		}
 		List<NsrzhYwgnmkdy> rst = new ArrayList<NsrzhYwgnmkdy>();
 		mapObj.put("flbm", flbm);
@@ -181,6 +165,23 @@ public class SssxblServiceImpl implements SssxblService {
 		return rstXml;
 	}
 	
+	/**
+	 * 取当前管理机关可以办理的事项列表报文，存入CurrentUser(initDoc与其事项代码sssxdm)
+	 */
+	public Map<String, Object> initSssxdmObj() {
+		Map<String, Object> mapObj = new HashMap<String, Object>();
+		initDoc = getInitXMLFromAdapter();//初始化企业涉税信息 获取权限
+		CurrentUser.set_initDoc(initDoc);
+		logger.debug("获取当前管理机关可以办理的事项列表报文:"+initDoc);
+		List<String> sssxdm = new ArrayList<String>();
+		if(initDoc!=null){
+			sssxdm = SpelXml.getSssxDMForList(initDoc);
+		}
+		mapObj.put("sssxdm", sssxdm);
+		CurrentUser.setSssxdmObj(mapObj);
+		return mapObj;
+	}
+
 	public String getInitDoc() {
 		return initDoc;
 	}
