@@ -3,8 +3,9 @@
  * (纳税信用级别查询). Request and answer shapes as at the top of TaxServer.java.
  * Ratings: nsxy.<pdnd>.<nsrsbh>=<pddj>,<nsrmc>,<zgswjg> (the store, then the settings).
  * Operation (type; request elements -> CONTENT):
- *   NSXY ywlx 01, nsrsbh, pdnd (评价年度, e.g. 2024) -> <body><item><pdnd/><nsrsbh/><nsrmc/><pddj/>
- *     <zgswjg/></item></body> when the taxpayer has a rating for that year, else <body/>. Another
+ *   NSXY ywlx 01, nsrsbh, pdnd (评价年度 as the client shows it, e.g. 2024年) -> <body><item><pdnd/>
+ *     <nsrsbh/><nsrmc/><pddj/><zgswjg/></item></body>, pdnd as sent, when the taxpayer has a rating for
+ *     that year, else <body/>. Another
  *     ywlx is refused (rtncode 99999999).
  */
 package taxserver;
@@ -28,7 +29,7 @@ class NsxyOps {
 		}
 		String pdnd = text(bc, "pdnd");
 		String nsrsbh = text(bc, "nsrsbh");
-		String key = "nsxy." + pdnd + "." + nsrsbh;
+		String key = "nsxy." + pdnd.replace("年", "") + "." + nsrsbh;
 		String rating = store.getProperty(key, settings.getProperty(key));
 		if (rating == null) {
 			return "<body/>";

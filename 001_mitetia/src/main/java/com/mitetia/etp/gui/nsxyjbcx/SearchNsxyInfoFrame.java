@@ -156,7 +156,7 @@ public class SearchNsxyInfoFrame extends JCDialog implements ActionListener{
 			paramMap.put("djxh", CurrentUser.get_DsdjXh());
 			paramMap.put("nsrsbh", CurrentUser.get_Nsrsbh());
 			paramMap.put("ywlx", "01");
-			paramMap.put("pdnd", value.replace("年", ""));
+			paramMap.put("pdnd", value);
 			if(NsxyQueryUtil.getInstance().queryNsxyData(paramMap)){
 				String XML = NsxyQueryUtil.getInstance().getReturnXml(); 
 				System.out.println(XML);
@@ -164,9 +164,9 @@ public class SearchNsxyInfoFrame extends JCDialog implements ActionListener{
 				// explanation shown when nothing is returned.
 				boolean itemrst = VtdXmlOperateUtil.queryByXpath(XML,"/tirippackage/returntype/body/item");
 				if(itemrst){
-					// Year entries carry a "年" suffix (for example "2023年"), so it is stripped to
-					// "2023" before comparing with each record's pdnd.
-					String pdnd = value.replace("年", "");
+					// Year entries carry a "年" suffix (for example "2023年"), as sent and as each
+					// record's pdnd comes back.
+					String pdnd = value;
 					boolean msg = false;
 					List<Object> list = NsxycxFrame.getListByXml("com.mitetia.etp.gui.nsxyjbcx.vo.NsxyjbVo", "/tirippackage/returntype/body/item", XML, null);
 					for (Object obj : list) {

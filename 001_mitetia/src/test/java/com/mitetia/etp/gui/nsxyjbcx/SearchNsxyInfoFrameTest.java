@@ -72,7 +72,7 @@ public class SearchNsxyInfoFrameTest {
 		for (int i = 0; i < 100 && table.getRowCount() == 0; i++) {
 			Thread.sleep(100);
 		}
-		assertEquals("2025", table.getValueAt(0, 0));
+		assertEquals("2025年", table.getValueAt(0, 0));
 		assertEquals("B", table.getValueAt(0, 3));
 
 		press("2025年", "DY");
@@ -87,7 +87,7 @@ public class SearchNsxyInfoFrameTest {
 		String text = new PDFTextStripper().getText(pdf).replaceAll("\\s", "");
 		pdf.close();
 		printed.delete();
-		assertTrue(text, text.contains("测试纳税人（914400000000000000），2025度纳税信用评价查询结果为：B级。"));
+		assertTrue(text, text.contains("测试纳税人（914400000000000000），2025年度纳税信用评价查询结果为：B级。"));
 	}
 
 	@Test
