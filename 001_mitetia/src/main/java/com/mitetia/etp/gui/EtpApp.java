@@ -824,6 +824,7 @@ public class EtpApp {
 			// The splash dialog must exist before initEtpApp, which writes to its label;
 			// caStartProcess and the other start methods also use it.
 			spalshPane = new SpalshDialog(this);
+			CurrentUser.set_Appname(spalshPane.getTitle());
 
 			// 判断是否存在用户（ETP_数字）目录
 			File userDir = new File(EtpConst.USER_DIR);

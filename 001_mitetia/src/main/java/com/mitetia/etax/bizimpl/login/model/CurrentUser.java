@@ -101,6 +101,10 @@ public class CurrentUser {
 		return _Appname;
 	}
 
+	public static void set_Appname(String _Appname) {
+		CurrentUser._Appname = _Appname;
+	}
+
 	public static String get_Appversion() {
 		return _Appversion;
 	}
