@@ -411,6 +411,7 @@ public class EtpApp {
 		@Override
 		protected void done() {
 			if(caflag){
+				new SignThread().start();
 				spalshPane.getLabel().setText("正在获取与智能办税终端关联的纳税人登记序号，请稍候...");
 				// This branches on the same getCa_gdsbz() value as doInBackground, so a registered
 				// certificate leads to checkDjxh and the other case to getGscaYhxx.
@@ -504,6 +505,7 @@ public class EtpApp {
 				CurrentUser.setKeypair(pk);
 				CurrentUser.setChain(chain);
 				CurrentUser.setEseal(eseal);
+				NetCApkiHelper.updateSeal();
 			}
 
 		}

@@ -3,11 +3,20 @@
 // software RSA key pair and a self-signed certificate, made when this class loads, and signs with
 // them; with no key present every call reports no device. The key's taxpayer comes from the
 // system properties ukey.nsrsbh, ukey.nsrmc, ukey.djxh and ukey.swjgCode, its PIN from ukey.pin
-// (changePin changes it for the run).
+// (changePin changes it for the run). Its e-seal (a red ring with the taxpayer's name) is written by
+// updateSeal, anew for each new certificate.
 // The stand-in key has no mobile (3G) network module.
 package com.gdct.etax.ukey;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -20,6 +29,8 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import net.netca.pki.Certificate;
 import net.netca.pki.Der;
@@ -45,6 +56,12 @@ public class GdctUkey {
 	private static KeyPair keyPair;
 
 	private static Certificate cert;
+
+	/** the seal's version: serial of the certificate it was written for; null until the first update */
+	private static BigInteger sealVersion;
+
+	/** the e-seal image (PNG) updateSeal wrote into the key; null before */
+	private static byte[] seal;
 
 	static {
 		if (PRESENT) {
@@ -159,9 +176,44 @@ public class GdctUkey {
 	public static void disconnect() {
 	}
 
-	/** 0 updated, 1 no need (the key's seal is current), -1 no key */
+	/**
+	 * 0 updated: the seal is written for the key's certificate (the first time, or after a renewal);
+	 * 1 no need (the key's seal is for its current certificate); -1 no key or no address to update from
+	 */
 	public static int updateSeal(String url) {
-		return PRESENT ? 1 : -1;
+		if (!PRESENT || url == null || url.trim().length() == 0) {
+			return -1;
+		}
+		BigInteger serial = cert.getX509Certificate().getSerialNumber();
+		if (serial.equals(sealVersion)) {
+			return 1;
+		}
+		try {
+			BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_ARGB);
+			Graphics2D g = img.createGraphics();
+			g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			g.setColor(Color.RED);
+			g.setStroke(new BasicStroke(4));
+			g.drawOval(4, 4, 112, 112);
+			g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 30));
+			g.drawString("\u2605", 45, 72);
+			g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 14));
+			g.drawString(NSRMC, 60 - g.getFontMetrics().stringWidth(NSRMC) / 2, 96);
+			g.dispose();
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", png);
+			seal = png.toByteArray();
+		} catch (IOException e) {
+			logger.error("写入电子印章失败", e);
+			return -1;
+		}
+		sealVersion = serial;
+		return 0;
+	}
+
+	/** the e-seal image (PNG) in the key; null with no key or before updateSeal wrote one */
+	public static byte[] getSealPic() {
+		return PRESENT ? seal : null;
 	}
 
 	/** 0: the certificate is valid today; 1001: no key */

@@ -1,7 +1,5 @@
 package com.mitetia.etax.bizcall.signature;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.security.cert.X509Certificate;
 import java.util.List;
 
@@ -48,24 +46,9 @@ public class LocalNetCACertProvider {
 	}
 
 	/**
-	 * UKey中的电子印章图片(PNG)
+	 * UKey中的电子印章图片(PNG)，未写入印章时为null
 	 */
 	public static byte[] getSignaturePic() {
-		if (GdctUkey.getX509Certificate(true).isEmpty()) {
-			return null;
-		}
-		try {
-			InputStream in = LocalNetCACertProvider.class.getResourceAsStream("eseal.png");
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toByteArray();
-		} catch (Exception e) {
-			logger.error("读取电子印章失败", e);
-			return null;
-		}
+		return GdctUkey.getSealPic();
 	}
 }

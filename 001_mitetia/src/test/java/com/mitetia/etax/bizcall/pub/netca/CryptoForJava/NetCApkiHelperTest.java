@@ -15,9 +15,10 @@ public class NetCApkiHelperTest {
 		System.out.print(NetCApkiHelper.testUKeyStatusFunction() + " " + CurrentUser.getCa_gdsbz());
 	}
 
-	private static String withKey(String swjgCode) throws Exception {
+	/** What the main class prints, run in a JVM of its own with a key of the tax office swjgCode in the UKey stand-in */
+	public static String withKey(String swjgCode, Class<?> main) throws Exception {
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-Dukey.present=true", "-Dukey.swjgCode=" + swjgCode, NetCApkiHelperTest.class.getName()).start();
+				"-Dukey.present=true", "-Dukey.swjgCode=" + swjgCode, main.getName()).start();
 		Scanner out = new Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A");
 		String result = out.hasNext() ? out.next() : "";
 		p.waitFor();
@@ -26,7 +27,7 @@ public class NetCApkiHelperTest {
 
 	@Test
 	public void keyOfANationalTaxOfficeSetsCaGdsbz() throws Exception {
-		assertEquals("true 1", withKey("14400000000"));
-		assertEquals("true 0", withKey("24400000000"));
+		assertEquals("true 1", withKey("14400000000", NetCApkiHelperTest.class));
+		assertEquals("true 0", withKey("24400000000", NetCApkiHelperTest.class));
 	}
 }
