@@ -6,7 +6,8 @@
  * (所属期流水号) is sssqlsh = djxh + sssxbm + sssqq (yyyyMMdd), and the store keeps for it
  * cwbb.<sssqlsh>.sssxmc, .bsfs (报送方式: 网上申报 or 不申报), .pzxh (voucher number yyyyMMdd + 6 digits,
  * counter cwbb.pzxh) and per statement .bbmc.<bbxl> (name) and .bb.<bbxl> (its filed data: Base64 of
- * the EAI message <root><head/><body><arrayList><vo><FIELD>value</FIELD>...</vo></arrayList></body></root>).
+ * the EAI message <root><head/><body><arrayList><vo><FIELD>value</FIELD>...</vo></arrayList></body></root>);
+ * a filing of the settings has these keys there.
  * Financial statements are the filings whose sssxbm starts with SXA069.
  * Operations (service/type; request elements -> CONTENT):
  *   sbPub/CWBBSB (财务报表申报) djxh, sssxbm, sssxmc, sssqq, sssqz, sbztdm (02 不申报), and per statement
@@ -65,7 +66,7 @@ class CwbbOps {
 		if ("SbzfAndBsb".equals(service) && "queryCwbbCfsb".equals(type)) {
 			String lsh = text(bc, "djxh") + text(bc, "sssxbm") + text(bc, "qq").replace("-", "");
 			String[] sb = get(settings, store, "sb." + text(bc, "djxh") + "." + text(bc, "sssxbm") + "." + text(bc, "qq")).split(",", -1);
-			String zlbsuuid = sb[0].equals(text(bc, "qz")) ? store.getProperty("cwbb." + lsh + ".pzxh", lsh) : "";
+			String zlbsuuid = sb[0].equals(text(bc, "qz")) ? store.getProperty("cwbb." + lsh + ".pzxh", settings.getProperty("cwbb." + lsh + ".pzxh", lsh)) : "";
 			return "<body>" + element("rtncode", "0") + element("zlbsuuid", zlbsuuid) + "</body>";
 		}
 		if ("SbzfAndBsb".equals(service) && "checkIsBsb".equals(type)) {
@@ -82,7 +83,8 @@ class CwbbOps {
 			for (String name : new String[] { "xmlcontent1", "xmlcontent2" }) {
 				Map<String, String> cells = cells(text(bc, name));
 				String bbxl = cells.get("bbxl") == null ? "" : cells.get("bbxl").substring(Math.max(cells.get("bbxl").length() - 2, 0));
-				String bb = store.getProperty("cwbb." + cells.get("zbid") + ".bb." + bbxl);
+				String key = "cwbb." + cells.get("zbid") + ".bb." + bbxl;
+				String bb = store.getProperty(key, settings.getProperty(key));
 				if (bb == null) {
 					throw new IOException("未找到申报流水号" + cells.get("zbid") + "的报表" + bbxl + "的申报数据");
 				}
@@ -217,25 +219,25 @@ class CwbbOps {
 			}
 			String lsh = djxh + sssxbm + sssqq.replace("-", "");
 			String[] ysb = ysb(new String[] { djxh, sssxbm }, settings, store);
-			String sssxmc = store.getProperty("cwbb." + lsh + ".sssxmc", ysb == null ? sssxbm : ysb[1]);
+			String sssxmc = store.getProperty("cwbb." + lsh + ".sssxmc", settings.getProperty("cwbb." + lsh + ".sssxmc", ysb == null ? sssxbm : ysb[1]));
 			int items = 0;
 			for (String bbxl : new String[] { "01", "02" }) {
-				String bbmc = store.getProperty("cwbb." + lsh + ".bbmc." + bbxl);
+				String bbmc = store.getProperty("cwbb." + lsh + ".bbmc." + bbxl, settings.getProperty("cwbb." + lsh + ".bbmc." + bbxl));
 				if (bbmc != null) {
-					body.append(item(lsh, bbmc, sb, sssqq, store));
+					body.append(item(lsh, bbmc, sb, sssqq, settings, store));
 					items++;
 				}
 			}
 			if (items == 0) {
-				body.append(item(lsh, sssxmc, sb, sssqq, store));
+				body.append(item(lsh, sssxmc, sb, sssqq, settings, store));
 			}
 		}
 		return body.append("</body>").toString();
 	}
 
-	private static String item(String lsh, String sssxmc, String[] sb, String sssqq, Properties store) {
+	private static String item(String lsh, String sssxmc, String[] sb, String sssqq, Properties settings, Properties store) {
 		return "<item>" + element("sssqlsh", lsh) + element("sssxmc", sssxmc) + element("bsrq", sb[1]) + element("ssrqq", sssqq)
-				+ element("ssrqz", sb[0]) + element("bsfs", store.getProperty("cwbb." + lsh + ".bsfs", "")) + "</item>";
+				+ element("ssrqz", sb[0]) + element("bsfs", get(settings, store, "cwbb." + lsh + ".bsfs")) + "</item>";
 	}
 
 	/** Base64的&lt;rootVo&gt;&lt;properties&gt;&lt;cell name= value=/&gt;…的各项 */
