@@ -19,7 +19,8 @@
  *   zxkf/ENO nsrsbh -> <body><eno/></body>: the taxpayer's online-support service number, made on
  *     first request as <nsrsbh>_<n>@<setting zxkf.domain> and stored (zxkf.<nsrsbh>.eno).
  *   yhxx/XGMM djxh, yhbh, jmm, xmm -> stores the user's new password (yh.<djxh>.<yhbh>.yhmm);
- *     refused when a stored password differs from jmm or xmm is empty.
+ *     refused when the user's password (the stored one, else the setting yh.<djxh>.<yhbh>'s) differs
+ *     from jmm or xmm is empty.
  *   nsxy/AJNSR pdnd, nsrsbh, nsrmc (parts of, may be empty) -> <body><item><pdnd/><nsrsbh/><nsrmc/>
  *     <pddj/><zgswjg/></item>...</body>: the A-grade taxpayers of that year, from the ratings
  *     nsxy.<pdnd>.<nsrsbh>=<pddj>,<nsrmc>,<zgswjg> (settings, then the store).
@@ -67,7 +68,7 @@ class MenuOps {
 			return eno(text(bc, "nsrsbh"), settings, store);
 		}
 		if ("XGMM".equals(type)) {
-			return xgmm(bc, store);
+			return xgmm(bc, settings, store);
 		}
 		if ("AJNSR".equals(type)) {
 			return ajnsr(text(bc, "pdnd"), text(bc, "nsrsbh"), text(bc, "nsrmc"), settings, store);
@@ -177,9 +178,11 @@ class MenuOps {
 		return "<body><eno>" + escape(store.getProperty(key)) + "</eno></body>";
 	}
 
-	private static String xgmm(Element bc, Properties store) {
+	private static String xgmm(Element bc, Properties settings, Properties store) {
 		String key = "yh." + text(bc, "djxh") + "." + text(bc, "yhbh") + ".yhmm";
-		if (store.getProperty(key) != null && !store.getProperty(key).equals(text(bc, "jmm"))) {
+		String[] yh = settings.getProperty("yh." + text(bc, "djxh") + "." + text(bc, "yhbh"), "").split(",", -1);
+		String yhmm = store.getProperty(key, yh.length > 1 ? yh[1] : null);
+		if (yhmm != null && !yhmm.equals(text(bc, "jmm"))) {
 			throw new TaxServer.Refusal("原密码不正确");
 		}
 		if (text(bc, "xmm").length() == 0) {
