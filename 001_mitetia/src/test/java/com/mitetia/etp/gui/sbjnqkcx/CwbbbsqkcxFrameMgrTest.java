@@ -31,7 +31,7 @@ public class CwbbbsqkcxFrameMgrTest {
 		System.clearProperty("wsUrl");
 	}
 
-	/** The query over a period range lists the filing the server holds for it (shipped data: 2026-07-01 to 2026-09-30, filed 2026-10-15). */
+	/** The query over a period range lists the filing the server holds for it (shipped data: 2026-07-01 to 2026-09-30, its two statements filed online 2026-10-15). */
 	@Test
 	public void queryListsTheStoredFilingsOfTheRange() throws Exception {
 		server = server(tmp.newFolder());
@@ -55,10 +55,11 @@ public class CwbbbsqkcxFrameMgrTest {
 		for (int i = 0; i < 100 && table.getRowCount() == 0; i++) {
 			Thread.sleep(100);
 		}
-		assertEquals(1, table.getRowCount());
-		assertEquals("财务报表报送(小企业会计准则)", table.getValueAt(0, 0));
+		assertEquals(2, table.getRowCount());
+		assertEquals("资产负债表(小企业会计准则)", table.getValueAt(0, 0));
 		assertEquals("2026-07-01", table.getValueAt(0, 1));
 		assertEquals("2026-09-30", table.getValueAt(0, 2));
 		assertEquals("2026-10-15", table.getValueAt(0, 3));
+		assertEquals("网上申报", table.getValueAt(0, 4));
 	}
 }
