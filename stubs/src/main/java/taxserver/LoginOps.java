@@ -4,8 +4,9 @@
  * rtncode 99999999 with the reason.
  *   type DLYZ (登录验证): request zhanghu, mm. The account is a setting
  *     dlzh.<zhanghu>=<mm>,<djxh>,<nsrsbh>,<nsrmc>,<yhlx> (the taxpayer fields are empty for a tax
- *     officer's account). CONTENT = <body><djxh/><nsrsbh/><nsrmc/><yhlx/></body>; an unknown account
- *     or another password is refused.
+ *     officer's account). CONTENT = <body><djxh/><nsrsbh/><nsrmc/><yhlx/><jsessionid/></body>, a new
+ *     session for the account's taxpayer (nsrsbh; see TaxServer); an unknown account or another
+ *     password is refused.
  *   type DXJQ (短信鉴权): request zwm (the certificate's thumbprint). CONTENT = <body><dxnr>the text
  *     of the check SMS sent to the terminal of that certificate</dxnr></body>.
  */
@@ -23,7 +24,7 @@ class LoginOps {
 
 	private static final String[] DLYZ_FIELDS = { "djxh", "nsrsbh", "nsrmc", "yhlx" };
 
-	static String answer(String type, Element bc, Properties settings) {
+	static String answer(String type, Element bc, Properties settings, Properties store) {
 		if ("DLYZ".equals(type)) {
 			String[] zh = settings.getProperty("dlzh." + text(bc, "zhanghu"), "").split(",", -1);
 			if (zh.length != 5 || !zh[0].equals(text(bc, "mm"))) {
@@ -33,7 +34,7 @@ class LoginOps {
 			for (int i = 0; i < DLYZ_FIELDS.length; i++) {
 				body.append(element(DLYZ_FIELDS[i], zh[i + 1]));
 			}
-			return body.append("</body>").toString();
+			return body.append(TaxServer.session(store, zh[2])).append("</body>").toString();
 		}
 		String zwm = text(bc, "zwm");
 		if (zwm.length() == 0) {

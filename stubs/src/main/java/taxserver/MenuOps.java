@@ -25,9 +25,14 @@
  *     nsxy.<pdnd>.<nsrsbh>=<pddj>,<nsrmc>,<zgswjg> (settings, then the store).
  *
  * Web pages (HTML, UTF-8):
- *   /etax/security/nsr/<page>, /etax/wssw/<page> [;gt3nf_etax=<session>][?...] -> the page's title
- *     (setting wb.page.<page>, or for direct.do wb.action.<action>) and the parameters it was
- *     opened with.
+ *   /etax/security/nsr/<page>, /etax/security/nsrlxfs/<page>, /etax/wssw/<page>, /etax/etax_logout.do
+ *     [;gt3nf_etax=<session>][?...] -> the page's title (setting wb.page.<page>, or for direct.do
+ *     wb.action.<action>); without a stored session (TaxServer) only the title and "please log in".
+ *     Otherwise: etax_logout.do ends the session; nsrlxfsGxBZ.do answers JSON {"gxBz":"Y" once the
+ *     taxpayer confirmed its contact data, else "N","lxr":"","lxdh":""} from what is stored
+ *     (lxfs.<taxpayer>.lxr/lxdh/qrsj); nsrlxfsGx.do is the form of these data, submitted it stores
+ *     and confirms them; any other page names the session's taxpayer and lists the parameters it
+ *     was opened with.
  *   /smzrz/... -> the real-name check form (xm, sfzhm, sjhm); submitted, it confirms the data back.
  */
 package taxserver;
@@ -76,13 +81,15 @@ class MenuOps {
 	}
 
 	/** serves the web pages on the server's address */
-	static void pages(HttpServer server, final Properties settings) {
+	static void pages(HttpServer server, final Properties settings, final TaxServer ts) {
 		HttpHandler wb = new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
-				wbPage(ex, settings);
+				wbPage(ex, settings, ts);
 			}
 		};
 		server.createContext("/etax/security/nsr/", wb);
+		server.createContext("/etax/security/nsrlxfs/", wb);
+		server.createContext("/etax/etax_logout.do", wb);
 		server.createContext("/etax/wssw/", wb);
 		server.createContext("/smzrz/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
@@ -203,8 +210,8 @@ class MenuOps {
 		return body.append("</body>").toString();
 	}
 
-	/** 网报页面：页面名称及打开时所带的参数 */
-	private static void wbPage(HttpExchange ex, Properties settings) throws IOException {
+	/** 网报页面：会话的纳税人、页面名称及打开时所带的参数；没有会话时请先登录 */
+	private static void wbPage(HttpExchange ex, Properties settings, TaxServer ts) throws IOException {
 		String path = ex.getRequestURI().getRawPath();
 		Map<String, String> params = params(ex.getRequestURI().getRawQuery());
 		String page = path.substring(path.lastIndexOf('/') + 1);
@@ -214,7 +221,33 @@ class MenuOps {
 		}
 		String title = "direct.do".equals(page) ? settings.getProperty("wb.action." + params.get("action"), "网上办税 " + params.get("action"))
 				: settings.getProperty("wb.page." + page, page);
-		StringBuilder html = new StringBuilder("<h3>").append(escape(title)).append("</h3><table border=\"1\">");
+		String nsr = ts.store.getProperty("session." + params.get("gt3nf_etax"));
+		String lxfs = "lxfs." + nsr + ".";
+		StringBuilder html = new StringBuilder("<h3>").append(escape(title)).append("</h3>");
+		if (nsr == null) {
+			send(ex, html.append("<p>您尚未登录或登录已失效，请重新登录！</p>").toString());
+			return;
+		}
+		if ("etax_logout.do".equals(page)) {
+			ts.store.remove("session." + params.get("gt3nf_etax"));
+		} else if ("nsrlxfsGxBZ.do".equals(page)) {
+			send(ex, "application/json", "{\"gxBz\":\"" + (ts.store.getProperty(lxfs + "qrsj") == null ? "N" : "Y") + "\",\"lxr\":\""
+					+ ts.store.getProperty(lxfs + "lxr", "") + "\",\"lxdh\":\"" + ts.store.getProperty(lxfs + "lxdh", "") + "\"}");
+			return;
+		} else if ("nsrlxfsGx.do".equals(page) && params.containsKey("lxr")) {
+			ts.store.setProperty(lxfs + "lxr", params.get("lxr"));
+			ts.store.setProperty(lxfs + "lxdh", params.get("lxdh"));
+			ts.store.setProperty(lxfs + "qrsj", today());
+		} else if ("nsrlxfsGx.do".equals(page)) {
+			send(ex, html.append("<form method=\"get\" action=\"").append(ex.getRequestURI().getRawPath()).append("\">")
+					.append("<input type=\"hidden\" name=\"gt3nf_etax\" value=\"").append(escape(params.get("gt3nf_etax")))
+					.append("\">联系人<br><input type=\"text\" name=\"lxr\" value=\"").append(escape(ts.store.getProperty(lxfs + "lxr", "")))
+					.append("\"><br>联系电话<br><input type=\"text\" name=\"lxdh\" value=\"").append(escape(ts.store.getProperty(lxfs + "lxdh", "")))
+					.append("\"><br><input type=\"submit\" value=\"确认\"></form>").toString());
+			return;
+		}
+		ts.save();
+		html.append("<p>纳税人识别号：").append(escape(nsr)).append("</p><table border=\"1\">");
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			html.append("<tr><td>").append(escape(e.getKey())).append("</td><td>").append(escape(e.getValue())).append("</td></tr>");
 		}
@@ -245,8 +278,12 @@ class MenuOps {
 	}
 
 	private static void send(HttpExchange ex, String body) throws IOException {
-		byte[] out = ("<html><body>" + body + "</body></html>").getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+		send(ex, "text/html", "<html><body>" + body + "</body></html>");
+	}
+
+	private static void send(HttpExchange ex, String type, String text) throws IOException {
+		byte[] out = text.getBytes("UTF-8");
+		ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
 		ex.sendResponseHeaders(200, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);

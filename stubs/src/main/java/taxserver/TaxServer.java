@@ -10,10 +10,14 @@
  * rtncode 99999999 with returnmessage = the reason when the request can't be answered.
  *
  * Operations (dispatched in answer(); one method each):
- *   type DL (模拟登录). Request businesscontent may hold nsrsbh or djxh; without them the login
- *     counts for the taxpayer "default". CONTENT = <body><bscwbbdfwmd/><dzbsxyqd/><dzbsxybh/>
- *     <yztpl/><szsbz/></body>: the taxpayer's stored flags; a taxpayer seen for the first time
- *     gets the dl.* defaults of the settings. The login time is stored (nsr.<id>.dlsj).
+ *   type DL (模拟登录). The taxpayer is the session's (URL parameter gt3nf_etax), else that of the
+ *     simulated login's credentials (URL parameters yhbh 999999 and mm = the taxpayer number), else
+ *     the request businesscontent's nsrsbh or djxh, else "default". CONTENT = <body><bscwbbdfwmd/>
+ *     <dzbsxyqd/><dzbsxybh/><yztpl/><szsbz/><jsessionid/></body>: the taxpayer's stored flags (a
+ *     taxpayer seen for the first time gets the dl.* defaults of the settings) and the request's
+ *     session, or a new one for the taxpayer. The login time is stored (nsr.<id>.dlsj).
+ *   Sessions (DL, DLYZ) are stored as session.<jsessionid>=<taxpayer>; the web-hall pages (MenuOps)
+ *     answer for the session's taxpayer, and its logout (etax_logout.do) ends it.
  *   type GXJC (更新检查). Request businesscontent <appversion>client version</appversion>.
  *     CONTENT = <body><zxbb>server's app.version</zxbb><sfgx>Y|N</sfgx><xzdz>app.url</xzdz></body>,
  *     sfgx Y when the client's version is older (dot-separated numbers compared in turn); xzdz is
@@ -60,6 +64,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -82,7 +87,7 @@ public class TaxServer implements HttpHandler {
 
 	private final File dataFile;
 
-	private final Properties store = new Properties();
+	final Properties store = new Properties();
 
 	private HttpServer server;
 
@@ -101,7 +106,7 @@ public class TaxServer implements HttpHandler {
 	public int start() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(settings.getProperty("port"))), 0);
 		server.createContext("/ws", this);
-		MenuOps.pages(server, settings);
+		MenuOps.pages(server, settings, this);
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -125,7 +130,7 @@ public class TaxServer implements HttpHandler {
 		try {
 			Document req = parse(readAll(ex.getRequestBody()));
 			NodeList bc = req.getElementsByTagName("businesscontent");
-			content = answer(query.get("service"), query.get("type"), bc.getLength() > 0 ? (Element) bc.item(0) : req.createElement("businesscontent"));
+			content = answer(query.get("service"), query.get("type"), bc.getLength() > 0 ? (Element) bc.item(0) : req.createElement("businesscontent"), query);
 			if (content == null) {
 				rtncode = "99999999";
 				message = "未知业务: " + query.get("service") + "/" + query.get("type");
@@ -147,15 +152,17 @@ public class TaxServer implements HttpHandler {
 	}
 
 	/** 按服务名、类型分派；未知业务返回null */
-	private String answer(String service, String type, Element bc) throws IOException {
+	private String answer(String service, String type, Element bc, Map<String, String> query) throws IOException {
 		if ("DL".equals(type)) {
-			return dl(bc);
+			return dl(bc, query);
 		}
 		if ("GXJC".equals(type)) {
 			return gxjc(bc);
 		}
 		if ("DLYZ".equals(type) || "DXJQ".equals(type)) {
-			return LoginOps.answer(type, bc, settings);
+			String login = LoginOps.answer(type, bc, settings, store);
+			save();
+			return login;
 		}
 		String afterLogin = AfterLoginOps.answer(service, type, bc, settings, store);
 		if (afterLogin != null) { save(); return afterLogin; }
@@ -185,8 +192,9 @@ public class TaxServer implements HttpHandler {
 	}
 
 	/** 模拟登录：返回纳税人保存的标志，首次登录取设置中的默认值 */
-	private synchronized String dl(Element bc) throws IOException {
-		String id = id(bc);
+	private synchronized String dl(Element bc, Map<String, String> query) throws IOException {
+		String hh = store.getProperty("session." + query.get("gt3nf_etax"));
+		String id = hh != null ? hh : "999999".equals(query.get("yhbh")) ? query.get("mm") : id(bc);
 		StringBuilder body = new StringBuilder("<body>");
 		for (String flag : DL_FLAGS) {
 			String key = "nsr." + id + "." + flag;
@@ -195,6 +203,7 @@ public class TaxServer implements HttpHandler {
 			}
 			body.append('<').append(flag).append('>').append(escape(store.getProperty(key))).append("</").append(flag).append('>');
 		}
+		body.append(hh != null ? element("jsessionid", query.get("gt3nf_etax")) : session(store, id));
 		store.setProperty("nsr." + id + ".dlsj", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		save();
 		return body.append("</body>").toString();
@@ -217,10 +226,17 @@ public class TaxServer implements HttpHandler {
 		return "<body><zxbb>" + escape(zxbb) + "</zxbb><sfgx>" + sfgx + "</sfgx><xzdz>" + escape(settings.getProperty("app.url", "")) + "</xzdz></body>";
 	}
 
-	private void save() throws IOException {
+	void save() throws IOException {
 		OutputStream out = new FileOutputStream(dataFile);
 		store.store(out, "tax-bureau server stand-in data");
 		out.close();
+	}
+
+	/** 纳税人id的新会话(存于session.<会话号>)，返回应答中的jsessionid元素 */
+	static String session(Properties store, String id) {
+		String jsessionid = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+		store.setProperty("session." + jsessionid, id);
+		return element("jsessionid", jsessionid);
 	}
 
 	/** 请求的纳税人：nsrsbh，其次djxh，都没有时为"default" */

@@ -4,6 +4,7 @@ import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
 import static com.mitetia.etp.gui.GuiTestSupport.etpApp;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,20 +12,25 @@ import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.login.model.Nsrjbxx;
 import com.mitetia.etax.bizimpl.login.model.NsrzhYhxx;
 import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
+import com.mitetia.etp.common.ConWbFrame;
 import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.common.SpringBeanManager;
 import com.mitetia.etp.gui.agent.dlr.DlrDialog;
 import com.mitetia.etp.gui.agent.vo.AgentClientVo;
 import com.mitetia.etp.gui.login.tyst.TystLogin;
+import com.mitetia.etp.gui.qyfp.DriectConnectWb;
 import com.mitetia.etp.gui.setting.CshSettingDialog;
 import com.mitetia.etp.gui.setting.SpalshDialog;
 import com.mitetia.etp.gui.widget.LoadingWorker;
+import com.mitetia.etp.gui.xy.XyFrame;
 
 import craky.util.Config;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.awt.event.ActionEvent;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +83,9 @@ public class EtpAppLoginTest {
 		CurrentUser.setCientVersion("02");
 		CurrentUser.set_Yhbh(null);
 		CurrentUser.set_Nsrsbh(null);
+		// the simulated login's request template, where the client's working directory has it
+		new File(EtpConst.XMLMB_DIR).getParentFile().mkdirs();
+		Files.copy(new File("home/xmlmb/dl.xml").toPath(), new File(EtpConst.XMLMB_DIR).toPath());
 	}
 
 	@After
@@ -88,6 +97,8 @@ public class EtpAppLoginTest {
 		new File(EtpConst.CONFIG_DIR, "jdbc.properties").delete();
 		new File(EtpConst.CONFIG_DIR, "cshxx_config.properties").delete();
 		new File(EtpConst.CONFIG_DIR).delete();
+		delete(new File(EtpConst.XMLMB_DIR).getParentFile());
+		CurrentUser.set_Jsessionid(null);
 	}
 
 	private static void delete(File f) {
@@ -277,5 +288,35 @@ public class EtpAppLoginTest {
 		assertNull(app.loaddl(null, null));
 		assertEquals("10002", CurrentUser.get_Yhbh());
 		assertEquals("2", CurrentUser.get_Zzhbs());
+	}
+
+	@Test
+	public void aLoginLeavesASessionThatTheWebHallAddressCarries() throws Exception {
+		assertTrue(app().analogLogin("91440000000000007X"));
+		CurrentUser.setLoginCheckUrl(System.getProperty("wsUrl").replace("/ws", "/etax"));
+		new DriectConnectWb(EtpApp.etpApp, null).connectByAction("dcwj");
+		// the page answers for the session's taxpayer
+		window(ConWbFrame.class, "91440000000000007X");
+	}
+
+	@Test
+	public void theAgreementOnceSignedIsNotAskedAgainForThatTaxpayer() throws Exception {
+		settings.setProperty("dl.dzbsxyqd", "true");
+		EtpApp app = app();
+		assertTrue(app.analogLogin("91440000000000007X"));
+		assertTrue(CurrentUser.isQdDzbsxy());
+		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+		f.setAccessible(true);
+		Object unsafe = f.get(null);
+		Field main = EtpApp.class.getDeclaredField("mainFrame");
+		main.setAccessible(true);
+		main.set(app, unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, MainFrame.class));
+		CurrentUser.set_Nsrsbh("91440000000000007X");
+		XyFrame xy = new XyFrame(app);
+		xy.actionPerformed(new ActionEvent(xy, ActionEvent.ACTION_PERFORMED, "TY"));
+		// the next start of the client logs in again
+		CurrentUser.set_Jsessionid(null);
+		assertTrue(app.analogLogin("91440000000000007X"));
+		assertFalse(CurrentUser.isQdDzbsxy());
 	}
 }

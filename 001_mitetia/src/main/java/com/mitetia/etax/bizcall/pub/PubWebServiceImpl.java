@@ -23,7 +23,8 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
 /**
- * 局端web服务调用：把请求报文POST到 wsUrl?service=服务名&amp;type=类型，读回应答报文。
+ * 局端web服务调用：把请求报文POST到 wsUrl?service=服务名&amp;type=类型(及会话，见session())，读回应答报文；
+ * 应答带jsessionid时记入CurrentUser。
  * wsUrl 取系统属性wsUrl，没有时取 config/webservice.properties
  */
 public class PubWebServiceImpl {
@@ -72,7 +73,7 @@ public class PubWebServiceImpl {
 		int code;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(getWsUrl() + "?service=" + URLEncoder.encode(service, "UTF-8")
-					+ "&type=" + URLEncoder.encode(type, "UTF-8")).openConnection();
+					+ "&type=" + URLEncoder.encode(type, "UTF-8") + session()).openConnection();
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
 			conn.setRequestMethod("POST");
@@ -101,6 +102,9 @@ public class PubWebServiceImpl {
 		}
 		try {
 			if ("00000000".equals(VtdXmlOperateUtil.selectByXpath(result, "/tirippackage/returntype/rtncode"))) {
+				if (getValueByRgx(result, "<jsessionid>(.+?)</jsessionid>") != null) {
+					CurrentUser.set_Jsessionid(getValueByRgx(result, "<jsessionid>(.+?)</jsessionid>"));
+				}
 				return true;
 			}
 			CurrentUser.setErrorMsg((String) VtdXmlOperateUtil.selectByXpath(result, "/tirippackage/returntype/returnmessage"));
@@ -118,6 +122,15 @@ public class PubWebServiceImpl {
 	public String getValueByRgx(String content, String regex) {
 		Matcher m = Pattern.compile(regex).matcher(content);
 		return m.find() ? m.group(1) : null;
+	}
+
+	/** 登录后带会话号(登录应答的jsessionid)，此前带模拟登录(EtpApp.analogLogin)所设的用户编号与密码 */
+	private static String session() throws IOException {
+		if (CurrentUser.get_Jsessionid() != null) {
+			return "&gt3nf_etax=" + URLEncoder.encode(CurrentUser.get_Jsessionid(), "UTF-8");
+		}
+		return "&yhbh=" + URLEncoder.encode(StringUtils.defaultString(CurrentUser.get_Yhbh()), "UTF-8") + "&mm="
+				+ URLEncoder.encode(StringUtils.defaultString(CurrentUser.get_Password()), "UTF-8");
 	}
 
 	private static String getWsUrl() {

@@ -241,6 +241,10 @@ public class CurrentUser {
 		return _Jsessionid;
 	}
 
+	public static void set_Jsessionid(String _Jsessionid) {
+		CurrentUser._Jsessionid = _Jsessionid;
+	}
+
 	public static void set_ManCertificateType(String _ManCertificateType) {
 		CurrentUser._ManCertificateType = _ManCertificateType;
 	}
