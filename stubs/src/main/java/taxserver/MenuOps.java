@@ -230,6 +230,7 @@ class MenuOps {
 		}
 		if ("etax_logout.do".equals(page)) {
 			ts.store.remove("session." + params.get("gt3nf_etax"));
+			ts.save();
 		} else if ("nsrlxfsGxBZ.do".equals(page)) {
 			send(ex, "application/json", "{\"gxBz\":\"" + (ts.store.getProperty(lxfs + "qrsj") == null ? "N" : "Y") + "\",\"lxr\":\""
 					+ ts.store.getProperty(lxfs + "lxr", "") + "\",\"lxdh\":\"" + ts.store.getProperty(lxfs + "lxdh", "") + "\"}");
@@ -238,6 +239,7 @@ class MenuOps {
 			ts.store.setProperty(lxfs + "lxr", params.get("lxr"));
 			ts.store.setProperty(lxfs + "lxdh", params.get("lxdh"));
 			ts.store.setProperty(lxfs + "qrsj", today());
+			ts.save();
 		} else if ("nsrlxfsGx.do".equals(page)) {
 			send(ex, html.append("<form method=\"get\" action=\"").append(ex.getRequestURI().getRawPath()).append("\">")
 					.append("<input type=\"hidden\" name=\"gt3nf_etax\" value=\"").append(escape(params.get("gt3nf_etax")))
@@ -246,7 +248,6 @@ class MenuOps {
 					.append("\"><br><input type=\"submit\" value=\"确认\"></form>").toString());
 			return;
 		}
-		ts.save();
 		html.append("<p>纳税人识别号：").append(escape(nsr)).append("</p><table border=\"1\">");
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			html.append("<tr><td>").append(escape(e.getKey())).append("</td><td>").append(escape(e.getValue())).append("</td></tr>");
