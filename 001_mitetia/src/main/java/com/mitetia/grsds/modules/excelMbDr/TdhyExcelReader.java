@@ -1,6 +1,7 @@
 package com.mitetia.grsds.modules.excelMbDr;
 
 import com.mitetia.grsds.common.GrsdsConst;
+import com.mitetia.grsds.ui.tdhyndsb.TdhySbxxFrame;
 import com.mitetia.grsds.ui.tdhyndsb.TdhyVO;
 
 import java.io.File;
@@ -54,6 +55,7 @@ public class TdhyExcelReader {
 			try {
 				vo.setXm(text(row, 1));
 				vo.setZzlxmc(text(row, 2));
+				vo.setZzlxdm(TdhySbxxFrame.getSfzjlxMCtoDM().get(vo.getZzlxmc()));
 				vo.setZzhm(text(row, 3));
 				vo.setSdxmmc(text(row, 4));
 				vo.setSdqjq(text(row, 5));

@@ -1486,7 +1486,7 @@ public class SbxxSbButAction implements ActionListener {
 				YgxxVO vo = ygall.get(i);
 				// For stored employees, gjdq_dm "156" stands in for bgry "1" and anything else for
 				// "0". Name and ID are appended in the same order as the key above so both sides
-				// compare equally. A null part appends as "null" on both sides.
+				// compare equally. An empty name is "" on both sides (a stored NULL is read as "").
 				String ry = new StringBuilder(StringUtils.trimToEmpty(vo.getGjdq_dm().equals("156") ? "1" : "0")).append(vo.getSfzmlb_dm()).append(vo.getSfzmhm()).append(vo.getXm())
 					.append(vo.getXm_e()).toString();
 				if (sbygs.contains(ry)) {

@@ -7,6 +7,7 @@ import com.mitetia.etp.gui.GuiTestSupport;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.modules.gsjs.jsvo.GSmxjsVO;
 import com.mitetia.grsds.modules.gsjs.jsvo.JmfbmxVO;
+import com.mitetia.grsds.modules.ibaitsutils.IbatisUtils;
 
 import craky.componentc.JCMessageBox;
 
@@ -14,7 +15,9 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -180,5 +183,26 @@ public class SbxxJobsTest {
 		assertEquals(145, ln.getYingnseje(), 0);
 		assertEquals("相同纳税人同一所得期间不可重复录入月度工资", twice.getJsjg());
 		assertTrue(GuiTestSupport.text(frame.getGnTableFrame()).contains("收入额：22000.00"));
+	}
+
+	/** 张伟 and 李娜 are stored as the sync stores them (no English name: NULL); a correction's rows carry "" */
+	@Test
+	public void aCorrectionCountsTheEmployeesItDeclaresAsDeclared() throws Exception {
+		GSmxjsVO zw = SbxxTestEnv.gnRow("张伟", "44010619820315001X", 10000);
+		GSmxjsVO ln = SbxxTestEnv.gnRow("李娜", "440104199007210021", 6000);
+		for (GSmxjsVO vo : Arrays.asList(zw, ln)) {
+			Map<String, String> yg = new HashMap<String, String>();
+			yg.put("xm", vo.getZwxm());
+			yg.put("sfzmlb_dm", "201");
+			yg.put("sfzmhm", vo.getSfzmhm());
+			yg.put("gjdq_dm", "156");
+			yg.put("zhdjzt_dm", "1");
+			IbatisUtils.insert("grsds.insertNF_GS_YGXX", yg);
+			vo.setYwxm("");
+		}
+		frame.getGnTableFrame().getGnTable().setPageData(new ArrayList<GSmxjsVO>(Arrays.asList(zw, ln)));
+		SbxxSbButAction action = new SbxxSbButAction(frame);
+		action.checkProcess();
+		assertEquals(0, ((List<?>) GuiTestSupport.field(action, "ygall")).size());
 	}
 }

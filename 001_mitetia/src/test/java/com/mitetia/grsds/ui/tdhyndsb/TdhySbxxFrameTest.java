@@ -186,6 +186,19 @@ public class TdhySbxxFrameTest {
 		assertEquals(2, rows().get(1).getXh());
 	}
 
+	/** the imported type name gives the code, by which a type-201 ID is upper-cased */
+	@Test
+	public void anImportedIdCardNumberEndingInXIsUpperCased() throws Exception {
+		frame.getMxTable().setPageData(new ArrayList<TdhyVO>(Arrays.asList(row("张伟", "44010619820315001x"))));
+		frame.actionPerformed(new ActionEvent(frame, 0, "FILE"));
+		((JMFileDialog) GuiTestSupport.field(frame, "file")).setSelectedFile(new File(tmp.getRoot(), "tdhyx.xls"));
+		frame.dcProcess();
+		frame.getMxTable().setPageData(null);
+		frame.drProcess();
+		assertEquals("201", rows().get(0).getZzlxdm());
+		assertEquals("44010619820315001X", rows().get(0).getZzhm());
+	}
+
 	/** 李娜's relief (filed with the server stand-in) is 300 of her 6540; the voucher owes 6540 + 6240 */
 	@Test(timeout = 60000)
 	public void previewSubmitsTheDeclarationAndMarksTheStagedRecordDeclared() throws Exception {

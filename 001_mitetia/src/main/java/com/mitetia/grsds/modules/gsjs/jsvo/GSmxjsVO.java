@@ -23,8 +23,8 @@ public class GSmxjsVO extends BaseValueObject {
 	private String gjdm;
 	private String gjmc;
 	private String xm;
-	private String zwxm;	// 中文姓名
-	private String ywxm;	// 英文姓名
+	private String zwxm = "";	// 中文姓名(未填为空串，同局端明细行、员工比对)
+	private String ywxm = "";	// 英文姓名
 	private String djxh;
 	private String sdxmdm;	// 所得项目代码
 	private String sdxmmc;
