@@ -277,7 +277,7 @@ public class TaxServer implements HttpHandler {
 		return readAll(new GZIPInputStream(new ByteArrayInputStream(data)));
 	}
 
-	static Document parse(byte[] xml) throws IOException {
+	public static Document parse(byte[] xml) throws IOException {
 		try {
 			return DocumentBuilderFactory.newInstance(JDK_PARSER, null).newDocumentBuilder().parse(new ByteArrayInputStream(xml));
 		} catch (ParserConfigurationException | SAXException e) {
@@ -338,7 +338,7 @@ public class TaxServer implements HttpHandler {
 	}
 
 	/** 申报报文ywbw中压缩器打包的各业务报文(文件名->报文)，布局见压缩器替身的文件头 */
-	static Map<String, String> messages(Element req) throws IOException {
+	public static Map<String, String> messages(Element req) throws IOException {
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(unzip(decode(text(req, "ywbw")))));
 		Map<String, String> messages = new TreeMap<String, String>();
 		try {

@@ -12,13 +12,8 @@ import craky.componentc.JCMessageBox;
 import craky.util.Config;
 
 import java.awt.Window;
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import org.apache.log4j.Logger;
 
@@ -89,29 +84,7 @@ public class GrsdsAPP {
 	 */
 	public static void genUserDB(String djxh) throws SQLException, IOException {
 		String url = "jdbc:derby:" + EtpConst.CONFIG_ETPROOT + "GRSDS_" + djxh;
-		Connection conn = DriverManager.getConnection(url + ";create=true");
-		try {
-			// 库已存在时连接带警告(01J01)，不再建表
-			if (conn.getWarnings() == null) {
-				log.info("新建个税库" + url);
-				BufferedReader in = new BufferedReader(new InputStreamReader(GrsdsAPP.class.getResourceAsStream("grsds-ddl.sql"), "UTF-8"));
-				StringBuilder sql = new StringBuilder();
-				Statement st = conn.createStatement();
-				for (String line; (line = in.readLine()) != null;) {
-					if (!line.startsWith("--")) {
-						sql.append(line).append('\n');
-					}
-					if (line.endsWith(";")) {
-						st.execute(sql.substring(0, sql.lastIndexOf(";")));
-						sql.setLength(0);
-					}
-				}
-				in.close();
-				st.close();
-			}
-		} finally {
-			conn.close();
-		}
+		SpringBeanManager.createDb(url, GrsdsAPP.class.getResource("grsds-ddl.sql"));
 		IbatisUtils.connect(url);
 	}
 }

@@ -16,12 +16,17 @@ import com.mitetia.etax.bizimpl.sssxbl.dao.SssxblDaoImpl;
 import com.mitetia.etax.bizimpl.sssxbl.service.SssxblServiceImpl;
 import com.mitetia.etax.bizimpl.xtsz.service.YhsqService;
 
+import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URL;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 import java.util.Properties;
 
@@ -29,7 +34,7 @@ import org.apache.log4j.Logger;
 
 /**
  * 本地数据库访问与业务服务：loadConfigFile按config/jdbc.properties的jdbc.url建iBatis的SqlMapClient，
- * setServiceBean建各服务
+ * setServiceBean建各服务；createDb新建Derby库(本地库与个税库)
  */
 public class SpringBeanManager {
 
@@ -63,12 +68,48 @@ public class SpringBeanManager {
 			InputStream in = new FileInputStream(EtpConst.CONFIG_DIR + EtpConst.FILE_SEP + "jdbc.properties");
 			jdbc.load(in);
 			in.close();
-			Reader config = new InputStreamReader(SpringBeanManager.class.getResourceAsStream("sqlmap-config.xml"), "UTF-8");
-			sqlMapClient = SqlMapClientBuilder.buildSqlMapClient(config, jdbc);
-			config.close();
+			connect(jdbc.getProperty("jdbc.url"));
 		} catch (IOException e) {
 			log.error("读取数据库配置失败", e);
 			throw new IllegalStateException("读取数据库配置失败：" + e, e);
+		}
+	}
+
+	/** 以后的数据库访问都连到url所指的库 */
+	public static void connect(String url) throws IOException {
+		Properties jdbc = new Properties();
+		jdbc.setProperty("jdbc.url", url);
+		Reader config = new InputStreamReader(SpringBeanManager.class.getResourceAsStream("sqlmap-config.xml"), "UTF-8");
+		sqlMapClient = SqlMapClientBuilder.buildSqlMapClient(config, jdbc);
+		config.close();
+	}
+
+	/**
+	 * 打开Derby库url，库不存在时新建并执行建表脚本ddl(UTF-8，"--"起首的行为注释，语句以行尾的分号结束)
+	 */
+	public static void createDb(String url, URL ddl) throws SQLException, IOException {
+		Connection conn = DriverManager.getConnection(url + ";create=true");
+		try {
+			// 库已存在时连接带警告(01J01)，不再建表
+			if (conn.getWarnings() == null) {
+				log.info("新建数据库" + url);
+				BufferedReader in = new BufferedReader(new InputStreamReader(ddl.openStream(), "UTF-8"));
+				StringBuilder sql = new StringBuilder();
+				Statement st = conn.createStatement();
+				for (String line; (line = in.readLine()) != null;) {
+					if (!line.startsWith("--")) {
+						sql.append(line).append('\n');
+					}
+					if (line.endsWith(";")) {
+						st.execute(sql.substring(0, sql.lastIndexOf(";")));
+						sql.setLength(0);
+					}
+				}
+				in.close();
+				st.close();
+			}
+		} finally {
+			conn.close();
 		}
 	}
 

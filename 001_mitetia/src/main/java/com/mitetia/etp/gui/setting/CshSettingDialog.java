@@ -15,11 +15,6 @@ import craky.util.Config;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -82,25 +77,7 @@ public class CshSettingDialog extends JCDialog {
 	public boolean copysj() {
 		String url = "jdbc:derby:" + EtpConst.CONFIG_ETPROOT + "ETP_" + CurrentUser.get_Djxh();
 		try {
-			Connection conn = DriverManager.getConnection(url + ";create=true");
-			// 库已存在时连接带警告(01J01)，不再建表
-			if (conn.getWarnings() == null) {
-				BufferedReader in = new BufferedReader(new InputStreamReader(getClass().getResourceAsStream("etp-ddl.sql"), "UTF-8"));
-				StringBuilder sql = new StringBuilder();
-				Statement st = conn.createStatement();
-				for (String line; (line = in.readLine()) != null;) {
-					if (!line.startsWith("--")) {
-						sql.append(line).append('\n');
-					}
-					if (line.endsWith(";")) {
-						st.execute(sql.substring(0, sql.lastIndexOf(";")));
-						sql.setLength(0);
-					}
-				}
-				in.close();
-				st.close();
-			}
-			conn.close();
+			SpringBeanManager.createDb(url, getClass().getResource("etp-ddl.sql"));
 			new Config(EtpConst.CONFIG_DIR + EtpConst.FILE_SEP + "jdbc.properties").savePropertie("jdbc.url", url);
 			SpringBeanManager.loadConfigFile();
 			SpringBeanManager.setServiceBean();
