@@ -3,14 +3,11 @@ package com.mitetia.grsds;
 import static org.junit.Assert.assertEquals;
 
 import com.mitetia.etp.common.EtpConst;
+import com.mitetia.etp.gui.GuiTestSupport;
 import com.mitetia.grsds.db.dao.gsjs.GsjsDAO;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.SQLException;
-import java.util.Comparator;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -29,19 +26,7 @@ public class GrsdsAPPTest {
 	@After
 	public void deleteDatabases() throws Exception {
 		for (String djxh : DJXH) {
-			dropDatabase(djxh);
-		}
-	}
-
-	static void dropDatabase(String djxh) throws Exception {
-		File dir = new File(EtpConst.CONFIG_ETPROOT + "GRSDS_" + djxh);
-		if (dir.exists()) {
-			try {
-				DriverManager.getConnection("jdbc:derby:" + dir + ";shutdown=true");
-			} catch (SQLException shutDown) {
-				// Derby reports a shutdown as an exception
-			}
-			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+			GuiTestSupport.dropGrsdsDb(djxh);
 		}
 	}
 

@@ -264,10 +264,7 @@ public class EtpAppLoginTest {
 		app.setYhxxs(SpringBeanManager.nsrzhYhxxService.queryNsrzhYhxx());
 		EtpApp.agent = new AgentClientVo();
 		// the agent dialog as its user left it, without showing it again
-		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Object unsafe = f.get(null);
-		DlrDialog dlr = (DlrDialog) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, DlrDialog.class);
+		DlrDialog dlr = GuiTestSupport.allocate(DlrDialog.class);
 		AgentClientVo xgdata = new AgentClientVo();
 		xgdata.setDlyhbh("10002");
 		Field xg = DlrDialog.class.getDeclaredField("xgdata");

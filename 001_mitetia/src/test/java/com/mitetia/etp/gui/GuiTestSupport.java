@@ -32,6 +32,10 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+
 import taxserver.TaxServer;
 
 /** Shared by the screen tests: the server stand-in, an EtpApp without its start-up, windows. */
@@ -79,27 +83,64 @@ public class GuiTestSupport {
 
 	/** Closes what openGrsds opened: the windows, the server, the taxpayer's module database and the data files. */
 	public static void closeGrsds(TaxServer server, String djxh) throws Exception {
+		stop(server);
+		dropGrsdsDb(djxh);
+		delete(new File(GrsdsConst.DATA_DIR));
+	}
+
+	/** Closes the windows, stops the server and forgets its address. */
+	public static void stop(TaxServer server) throws Exception {
 		closeAll();
 		server.stop();
 		System.clearProperty("wsUrl");
+	}
+
+	/** Shuts down and deletes the taxpayer's module database (GRSDS_djxh under the working directory). */
+	public static void dropGrsdsDb(String djxh) throws Exception {
 		File db = new File(EtpConst.CONFIG_ETPROOT + "GRSDS_" + djxh);
 		try {
 			DriverManager.getConnection("jdbc:derby:" + db + ";shutdown=true");
 		} catch (SQLException shutDown) {
-			// Derby reports a shutdown as an exception
+			// Derby reports a shutdown as an exception (or that there is no such database)
 		}
-		for (File dir : new File[] { db, new File(GrsdsConst.DATA_DIR) }) {
+		delete(db);
+	}
+
+	/** Deletes the file or folder with all in it, if it is there. */
+	public static void delete(File dir) throws Exception {
+		if (dir.exists()) {
 			Files.walk(dir.toPath()).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+		}
+	}
+
+	/** A temporary folder with the server (server()) started in it for each test and stopped with stop() after it. */
+	public static class ServerRule extends TemporaryFolder {
+		public Statement apply(final Statement test, Description description) {
+			return super.apply(new Statement() {
+				public void evaluate() throws Throwable {
+					TaxServer server = server(newFolder());
+					try {
+						test.evaluate();
+					} finally {
+						stop(server);
+					}
+				}
+			}, description);
 		}
 	}
 
 	/** EtpApp.etpApp without running the constructor (which starts the whole client); no main window. */
 	public static EtpApp etpApp() throws Exception {
+		EtpApp.etpApp = allocate(EtpApp.class);
+		return EtpApp.etpApp;
+	}
+
+	/** An object of the class without running its constructor. */
+	public static <T> T allocate(Class<T> type) throws Exception {
 		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
 		f.setAccessible(true);
 		Object unsafe = f.get(null);
-		EtpApp.etpApp = (EtpApp) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, EtpApp.class);
-		return EtpApp.etpApp;
+		return type.cast(unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, type));
 	}
 
 	public static Object field(Object target, String name) throws Exception {

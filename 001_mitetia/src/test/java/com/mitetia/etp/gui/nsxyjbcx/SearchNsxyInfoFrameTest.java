@@ -1,16 +1,15 @@
 package com.mitetia.etp.gui.nsxyjbcx;
 
-import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
 import static com.mitetia.etp.gui.GuiTestSupport.etpApp;
 import static com.mitetia.etp.gui.GuiTestSupport.field;
 import static com.mitetia.etp.gui.GuiTestSupport.later;
-import static com.mitetia.etp.gui.GuiTestSupport.server;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etp.common.EtpConst;
+import com.mitetia.etp.gui.GuiTestSupport.ServerRule;
 import com.mitetia.etp.gui.pzmanage.PzViewFrame;
 import com.mitetia.etp.gui.widget.JMNorTable;
 import com.mitetia.etp.gui.widget.JMapComboBox;
@@ -25,26 +24,19 @@ import javax.swing.JTable;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import taxserver.TaxServer;
 
 public class SearchNsxyInfoFrameTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private TaxServer server;
+	public ServerRule tmp = new ServerRule();
 
 	private SearchNsxyInfoFrame frame;
 
 	@Before
 	public void setUp() throws Exception {
-		server = server(tmp.newFolder());
 		CurrentUser.set_Nsrsbh("914400000000000000");
 		CurrentUser.set_Nsrmc("测试纳税人");
 		CurrentUser.set_Fdjxh("10114400000000000001");
@@ -56,13 +48,6 @@ public class SearchNsxyInfoFrameTest {
 			}
 		});
 		frame = window(SearchNsxyInfoFrame.class, "评价说明");
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		closeAll();
-		server.stop();
-		System.clearProperty("wsUrl");
 	}
 
 	@Test

@@ -1,9 +1,7 @@
 package com.mitetia.etp.gui.sbjn;
 
-import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
 import static com.mitetia.etp.gui.GuiTestSupport.etpApp;
 import static com.mitetia.etp.gui.GuiTestSupport.field;
-import static com.mitetia.etp.gui.GuiTestSupport.server;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,6 +11,7 @@ import com.mitetia.etax.bizcall.sbzfandbsb.SbzfAndBsb;
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
 import com.mitetia.etp.gui.EtpApp;
+import com.mitetia.etp.gui.GuiTestSupport.ServerRule;
 import com.mitetia.etp.gui.MainFrame;
 import com.mitetia.etp.gui.sb.sbPub.SbFrame;
 import com.mitetia.etp.gui.sfzh.syncdata.SfzhSjtb;
@@ -28,13 +27,9 @@ import java.util.List;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import taxserver.TaxServer;
 
 /** Filing a financial statement as SbfrontDialog runs it, with the shipped server data (filed up to 2026-09-30). */
 public class CwxxBsMgrTest {
@@ -42,15 +37,12 @@ public class CwxxBsMgrTest {
 	private static final String DJXH = "10114400000000000001";
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private TaxServer server;
+	public ServerRule tmp = new ServerRule();
 
 	private SbfrontDialog dialog;
 
 	@Before
 	public void setUp() throws Exception {
-		server = server(tmp.newFolder());
 		new LocalDb(tmp.getRoot());
 		CurrentUser.set_DsdjXh(DJXH);
 		CurrentUser.set_Djxh(DJXH);
@@ -75,13 +67,6 @@ public class CwxxBsMgrTest {
 				}
 			}
 		});
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		closeAll();
-		server.stop();
-		System.clearProperty("wsUrl");
 	}
 
 	private void period(String qq, String qz) throws Exception {

@@ -1,40 +1,25 @@
 package com.mitetia.etp.gui.sbjnqkcx;
 
-import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
 import static com.mitetia.etp.gui.GuiTestSupport.etpApp;
-import static com.mitetia.etp.gui.GuiTestSupport.server;
 import static org.junit.Assert.assertEquals;
 
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
+import com.mitetia.etp.gui.GuiTestSupport.ServerRule;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import taxserver.TaxServer;
 
 public class CwbbbsqkcxFrameMgrTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private TaxServer server;
-
-	@After
-	public void tearDown() throws Exception {
-		closeAll();
-		server.stop();
-		System.clearProperty("wsUrl");
-	}
+	public ServerRule tmp = new ServerRule();
 
 	/** The query over a period range lists the filing the server holds for it (shipped data: 2026-07-01 to 2026-09-30, filed 2026-10-15). */
 	@Test
 	public void queryListsTheStoredFilingsOfTheRange() throws Exception {
-		server = server(tmp.newFolder());
 		CurrentUser.set_Fdjxh("10114400000000000001");
 		etpApp();
 		final CwbbbsqkcxFrame[] frame = new CwbbbsqkcxFrame[1];

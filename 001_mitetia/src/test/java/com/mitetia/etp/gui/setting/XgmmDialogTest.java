@@ -1,10 +1,8 @@
 package com.mitetia.etp.gui.setting;
 
-import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
 import static com.mitetia.etp.gui.GuiTestSupport.etpApp;
 import static com.mitetia.etp.gui.GuiTestSupport.field;
 import static com.mitetia.etp.gui.GuiTestSupport.later;
-import static com.mitetia.etp.gui.GuiTestSupport.server;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
 
@@ -12,6 +10,7 @@ import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
 import com.mitetia.etax.bizimpl.xtsz.model.Yhxx;
 import com.mitetia.etp.common.SpringBeanManager;
+import com.mitetia.etp.gui.GuiTestSupport.ServerRule;
 
 import craky.componentc.JCButton;
 import craky.componentc.JCMessageBox;
@@ -20,26 +19,13 @@ import java.util.Collections;
 
 import javax.swing.JPasswordField;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import taxserver.TaxServer;
 
 public class XgmmDialogTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private TaxServer server;
-
-	@After
-	public void tearDown() throws Exception {
-		closeAll();
-		server.stop();
-		System.clearProperty("wsUrl");
-	}
+	public ServerRule tmp = new ServerRule();
 
 	private static void fill(final XgmmDialog dialog, final String jmm, final String xmm, final String qrmm) {
 		later(new Runnable() {
@@ -58,7 +44,6 @@ public class XgmmDialogTest {
 
 	@Test
 	public void passwordIsChangedOnTheServerAndInTheLocalDatabase() throws Exception {
-		server = server(tmp.newFolder());
 		LocalDb db = new LocalDb(tmp.getRoot());
 		Yhxx yhxx = new Yhxx();
 		yhxx.setDSDJ_XH("10114400000000000001");

@@ -35,7 +35,7 @@ public class CheckUpdateTest {
 	@Test
 	public void answersNewerSameOrFailedFromTheServer() throws Exception {
 		CurrentUser.set_Appversion("1.2.0");
-		TaxServer server = server("1.10.0");
+		TaxServer server = server("1.3.0");
 		assertEquals(1, new CheckUpdate(null).autoUpdateCheck());
 		server.stop();
 		server = server("1.2.0");

@@ -7,22 +7,18 @@ import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
 import com.mitetia.grsds.modules.gsjs.jsvo.GSmxjsVO;
 import com.mitetia.grsds.modules.gsjs.jsvo.JmfbmxVO;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-import java.io.EOFException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.GZIPInputStream;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.junit.Test;
+
+import taxserver.TaxServer;
 
 public class GrsdsSbTjUtilTest {
 
@@ -47,23 +43,6 @@ public class GrsdsSbTjUtilTest {
 		return vo;
 	}
 
-	/** The compressor's messages in the taxML's ywbw (layout at the top of the compressor stand-in). */
-	private static Map<String, Element> messages(String taxml) throws Exception {
-		String ywbw = DocumentHelper.parseText(taxml).getRootElement().elementText("ywbw");
-		DataInputStream in = new DataInputStream(new GZIPInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(ywbw))));
-		Map<String, Element> messages = new HashMap<String, Element>();
-		try {
-			while (true) {
-				String name = in.readUTF();
-				byte[] xml = new byte[in.readInt()];
-				in.readFully(xml);
-				messages.put(name, DocumentHelper.parseText(new String(xml, "UTF-8")).getRootElement());
-			}
-		} catch (EOFException end) {
-			return messages;
-		}
-	}
-
 	private static BigDecimal sum(List<Element> rows, String name) {
 		BigDecimal sum = BigDecimal.ZERO;
 		for (Element row : rows) {
@@ -80,9 +59,10 @@ public class GrsdsSbTjUtilTest {
 		GrsdsSbTemplateVariable.loadVariable("201605");
 		List<GSmxjsVO> rows = new ArrayList<GSmxjsVO>(Arrays.asList(row("1", "0101", 0.2, 10000, 500, 545, 0),
 				row("1", "0101", 0.2, 9000, 0, 545, 100), row("0", "0102", 0.03, 5000, 0, 45, 0)));
-		Map<String, Element> messages = messages(GrsdsSbTjUtil.getSbtjXml(rows, new ArrayList<JmfbmxVO>(), null, false));
+		String taxml = GrsdsSbTjUtil.getSbtjXml(rows, new ArrayList<JmfbmxVO>(), null, false);
+		Map<String, String> messages = TaxServer.messages(TaxServer.parse(taxml.getBytes("UTF-8")).getDocumentElement());
 
-		Element body = messages.get("TaxMLBd_BDA0619908_v1.0.xml").element("kjgrsdsbgbBzds").element("body");
+		Element body = DocumentHelper.parseText(messages.get("TaxMLBd_BDA0619908_v1.0.xml")).getRootElement().element("kjgrsdsbgbBzds").element("body");
 		List<Element> mx = body.element("kjgrsdsbgbs").elements("kjgrsdsbgbMx");
 		assertEquals(3, mx.size());
 		Element hj = body.element("kjgrsdsbgbHj");
@@ -92,7 +72,7 @@ public class GrsdsSbTjUtilTest {
 			assertEquals("hj" + name, 0, sum(mx, detail).compareTo(new BigDecimal(hj.elementText("hj" + name))));
 		}
 
-		List<Element> groups = messages.get("TaxML_I_GS_SB_010_Request.xml").elements("sbbyzxx");
+		List<Element> groups = DocumentHelper.parseText(messages.get("TaxML_I_GS_SB_010_Request.xml")).getRootElement().elements("sbbyzxx");
 		assertEquals(2, groups.size());
 		for (Element group : groups) {
 			List<Element> members = new ArrayList<Element>();

@@ -2,17 +2,19 @@ package com.mitetia.grsds.ui.sbxx;
 
 import static org.junit.Assert.assertEquals;
 
+import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.db.model.CsSbSskcb;
 import com.mitetia.grsds.modules.gsjs.GSsdsJSHelper;
 import com.mitetia.grsds.modules.gsjs.jsvo.GSmxjsVO;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The month wage tax (allowance 3500) at the edges of the brackets the sync brings (grsds-data.txt) */
+/** The month wage tax (allowance 3500) with the brackets the sync brings (grsds-data.txt): their edges, the amount withheld, the year bonus */
 public class WageTaxBracketsTest {
 
 	@Before
@@ -33,6 +35,7 @@ public class WageTaxBracketsTest {
 	@After
 	public void clear() {
 		GrsdsUtil.sskcbList = null;
+		GrsdsCurrentUser.setTempJsList(null);
 	}
 
 	private static GSmxjsVO tax(double srze) throws Exception {
@@ -52,5 +55,22 @@ public class WageTaxBracketsTest {
 		assertEquals(1245, tax(12500).getYingnseje(), 0);
 		assertEquals(0.25, tax(12500.01).getSl(), 0);
 		assertEquals(1245, tax(12500.01).getYingnseje(), 0.01);
+		// 500.5 x 3% = 15.015 rounds up on its decimal value; what was already withheld comes off the tax due
+		GSmxjsVO vo = SbxxTestEnv.gnRow("张伟", "44010619820315001X", 4000.5);
+		vo.setYikjse(10);
+		GSsdsJSHelper.calcGrsdsSingle(vo);
+		assertEquals(15.02, vo.getYingnseje(), 0);
+		assertEquals(5.02, vo.getBqybtseje(), 0);
+	}
+
+	/** the 500 the month's wage falls short of 3500 comes off the bonus; 23500 / 12 is in the 10% bracket */
+	@Test
+	public void yearBonusTakesItsRateFromATwelfth() throws Exception {
+		GSmxjsVO bonus = SbxxTestEnv.gnRow("张伟", "44010619820315001X", 24000);
+		bonus.setSdxmdm("0103");
+		GrsdsCurrentUser.setTempJsList(Arrays.asList(SbxxTestEnv.gnRow("张伟", "44010619820315001X", 3000), bonus));
+		GSsdsJSHelper.calcGrsdsSingle(bonus);
+		assertEquals(23500, bonus.getYingnssde(), 0);
+		assertEquals(2245, bonus.getYingnseje(), 0);
 	}
 }

@@ -163,6 +163,11 @@ public class TjcxFrameTest {
 		assertEquals(Arrays.asList("BDA0610135 2016-05-01 03 2 30000.0 3545.0", "BDA0610137 2016-05-01 03 1 10000.0 1700.0",
 				"BDA0610135 2016-06-01 03 1 10000.0 545.0"), shown);
 		assertEquals("合计  收入额：50000.00  应纳税额：5790.00  应补(退)税额：5790.00", ((JLabel) field(table(frame, "table"), "hjLabel")).getText());
+		// the query library's report: counts by residence, the period's dates and the voucher as the transaction number
+		GrsdsCurrentUser.setTdhy(false);
+		SbKjgrsdsbgb bgb = GrsdscxkSjtbUtil.tbGscxkKjgrsdsbgb("2016-05-01", "2016-05-31").get(0);
+		assertEquals("2 1 1 2016-05-01 2016-05-31 201605 true", bgb.getSbrs() + " " + bgb.getGnsbrs() + " " + bgb.getWjsbrs() + " "
+				+ DateUtil.format(bgb.getSksssqq()) + " " + DateUtil.format(bgb.getSksssqz()) + " " + bgb.getNsqj() + " " + bgb.getYzpzxh().equals(bgb.getJylsh()));
 		box.clear();
 		frame = query("201607", "201612", box);
 		assertEquals("未查询到所得期间201607至201612的申报数据。", field(box.get(0), "message"));
@@ -189,14 +194,5 @@ public class TjcxFrameTest {
 		XsgZrsdVo vo = (XsgZrsdVo) table(showMx(1, ShowXsgzrsdMxDialog.class, 1), "sbmxSjTable").getData().get(0);
 		assertEquals("李四 居民身份证 600000 10.0 1000 10000.0 1500.0 8500.0 1700.0", vo.getNsrmc() + " " + vo.getSfzmlbmc() + " " + vo.getGpdm() + " "
 				+ vo.getMgjsje() + " " + vo.getZrgs() + " " + vo.getZrsre() + " " + vo.getXj() + " " + vo.getYingnssde() + " " + vo.getKjse());
-	}
-
-	/** The query library's report: counts by residence, the period's dates and the voucher as the transaction number */
-	@Test(timeout = 60000)
-	public void theReportAnswerIsParsedIntoItsValueObject() throws Exception {
-		GrsdsCurrentUser.setTdhy(false);
-		SbKjgrsdsbgb bgb = GrsdscxkSjtbUtil.tbGscxkKjgrsdsbgb("2016-05-01", "2016-05-31").get(0);
-		assertEquals("2 1 1 2016-05-01 2016-05-31 201605 true", bgb.getSbrs() + " " + bgb.getGnsbrs() + " " + bgb.getWjsbrs() + " "
-				+ DateUtil.format(bgb.getSksssqq()) + " " + DateUtil.format(bgb.getSksssqz()) + " " + bgb.getNsqj() + " " + bgb.getYzpzxh().equals(bgb.getJylsh()));
 	}
 }

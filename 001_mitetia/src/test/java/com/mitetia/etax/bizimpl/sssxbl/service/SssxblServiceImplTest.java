@@ -1,40 +1,27 @@
 package com.mitetia.etax.bizimpl.sssxbl.service;
 
-import static com.mitetia.etp.gui.GuiTestSupport.server;
 import static org.junit.Assert.assertEquals;
 
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.login.model.NsrzhYwgnmkdy;
 import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
 import com.mitetia.etp.common.SpringBeanManager;
+import com.mitetia.etp.gui.GuiTestSupport.ServerRule;
 import com.mitetia.etp.gui.sssxbl.menutree.SssxVo;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import taxserver.TaxServer;
 
 public class SssxblServiceImplTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private TaxServer server;
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("wsUrl");
-	}
+	public ServerRule tmp = new ServerRule();
 
 	/** The tree from the local tables (SX7 only for office 2440179), and a category's functions the office may handle. */
 	@Test
 	public void treeAndFunctionsComeFromTheLocalTables() throws Exception {
-		server = server(tmp.newFolder());
 		LocalDb db = new LocalDb(tmp.getRoot());
 		db.execute("insert into NF_NSRQX_YWFL values ('SX3', '税费申报及缴纳', 'SX'), ('SX301', '纳税申报', 'SX3'), "
 				+ "('SX30102', '财务报表报送', 'SX301'), ('SX4', '优惠办理', 'SX'), ('SX7', '自贸区特色业务', 'SX')");

@@ -1,44 +1,29 @@
 package com.mitetia.etp.gui.agent.bdlr;
 
-import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
 import static com.mitetia.etp.gui.GuiTestSupport.etpApp;
 import static com.mitetia.etp.gui.GuiTestSupport.field;
 import static com.mitetia.etp.gui.GuiTestSupport.later;
-import static com.mitetia.etp.gui.GuiTestSupport.server;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
 
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
+import com.mitetia.etp.gui.GuiTestSupport.ServerRule;
 
 import craky.componentc.JCMessageBox;
 import craky.componentc.JCTextField;
 
 import java.awt.event.ActionEvent;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import taxserver.TaxServer;
 
 public class AgentFrameTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private TaxServer server;
-
-	@After
-	public void tearDown() throws Exception {
-		closeAll();
-		server.stop();
-		System.clearProperty("wsUrl");
-	}
+	public ServerRule tmp = new ServerRule();
 
 	@Test
 	public void authorisedAgentIsListedByTheAgentQuery() throws Exception {
-		server = server(tmp.newFolder());
 		CurrentUser.set_DsdjXh("10114400000000000001");
 		etpApp();
 		final AgentFrame frame = new AgentFrame();

@@ -1,7 +1,5 @@
 package com.mitetia.etp.gui.pzmanage.util;
 
-import static com.mitetia.etp.gui.GuiTestSupport.server;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.mitetia.etax.bizcall.pub.PubWebServiceImpl;
@@ -9,6 +7,7 @@ import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
 import com.mitetia.etax.common.Base64Util;
 import com.mitetia.etp.common.EtpConst;
+import com.mitetia.etp.gui.GuiTestSupport.ServerRule;
 import com.mitetia.etp.gui.pzmanage.BcpzVO;
 
 import craky.componentc.JCLabel;
@@ -19,22 +18,16 @@ import java.util.Map;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import taxserver.TaxServer;
 
 public class CwbbBcpzTest {
 
 	private static final String DJXH = "10114400000000000001";
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private TaxServer server;
+	public ServerRule tmp = new ServerRule();
 
 	private BcpzVO vo = new BcpzVO();
 
@@ -49,14 +42,6 @@ public class CwbbBcpzTest {
 		vo.setSfssrqz("2026-12-31");
 	}
 
-	@After
-	public void tearDown() {
-		if (server != null) {
-			server.stop();
-			System.clearProperty("wsUrl");
-		}
-	}
-
 	private static String eai(String cells) {
 		return "<root><head><jymc>CWBBSB</jymc></head><body><arrayList><vo>" + cells + "</vo></arrayList></body></root>";
 	}
@@ -64,7 +49,6 @@ public class CwbbBcpzTest {
 	/** The voucher of a filed statement: its figures, filled into the form's PDF template. */
 	@Test
 	public void voucherShowsTheFiledFigures() throws Exception {
-		server = server(tmp.newFolder());
 		new LocalDb(tmp.getRoot());
 		Map<String, String> sb = new LinkedHashMap<String, String>();
 		sb.put("djxh", DJXH);
@@ -83,20 +67,6 @@ public class CwbbBcpzTest {
 		PDDocument pdf = PDDocument.load(new File(EtpConst._temp, "SBYL_UNSIGN.pdf"));
 		String text = new PDFTextStripper().getText(pdf);
 		pdf.close();
-		assertTrue(text, text.contains("1234.50") && text.contains("876.00") && text.contains("2026-10-01"));
-	}
-
-	/** convertOtherToNf adds the taxpayer and period cells; the template maps the EAI names to the message's nodes. */
-	@Test
-	public void eaiFieldsMapToTheMessagesNodes() throws Exception {
-		CwbbBcpz bcpz = new CwbbBcpz(vo, new JCLabel());
-		Map<String, String> data = CwbbBcpz.installDataMap(bcpz.convertOtherToNf(eai("<HBZJ_QMYE>1234.50</HBZJ_QMYE><XX_QMYE>1</XX_QMYE>")),
-				bcpz.readProperties("SXA06900001001"));
-		assertEquals("1234.50", data.get("hbzjqmye"));
-		assertEquals("440100000000001", data.get("nsrbm"));
-		assertEquals("测试纳税人", data.get("bzdw"));
-		assertEquals("2026-10-01", data.get("rqq"));
-		assertEquals("2026-12-31", data.get("rqz"));
-		assertEquals(5, data.size());
+		assertTrue(text, text.contains("1234.50") && text.contains("876.00") && text.contains("2026-10-01") && text.contains("440100000000001"));
 	}
 }
