@@ -1,7 +1,7 @@
 package com.mitetia.etp.gui;
 
-import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
 import static com.mitetia.etp.gui.GuiTestSupport.etpApp;
+import static com.mitetia.etp.gui.GuiTestSupport.stop;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -81,9 +81,7 @@ public class EtpAppLoginTest {
 
 	@After
 	public void tearDown() throws Exception {
-		closeAll();
-		server.stop();
-		System.clearProperty("wsUrl");
+		stop(server);
 		EtpApp.agent = null;
 		new File(EtpConst.CONFIG_DIR, "jdbc.properties").delete();
 		new File(EtpConst.CONFIG_DIR, "cshxx_config.properties").delete();

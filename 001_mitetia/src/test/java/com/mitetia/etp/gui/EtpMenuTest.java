@@ -1,10 +1,8 @@
 package com.mitetia.etp.gui;
 
-import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
 import static com.mitetia.etp.gui.GuiTestSupport.etpApp;
 import static com.mitetia.etp.gui.GuiTestSupport.field;
 import static com.mitetia.etp.gui.GuiTestSupport.later;
-import static com.mitetia.etp.gui.GuiTestSupport.server;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +13,7 @@ import chrriis.dj.nativeswing.swtimpl.components.JWebBrowser;
 
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etp.common.ConWbFrame;
+import com.mitetia.etp.gui.GuiTestSupport.ServerRule;
 import com.mitetia.etp.gui.agent.bdlr.AgentFrame;
 import com.mitetia.etp.gui.login.WebBrowserDialog;
 import com.mitetia.etp.gui.widget.LoadingWorker;
@@ -29,28 +28,13 @@ import java.lang.reflect.Field;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-
-import taxserver.TaxServer;
 
 public class EtpMenuTest {
 
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private TaxServer server;
-
-	@After
-	public void tearDown() throws Exception {
-		closeAll();
-		if (server != null) {
-			server.stop();
-		}
-		System.clearProperty("wsUrl");
-	}
+	public ServerRule tmp = new ServerRule();
 
 	private static void flags(String zzhbs, String caUser, int gdsbz, String caType, String client, String vtype) {
 		CurrentUser.set_Zzhbs(zzhbs);
@@ -90,7 +74,6 @@ public class EtpMenuTest {
 
 	@Test
 	public void passwordItemOfAnAccountClientShowsTheWebHallsPasswordPage() throws Exception {
-		server = server(tmp.newFolder());
 		flags("1", "0", 0, "2", "02", "0");
 		CurrentUser.setLoginCheckUrl(System.getProperty("wsUrl").replace("/ws", "/etax"));
 		CurrentUser.set_zhanghu("44000001");
@@ -102,7 +85,6 @@ public class EtpMenuTest {
 
 	@Test
 	public void agentAuthorisationAsksForTheRealNameCheckUntilTheServerHasIt() throws Exception {
-		server = server(tmp.newFolder());
 		flags("1", "1", 0, "2", "01", "0");
 		CurrentUser.set_DsdjXh("10114400000000000099");
 		CurrentUser.setZgswj_dm("24401050000");

@@ -1,6 +1,6 @@
 package com.mitetia.etp.gui.login.tyst;
 
-import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
+import static com.mitetia.etp.gui.GuiTestSupport.stop;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,9 +49,7 @@ public class TystLoginTest {
 
 	@After
 	public void tearDown() throws Exception {
-		closeAll();
-		server.stop();
-		System.clearProperty("wsUrl");
+		stop(server);
 		new File(EtpConst.CONFIG_DIR, "tbkg.properties").delete();
 		new File(EtpConst.CONFIG_DIR, "client_version.properties").delete();
 		new File(EtpConst.CONFIG_DIR).delete();
