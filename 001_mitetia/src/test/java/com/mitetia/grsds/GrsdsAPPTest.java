@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -22,7 +23,8 @@ public class GrsdsAPPTest {
 		System.setProperty("derby.stream.error.field", "java.lang.System.err");
 	}
 
-	/** Shuts the test databases down and deletes them (they lie under the working directory). */
+	/** Shuts the test databases down and deletes them (they lie under the working directory), also those an interrupted run left. */
+	@Before
 	@After
 	public void deleteDatabases() throws Exception {
 		for (String djxh : DJXH) {

@@ -70,7 +70,7 @@ public class EtpAppLoginTest {
 		server = new TaxServer(settings, tmp.newFolder());
 		System.setProperty("wsUrl", "http://127.0.0.1:" + server.start() + "/ws");
 		for (String djxh : new String[] { DJXH, DJXH2, DJXH3 }) {
-			delete(new File(EtpConst.USER_DIR, "ETP_" + djxh));
+			GuiTestSupport.delete(new File(EtpConst.USER_DIR, "ETP_" + djxh));
 		}
 		new File(EtpConst.CONFIG_DIR).mkdirs();
 		CurrentUser.setVtype("0");
@@ -86,14 +86,6 @@ public class EtpAppLoginTest {
 		new File(EtpConst.CONFIG_DIR, "jdbc.properties").delete();
 		new File(EtpConst.CONFIG_DIR, "cshxx_config.properties").delete();
 		new File(EtpConst.CONFIG_DIR).delete();
-	}
-
-	private static void delete(File f) {
-		File[] files = f.listFiles();
-		for (int i = 0; files != null && i < files.length; i++) {
-			delete(files[i]);
-		}
-		f.delete();
 	}
 
 	/** EtpApp as the start leaves it for a login: splash, configs, the saved accounts */

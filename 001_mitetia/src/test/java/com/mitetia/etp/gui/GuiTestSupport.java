@@ -57,11 +57,12 @@ public class GuiTestSupport {
 	/**
 	 * The income-tax module opened from a client window for a taxpayer of the test's own: the shipped data
 	 * files (under home/data) copied, the server (dir/server), a local database (dir/db) holding the
-	 * taxpayer, whose tax office is zgswskfj (null: none).
+	 * taxpayer, whose tax office is zgswskfj (null: none); the module database anew (an interrupted run may have left one).
 	 */
 	public static TaxServer openGrsds(File dir, String djxh, String nsrsbh, String nsrmc, String zgswskfj, Date serverDate,
 			String... shipped) throws Exception {
 		System.setProperty("derby.stream.error.field", "java.lang.System.err");
+		dropGrsdsDb(djxh);
 		for (String f : shipped) {
 			File to = new File(GrsdsConst.DATA_DIR, f);
 			to.getParentFile().mkdirs();

@@ -32,9 +32,10 @@ public class GrsdsCommDBSjtbTest {
 	@Rule
 	public ServerRule tmp = new ServerRule();
 
-	/** The request template the client ships (home/data/jkmb), under this working directory. */
+	/** The request template the client ships (home/data/jkmb), under this working directory; no database left from an interrupted run. */
 	@Before
 	public void copyTemplate() throws Exception {
+		GuiTestSupport.dropGrsdsDb(DJXH);
 		File template = new File(GrsdsConst.WEBSERVICE_XMLFILEPATH);
 		template.getParentFile().mkdirs();
 		Files.copy(new File("home/data/jkmb/WebServiceXMLMB.xml").toPath(), template.toPath(), StandardCopyOption.REPLACE_EXISTING);
