@@ -1,7 +1,7 @@
 package com.mitetia.etp.gui;
 
-import static com.mitetia.etp.gui.GuiTestSupport.closeAll;
 import static com.mitetia.etp.gui.GuiTestSupport.etpApp;
+import static com.mitetia.etp.gui.GuiTestSupport.stop;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +76,7 @@ public class EtpAppLoginTest {
 		server = new TaxServer(settings, tmp.newFolder());
 		System.setProperty("wsUrl", "http://127.0.0.1:" + server.start() + "/ws");
 		for (String djxh : new String[] { DJXH, DJXH2, DJXH3 }) {
-			delete(new File(EtpConst.USER_DIR, "ETP_" + djxh));
+			GuiTestSupport.delete(new File(EtpConst.USER_DIR, "ETP_" + djxh));
 		}
 		new File(EtpConst.CONFIG_DIR).mkdirs();
 		CurrentUser.setVtype("0");
@@ -90,23 +90,13 @@ public class EtpAppLoginTest {
 
 	@After
 	public void tearDown() throws Exception {
-		closeAll();
-		server.stop();
-		System.clearProperty("wsUrl");
+		stop(server);
 		EtpApp.agent = null;
 		new File(EtpConst.CONFIG_DIR, "jdbc.properties").delete();
 		new File(EtpConst.CONFIG_DIR, "cshxx_config.properties").delete();
 		new File(EtpConst.CONFIG_DIR).delete();
 		delete(new File(EtpConst.XMLMB_DIR).getParentFile());
 		CurrentUser.set_Jsessionid(null);
-	}
-
-	private static void delete(File f) {
-		File[] files = f.listFiles();
-		for (int i = 0; files != null && i < files.length; i++) {
-			delete(files[i]);
-		}
-		f.delete();
 	}
 
 	/** EtpApp as the start leaves it for a login: splash, configs, the saved accounts */
@@ -275,10 +265,7 @@ public class EtpAppLoginTest {
 		app.setYhxxs(SpringBeanManager.nsrzhYhxxService.queryNsrzhYhxx());
 		EtpApp.agent = new AgentClientVo();
 		// the agent dialog as its user left it, without showing it again
-		Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		f.setAccessible(true);
-		Object unsafe = f.get(null);
-		DlrDialog dlr = (DlrDialog) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, DlrDialog.class);
+		DlrDialog dlr = GuiTestSupport.allocate(DlrDialog.class);
 		AgentClientVo xgdata = new AgentClientVo();
 		xgdata.setDlyhbh("10002");
 		Field xg = DlrDialog.class.getDeclaredField("xgdata");
