@@ -95,7 +95,7 @@ public class EtpAppLoginTest {
 		new File(EtpConst.CONFIG_DIR, "jdbc.properties").delete();
 		new File(EtpConst.CONFIG_DIR, "cshxx_config.properties").delete();
 		new File(EtpConst.CONFIG_DIR).delete();
-		delete(new File(EtpConst.XMLMB_DIR).getParentFile());
+		GuiTestSupport.delete(new File(EtpConst.XMLMB_DIR).getParentFile());
 		CurrentUser.set_Jsessionid(null);
 	}
 
