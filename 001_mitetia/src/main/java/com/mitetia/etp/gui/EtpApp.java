@@ -101,7 +101,7 @@ public class EtpApp {
 
 	public static Logger log = Logger.getLogger(EtpApp.class);
 
-	private DisplayThread displayThread;
+	private DisplayThread displayThread; // SWT显示线程
 
 	private Config config; //默认配置
 	private Config tbkgconfig;
@@ -127,15 +127,24 @@ public class EtpApp {
 
 	private List<NsrzhYhxx> yhxxs;
 	private List<NsrzhYhxx> caYhxxs;
+	/**
+	 * 某企业的所有用户
+	 */
 	private static List<Yhxx> gsYhxxs;
 
 	private List<NsrzhYwgnmkdy> nsrzhYwgnmkdyList;
 
 
+	/**
+	 * 启动界面
+	 */
 	private SpalshDialog spalshPane;
 	private NsrDialog nsrDialog;
 	private DlrDialog dlrDialog;
 
+	/**
+	 * u盾进程
+	 */
 	private static Process UKeyMonitorProcess;
 
 	private static boolean allowCaProcess;
@@ -146,7 +155,7 @@ public class EtpApp {
 
 	public  List<Map<String, String>> zhanghu;
 	private int loginType;
-	public int isWelcome;
+	public int isWelcome;// 欢迎窗口状态：0 无用户目录，1 有更新说明文件，-1 无更新说明文件
 	private LoginSyncTimer sessionTimer;
 
 
@@ -156,6 +165,7 @@ public class EtpApp {
 
 	private boolean isca;
 
+	//以代理模式（参数agent）启动时的代理人信息
 	public static AgentClientVo agent;
 
 	//联系人维护

@@ -81,6 +81,7 @@ public class ExcelReaderUtil {
 	}
 
     // 名称到代码的反向映射
+    /** 身份证件类型(名称→编码) */
     public static Map<String,String> sfzjlxMCtoDM=new HashMap<String, String>();
     static{
     	// Load the list first if it is not yet loaded, or the loop below would hit null. Each
@@ -97,9 +98,13 @@ public class ExcelReaderUtil {
     	
     }
     
+    /** 所得类型(名称→编码) */
     public static Map<String,String> sdlxMCtoDM=new HashMap<String, String>();
+    /** 协定国家地区(名称→编码) */
     public static Map<String,String> xdgjjdqMCtoDM;
+    /** 减免事项(名称→编码) */
     public static Map<String,String> jmsxMCtoDM=new HashMap<String, String>();
+    /** 减免性质(名称→编码) */
     public static Map<String,String> jmxzMCtoDM=new HashMap<String, String>();
     static{
     	// Both sources are reloaded if either one is missing, because both are read below.
