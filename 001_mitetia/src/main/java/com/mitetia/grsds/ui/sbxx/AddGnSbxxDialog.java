@@ -1,5 +1,6 @@
 package com.mitetia.grsds.ui.sbxx;
 
+import com.mitetia.etp.gui.widget.JMDateField;
 import com.mitetia.grsds.common.GrsdsCurrentUser;
 import com.mitetia.grsds.common.GrsdsSbTemplateVariable;
 import com.mitetia.grsds.db.model.GrsdsZsxmpmzmDm;
@@ -55,7 +56,7 @@ public class AddGnSbxxDialog extends JCDialog implements ItemListener {
 
 	protected JMapComboBox sfzjlxbox, sdxmbox, sdxmzmbox, skfdfsbox, sfmx;
 
-	private DateField srssqqbox, srssqzbox;
+	private JMDateField srssqqbox, srssqzbox;
 
 	private JCLabel jsjg_label, jsjg_tf;
 
@@ -119,9 +120,9 @@ public class AddGnSbxxDialog extends JCDialog implements ItemListener {
 		sdxmzmbox = box("所得子目", new Vector<Map<String, String>>());
 		addText("所得期间", "sdqj", false);
 		skfdfsbox = box("税款负担方式", GrsdsUtil.toVector(GrsdsUtil.skfdfsList));
-		srssqqbox = new DateField();
+		srssqqbox = new JMDateField(null);
 		addField("收入所属期起", srssqqbox);
-		srssqzbox = new DateField();
+		srssqzbox = new JMDateField(null);
 		addField("收入所属期止", srssqzbox);
 		addText("含税收入额", "hssre", false);
 		if (gw) {
@@ -452,11 +453,11 @@ public class AddGnSbxxDialog extends JCDialog implements ItemListener {
 		return sfmx;
 	}
 
-	public DateField getSrssqqbox() {
+	public JMDateField getSrssqqbox() {
 		return srssqqbox;
 	}
 
-	public DateField getSrssqzbox() {
+	public JMDateField getSrssqzbox() {
 		return srssqzbox;
 	}
 }
