@@ -87,11 +87,15 @@ public class SpringBeanManager {
 		sssxblService = sssxbl;
 	}
 
-	/** 以下执行映射语句，数据库错误转为运行时异常(同Spring的SqlMapClientTemplate) */
-	@SuppressWarnings("unchecked")
+	/** 以下在本地库(或所给的库client)执行映射语句，数据库错误转为运行时异常(同Spring的SqlMapClientTemplate) */
 	public static <T> List<T> queryForList(String id, Object param) {
+		return queryForList(sqlMapClient, id, param);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> queryForList(SqlMapClient client, String id, Object param) {
 		try {
-			return sqlMapClient.queryForList(id, param);
+			return client.queryForList(id, param);
 		} catch (SQLException e) {
 			throw new IllegalStateException(id + "：" + e, e);
 		}
@@ -105,9 +109,22 @@ public class SpringBeanManager {
 		}
 	}
 
-	public static int update(String id, Object param) {
+	/** 插入，返回selectKey取得的键 */
+	public static Object insert(SqlMapClient client, String id, Object param) {
 		try {
-			return sqlMapClient.update(id, param);
+			return client.insert(id, param);
+		} catch (SQLException e) {
+			throw new IllegalStateException(id + "：" + e, e);
+		}
+	}
+
+	public static int update(String id, Object param) {
+		return update(sqlMapClient, id, param);
+	}
+
+	public static int update(SqlMapClient client, String id, Object param) {
+		try {
+			return client.update(id, param);
 		} catch (SQLException e) {
 			throw new IllegalStateException(id + "：" + e, e);
 		}

@@ -2,12 +2,12 @@ package com.mitetia.grsds.modules.ibaitsutils;
 
 import com.ibatis.sqlmap.client.SqlMapClient;
 import com.ibatis.sqlmap.client.SqlMapClientBuilder;
+import com.mitetia.etp.common.SpringBeanManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
-import java.sql.SQLException;
 import java.util.List;
 import java.util.Properties;
 
@@ -52,30 +52,17 @@ public class IbatisUtils {
 		return sqlMapClient;
 	}
 
-	/** 以下执行映射语句，数据库错误转为运行时异常 */
-	@SuppressWarnings("unchecked")
+	/** 以下执行映射语句，数据库错误转为运行时异常(见SpringBeanManager) */
 	public static <T> List<T> queryForList(String id, Object param) {
-		try {
-			return sqlMapClient.queryForList(id, param);
-		} catch (SQLException e) {
-			throw new IllegalStateException(id + "：" + e, e);
-		}
+		return SpringBeanManager.queryForList(sqlMapClient, id, param);
 	}
 
 	/** 插入，返回selectKey取得的键 */
 	public static Object insert(String id, Object param) {
-		try {
-			return sqlMapClient.insert(id, param);
-		} catch (SQLException e) {
-			throw new IllegalStateException(id + "：" + e, e);
-		}
+		return SpringBeanManager.insert(sqlMapClient, id, param);
 	}
 
 	public static int update(String id, Object param) {
-		try {
-			return sqlMapClient.update(id, param);
-		} catch (SQLException e) {
-			throw new IllegalStateException(id + "：" + e, e);
-		}
+		return SpringBeanManager.update(sqlMapClient, id, param);
 	}
 }
