@@ -38,6 +38,8 @@ package taxserver;
 
 import static taxserver.TaxServer.messages;
 import static taxserver.TaxServer.nfzc;
+import static taxserver.TaxServer.sbbc;
+import static taxserver.TaxServer.sqKey;
 import static taxserver.TaxServer.num;
 import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
@@ -53,7 +55,6 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -86,7 +87,7 @@ class GssbOps {
 		String djxh = text(req, "djxh");
 		String sid = text(bc, "sid");
 		if ("CXSBZT".equals(tasktype) && ZL.equals(text(req, "yzpzzlDm"))) {
-			String yzpzxh = store.getProperty(sqKey(djxh, text(req, "skssqq"), text(req, "skssqz")));
+			String yzpzxh = store.getProperty(sqKey("gssb", djxh, text(req, "skssqq"), text(req, "skssqz")));
 			String sbqx = jkqx(text(req, "skssqz"));
 			String sbztDm = yzpzxh != null ? "03" : today().compareTo(sbqx) > 0 ? "02" : "01";
 			return nfzc("000", "", "<sbzt><sbztDm>" + sbztDm + "</sbztDm><sbfs>" + (yzpzxh != null ? "32" : "") + "</sbfs><sbqx>" + sbqx + "</sbqx></sbzt>");
@@ -103,16 +104,7 @@ class GssbOps {
 	/** 申报：由明细计算各征收品目的应补税款，保存申报，答以凭证序号与税款 */
 	private static synchronized String sbtj(Element req, Properties store) throws IOException {
 		String djxh = text(req, "djxh");
-		String sblxDm = text(req, "sblxDm");
 		String skssqq = digits(text(req, "sssqq"));
-		String skssqz = digits(text(req, "sssqz"));
-		String sqKey = sqKey(djxh, skssqq, skssqz);
-		if ("1".equals(sblxDm) && store.getProperty(sqKey) == null) {
-			return nfzc("000", "", "<nfxx><rwztdm>5</rwztdm></nfxx>");
-		}
-		if (!"1".equals(sblxDm) && store.getProperty(sqKey) != null) {
-			return nfzc("001", "税款所属期已申报，请做更正申报", "");
-		}
 		Map<String, String> messages = messages(req);
 		Map<String, BigDecimal> zspms = new TreeMap<String, BigDecimal>();
 		NodeList rows = parse(messages.get("TaxMLBd_BDA0619908_v1.0.xml").getBytes(StandardCharsets.UTF_8)).getElementsByTagName("kjgrsdsbgbMx");
@@ -130,27 +122,17 @@ class GssbOps {
 				}
 			}
 		}
-		int seq = Integer.parseInt(store.getProperty("gssb.seq", "0")) + 1;
-		store.setProperty("gssb.seq", String.valueOf(seq));
-		String yzpzxh = "2" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
-		String pz = "gssb.pz." + yzpzxh + ".";
-		store.setProperty(pz + "djxh", djxh);
-		store.setProperty(pz + "skssqq", skssqq);
-		store.setProperty(pz + "skssqz", skssqz);
-		store.setProperty(pz + "sblxDm", sblxDm);
-		store.setProperty(pz + "sbrq", today());
-		store.setProperty(pz + "jkqx", jkqx(skssqz));
+		Map<String, String> pzxx = new TreeMap<String, String>();
+		pzxx.put("jkqx", jkqx(digits(text(req, "sssqz"))));
 		BigDecimal sbsk = BigDecimal.ZERO;
 		for (Map.Entry<String, BigDecimal> e : zspms.entrySet()) {
-			store.setProperty(pz + "zspm." + e.getKey(), e.getValue().toPlainString());
+			pzxx.put("zspm." + e.getKey(), e.getValue().toPlainString());
 			sbsk = sbsk.add(e.getValue());
 		}
-		store.setProperty(pz + "ybtse", sbsk.toPlainString());
 		for (Map.Entry<String, String> e : messages.entrySet()) {
-			store.setProperty(pz + "bw." + e.getKey(), e.getValue());
+			pzxx.put("bw." + e.getKey(), e.getValue());
 		}
-		store.setProperty(sqKey, yzpzxh);
-		return nfzc("000", "申报成功", "<sbjg><yzpzxh>" + yzpzxh + "</yzpzxh><sbsk>" + sbsk.toPlainString() + "</sbsk></sbjg>");
+		return sbbc("gssb", "2", req, "税款所属期", sbsk, pzxx, store);
 	}
 
 	/**
@@ -162,7 +144,7 @@ class GssbOps {
 			String pz = "gssb.pz." + xh + ".";
 			String[] jk = store.getProperty("jk." + xh, ",,").split(",", -1);
 			boolean list = jkrqq == null ? jk[0].length() == 0 && (yzpzxh.length() == 0 || yzpzxh.equals(xh))
-					&& xh.equals(store.getProperty(sqKey(djxh, store.getProperty(pz + "skssqq"), store.getProperty(pz + "skssqz"))))
+					&& xh.equals(store.getProperty(sqKey("gssb", djxh, store.getProperty(pz + "skssqq"), store.getProperty(pz + "skssqz"))))
 					: jk[0].length() > 0 && digits(jk[0]).compareTo(jkrqq) >= 0 && digits(jk[0]).compareTo(jkrqz) <= 0;
 			int mxxh = 0;
 			for (String zspm : new TreeSet<String>(store.stringPropertyNames())) {
@@ -201,10 +183,6 @@ class GssbOps {
 		ca.clear();
 		ca.set(Integer.parseInt(skssqz.substring(0, 4)), Integer.parseInt(skssqz.substring(4, 6)), 15);
 		return new SimpleDateFormat("yyyy-MM-dd").format(ca.getTime());
-	}
-
-	private static String sqKey(String djxh, String skssqq, String skssqz) {
-		return "gssb.sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
 	}
 
 }

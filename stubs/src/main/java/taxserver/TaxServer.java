@@ -381,7 +381,7 @@ public class TaxServer implements HttpHandler {
 	/** 缴款：凭证(zl为gssb、tdhysb或xsgsb所存的有效申报)的应补税款全数缴清，答以电子税票号码、实缴税额与缴款日期 */
 	static synchronized String jk(String zl, String djxh, String yzpzxh, Properties store) {
 		String pz = zl + ".pz." + yzpzxh + ".";
-		String sq = zl + ".sq." + djxh + "." + store.getProperty(pz + "skssqq") + "." + store.getProperty(pz + "skssqz");
+		String sq = sqKey(zl, djxh, store.getProperty(pz + "skssqq"), store.getProperty(pz + "skssqz"));
 		if (!djxh.equals(store.getProperty(pz + "djxh")) || !yzpzxh.equals(store.getProperty(sq))) {
 			throw new IllegalArgumentException("没有有效的应征凭证" + yzpzxh);
 		}
@@ -394,6 +394,42 @@ public class TaxServer implements HttpHandler {
 		String dzsphm = "3" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
 		store.setProperty("jk." + yzpzxh, today() + "," + dzsphm + "," + sjse.toPlainString());
 		return "<body><dzsphm>" + dzsphm + "</dzsphm><sjse>" + sjse.toPlainString() + "</sjse><jkrq>" + today() + "</jkrq></body>";
+	}
+
+	/** 所属期的键(zl为gssb、tdhysb或xsgsb)，其值为所属期有效申报的凭证序号 */
+	static String sqKey(String zl, String djxh, String skssqq, String skssqz) {
+		return zl + ".sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
+	}
+
+	/**
+	 * 申报的保存：更正申报(sblxDm为1)而所属期未曾申报时答以rwztdm 5，正常申报而已申报时拒以code 001(ysb已申报)；否则存为所属期的
+	 * 有效申报(凭证序号：xh0、日期与zl.seq的序号)：凭证zl.pz.<yzpzxh>.的djxh、skssqq、skssqz(yyyyMMdd)、sblxDm、sbrq、
+	 * ybtse(sbsk)与pzxx(后缀->值)，答以凭证序号与税款
+	 */
+	static synchronized String sbbc(String zl, String xh0, Element req, String ysb, BigDecimal sbsk, Map<String, String> pzxx, Properties store) {
+		String sblxDm = text(req, "sblxDm");
+		String sqKey = sqKey(zl, text(req, "djxh"), text(req, "sssqq"), text(req, "sssqz"));
+		if ("1".equals(sblxDm) && store.getProperty(sqKey) == null) {
+			return nfzc("000", "", "<nfxx><rwztdm>5</rwztdm></nfxx>");
+		}
+		if (!"1".equals(sblxDm) && store.getProperty(sqKey) != null) {
+			return nfzc("001", ysb + "已申报，请做更正申报", "");
+		}
+		int seq = Integer.parseInt(store.getProperty(zl + ".seq", "0")) + 1;
+		store.setProperty(zl + ".seq", String.valueOf(seq));
+		String yzpzxh = xh0 + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
+		String pz = zl + ".pz." + yzpzxh + ".";
+		store.setProperty(pz + "djxh", text(req, "djxh"));
+		store.setProperty(pz + "skssqq", digits(text(req, "sssqq")));
+		store.setProperty(pz + "skssqz", digits(text(req, "sssqz")));
+		store.setProperty(pz + "sblxDm", sblxDm);
+		store.setProperty(pz + "sbrq", today());
+		store.setProperty(pz + "ybtse", sbsk.toPlainString());
+		for (Map.Entry<String, String> e : pzxx.entrySet()) {
+			store.setProperty(pz + e.getKey(), e.getValue());
+		}
+		store.setProperty(sqKey, yzpzxh);
+		return nfzc("000", "申报成功", "<sbjg><yzpzxh>" + yzpzxh + "</yzpzxh><sbsk>" + sbsk.toPlainString() + "</sbsk></sbjg>");
 	}
 
 	/** a refused request: its message alone is the answer's returnmessage */

@@ -30,6 +30,8 @@ package taxserver;
 
 import static taxserver.TaxServer.messages;
 import static taxserver.TaxServer.nfzc;
+import static taxserver.TaxServer.sbbc;
+import static taxserver.TaxServer.sqKey;
 import static taxserver.TaxServer.num;
 import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
@@ -42,10 +44,9 @@ import static taxserver.TaxServer.jk;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -70,7 +71,7 @@ class TdhyOps {
 			Element req = parse(decode(text(bc, "ywbw"))).getDocumentElement();
 			if (ZL.equals(text(req, "yzpzzlDm"))) {
 				String sbqx = (Integer.parseInt(text(req, "skssqz").substring(0, 4)) + 1) + "-01-30";
-				String sbztDm = store.getProperty(sqKey(text(req, "djxh"), text(req, "skssqq"), text(req, "skssqz"))) != null ? "03"
+				String sbztDm = store.getProperty(sqKey("tdhysb", text(req, "djxh"), text(req, "skssqq"), text(req, "skssqz"))) != null ? "03"
 						: today().compareTo(sbqx) > 0 ? "02" : "01";
 				return nfzc("000", "", "<sbzt><sbztDm>" + sbztDm + "</sbztDm><sbfs></sbfs><sbqx>" + sbqx + "</sbqx></sbzt>");
 			}
@@ -80,17 +81,6 @@ class TdhyOps {
 
 	/** 申报：由明细计算应补税款，保存申报，答以凭证序号与税款 */
 	private static synchronized String sbtj(Element req, Properties store) throws IOException {
-		String djxh = text(req, "djxh");
-		String sblxDm = text(req, "sblxDm");
-		String skssqq = digits(text(req, "sssqq"));
-		String skssqz = digits(text(req, "sssqz"));
-		String sqKey = sqKey(djxh, skssqq, skssqz);
-		if ("1".equals(sblxDm) && store.getProperty(sqKey) == null) {
-			return nfzc("000", "", "<nfxx><rwztdm>5</rwztdm></nfxx>");
-		}
-		if (!"1".equals(sblxDm) && store.getProperty(sqKey) != null) {
-			return nfzc("001", "所属年度已申报，请做更正申报", "");
-		}
 		Map<String, String> messages = messages(req);
 		NodeList rows = parse(messages.get("TaxMLBd_" + ZL + "_v1.0.xml").getBytes(StandardCharsets.UTF_8)).getElementsByTagName("tdhyndsbMx");
 		BigDecimal sbsk = BigDecimal.ZERO;
@@ -99,31 +89,19 @@ class TdhyOps {
 			sbsk = sbsk.add(num(row, "yingkjse").subtract(num(row, "jmse")).subtract(num(row, "ykjse")).max(BigDecimal.ZERO));
 		}
 		// 更正申报：减去本年度以前各次申报已缴的税款
+		String djxh = text(req, "djxh");
+		String skssqq = digits(text(req, "sssqq"));
 		for (String key : store.stringPropertyNames()) {
 			String xh = key.startsWith("jk.") ? key.substring(3) : "";
 			if (djxh.equals(store.getProperty("tdhysb.pz." + xh + ".djxh")) && skssqq.equals(store.getProperty("tdhysb.pz." + xh + ".skssqq"))) {
 				sbsk = sbsk.subtract(new BigDecimal(store.getProperty(key).split(",")[2]));
 			}
 		}
-		int seq = Integer.parseInt(store.getProperty("tdhysb.seq", "0")) + 1;
-		store.setProperty("tdhysb.seq", String.valueOf(seq));
-		String yzpzxh = "4" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
-		String pz = "tdhysb.pz." + yzpzxh + ".";
-		store.setProperty(pz + "djxh", djxh);
-		store.setProperty(pz + "skssqq", skssqq);
-		store.setProperty(pz + "skssqz", skssqz);
-		store.setProperty(pz + "sblxDm", sblxDm);
-		store.setProperty(pz + "sbrq", today());
-		store.setProperty(pz + "ybtse", sbsk.toPlainString());
+		Map<String, String> pzxx = new TreeMap<String, String>();
 		for (Map.Entry<String, String> e : messages.entrySet()) {
-			store.setProperty(pz + "bw." + e.getKey(), e.getValue());
+			pzxx.put("bw." + e.getKey(), e.getValue());
 		}
-		store.setProperty(sqKey, yzpzxh);
-		return nfzc("000", "申报成功", "<sbjg><yzpzxh>" + yzpzxh + "</yzpzxh><sbsk>" + sbsk.toPlainString() + "</sbsk></sbjg>");
-	}
-
-	private static String sqKey(String djxh, String skssqq, String skssqz) {
-		return "tdhysb.sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
+		return sbbc("tdhysb", "4", req, "所属年度", sbsk, pzxx, store);
 	}
 
 }

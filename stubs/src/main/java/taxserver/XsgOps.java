@@ -7,8 +7,8 @@
  * Store (stubs/server-data/store.properties):
  *   xsgsb.sq.<djxh>.<skssqq>.<skssqz>=<yzpzxh> the period's valid declaration (a correction replaces it).
  *   xsgsb.pz.<yzpzxh>.djxh, .skssqq, .skssqz, .sblxDm (0 normal, 1 correction), .sbrq (yyyy-MM-dd),
- *     .ybtse (the tax the server computed from the rows), .jylsh (= yzpzxh), .mx (the detail taxML
- *     as sent); xsgsb.seq numbers the vouchers.
+ *     .ybtse (the tax the server computed from the rows), .mx (the detail taxML as sent); xsgsb.seq
+ *     numbers the vouchers.
  * Settings: swry.<officer account>.cdqx=<menu codes the officer may use, comma-separated>.
  *
  * Operations (service/type; request elements -> CONTENT):
@@ -35,6 +35,8 @@ package taxserver;
 
 import static taxserver.TaxServer.messages;
 import static taxserver.TaxServer.nfzc;
+import static taxserver.TaxServer.sbbc;
+import static taxserver.TaxServer.sqKey;
 import static taxserver.TaxServer.num;
 import static taxserver.TaxServer.digits;
 import static taxserver.TaxServer.text;
@@ -43,14 +45,12 @@ import static taxserver.TaxServer.decode;
 import static taxserver.TaxServer.append;
 import static taxserver.TaxServer.gzipBody;
 import static taxserver.TaxServer.parse;
-import static taxserver.TaxServer.today;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Collections;
 import java.util.Properties;
 
 import org.w3c.dom.Element;
@@ -67,7 +67,7 @@ class XsgOps {
 		}
 		String tasktype = text(bc, "tasktype");
 		if ("GrsdsCxkService".equals(service) && "tbSbXsgmx".equals(tasktype)) {
-			return sbmx(store.getProperty(sqKey(text(bc, "djxh"), text(bc, "skssqq"), text(bc, "skssqz"))), store);
+			return sbmx(store.getProperty(sqKey("xsgsb", text(bc, "djxh"), text(bc, "skssqq"), text(bc, "skssqz"))), store);
 		}
 		if (!"GrsdsDataService".equals(service)) {
 			return null;
@@ -82,7 +82,7 @@ class XsgOps {
 		if ("CXSBZT".equals(tasktype)) {
 			Element req = parse(decode(text(bc, "ywbw"))).getDocumentElement();
 			if (XSG.equals(text(req, "yzpzzlDm"))) {
-				boolean ysb = store.getProperty(sqKey(text(req, "djxh"), text(req, "skssqq"), text(req, "skssqz"))) != null;
+				boolean ysb = store.getProperty(sqKey("xsgsb", text(req, "djxh"), text(req, "skssqq"), text(req, "skssqz"))) != null;
 				return nfzc("000", "", "<sbzt><sbztDm>" + (ysb ? "03" : "01") + "</sbztDm></sbzt>");
 			}
 		}
@@ -92,15 +92,6 @@ class XsgOps {
 	/** 申报：由明细计算税款，保存申报，答以凭证序号与税款 */
 	private static synchronized String sbtj(Element req, Properties store) throws IOException {
 		String djxh = text(req, "djxh");
-		String sblxDm = text(req, "sblxDm");
-		String sqKey = sqKey(djxh, text(req, "sssqq"), text(req, "sssqz"));
-		String old = store.getProperty(sqKey);
-		if ("1".equals(sblxDm) && old == null) {
-			return nfzc("000", "", "<nfxx><rwztdm>5</rwztdm><hxfhdm></hxfhdm><hxfhxx></hxfhxx></nfxx>");
-		}
-		if (!"1".equals(sblxDm) && old != null) {
-			return nfzc("001", "税款所属期已申报，请做更正申报", "");
-		}
 		String mx = messages(req).get("TaxMLBd_" + XSG + "_v1.0.xml");
 		BigDecimal sbsk = BigDecimal.ZERO;
 		NodeList rows = parse(mx.getBytes(StandardCharsets.UTF_8)).getElementsByTagName("xsgzrsdkjgrsdsbgbMx");
@@ -115,20 +106,7 @@ class XsgOps {
 				sbsk = sbsk.subtract(new BigDecimal(store.getProperty("jk." + xh).split(",")[2]));
 			}
 		}
-		int seq = Integer.parseInt(store.getProperty("xsgsb.seq", "0")) + 1;
-		store.setProperty("xsgsb.seq", String.valueOf(seq));
-		String yzpzxh = "1" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%08d", seq);
-		String pz = "xsgsb.pz." + yzpzxh + ".";
-		store.setProperty(pz + "djxh", djxh);
-		store.setProperty(pz + "skssqq", digits(text(req, "sssqq")));
-		store.setProperty(pz + "skssqz", digits(text(req, "sssqz")));
-		store.setProperty(pz + "sblxDm", sblxDm);
-		store.setProperty(pz + "sbrq", today());
-		store.setProperty(pz + "ybtse", sbsk.toPlainString());
-		store.setProperty(pz + "jylsh", yzpzxh);
-		store.setProperty(pz + "mx", mx);
-		store.setProperty(sqKey, yzpzxh);
-		return nfzc("000", "申报成功", "<sbjg><yzpzxh>" + yzpzxh + "</yzpzxh><sbsk>" + sbsk.toPlainString() + "</sbsk></sbjg>");
+		return sbbc("xsgsb", "1", req, "税款所属期", sbsk, Collections.singletonMap("mx", mx), store);
 	}
 
 	/** 一行的转让收入额、小计、应纳税所得额、税率、扣缴税额 */
@@ -153,7 +131,7 @@ class XsgOps {
 				Element row = (Element) rows.item(i);
 				BigDecimal[] tax = tax(row);
 				xml.append("<sbmx>");
-				append(xml, "jylsh", store.getProperty(pz + "jylsh"));
+				append(xml, "jylsh", yzpzxh);
 				append(xml, "djxh", store.getProperty(pz + "djxh"));
 				append(xml, "nsrmc", text(row, "nsrxm"));
 				append(xml, "sfzjlx_dm", text(row, "sfzjlxDm"));
@@ -174,10 +152,6 @@ class XsgOps {
 			}
 		}
 		return gzipBody(xml.append("</sbmxs>").toString());
-	}
-
-	private static String sqKey(String djxh, String skssqq, String skssqz) {
-		return "xsgsb.sq." + djxh + "." + digits(skssqq) + "." + digits(skssqz);
 	}
 
 }
