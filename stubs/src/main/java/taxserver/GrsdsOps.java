@@ -68,7 +68,7 @@ class GrsdsOps {
 		return gzipBody(xml.append("</").append(root).append('>').toString());
 	}
 
-	private static synchronized Map<String, List<String[]>> tables() throws IOException {
+	static synchronized Map<String, List<String[]>> tables() throws IOException {
 		if (tables == null) {
 			Map<String, List<String[]>> read = new HashMap<String, List<String[]>>();
 			BufferedReader in = new BufferedReader(new InputStreamReader(GrsdsOps.class.getResourceAsStream("grsds-data.txt"), "UTF-8"));

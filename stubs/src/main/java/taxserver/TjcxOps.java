@@ -18,7 +18,8 @@
  *     (amounts as XsgOps computes them).
  *   GrsdsCxkService/CX tasktype tbSbmx, tdhy false, jylsh -> <body>Base64(gzip(<sbmxs><sbmx>...</sbmx>
  *     ...</sbmxs>))</body>: the detail rows of that declaration in the query library's general form
- *     (SbxxOps'; a special-industry row's yearly amounts under the general names).
+ *     (SbxxOps'; a special-industry row's yearly amounts under the general names, sfbgry 0 for a
+ *     foreign ID type or income item 0102; its report counts its rows so too).
  *   GrsdsCxkService/CX tasktype tbXsgzrsdSbmx, jylsh -> the rows of that 限售股 declaration (XsgOps' form).
  *   GrsdsDataService/CX tasktype GSPB, gnbm -> <body><gljgxx>the setting pb.<gnbm></gljgxx></body>.
  * Every XML answer holds only ASCII (other characters as character references).
@@ -73,7 +74,7 @@ class TjcxOps {
 			SbxxOps.sbmxOfVoucher(xml, jylsh, store);
 			for (Element row : rows(store.getProperty("tdhysb.pz." + jylsh + ".bw.TaxMLBd_BDA0610355_v1.0.xml"), "tdhyndsbMx")) {
 				xml.append("<sbmx><jylsh>").append(jylsh).append("</jylsh><djxh>").append(store.getProperty("tdhysb.pz." + jylsh + ".djxh"))
-						.append("</djxh><sfbgry>1</sfbgry>");
+						.append("</djxh><sfbgry>").append(sfbgry(row)).append("</sfbgry>");
 				for (String[] m : TDHYMX) {
 					append(xml, m[0], text(row, m[1]));
 				}
@@ -85,6 +86,16 @@ class TjcxOps {
 			return XsgOps.sbmx(store.getProperty("xsgsb.pz." + jylsh + ".djxh") != null ? jylsh : null, store);
 		}
 		return null;
+	}
+
+	/** 特定行业明细行的是否境内人员：外籍人员正常工资薪金(0102)或境外人员的证件类型(代码表DM_GS_SFZJLX的bgry为0)为0，其他为1 */
+	private static String sfbgry(Element row) throws IOException {
+		for (String[] lx : GrsdsOps.tables().get("DM_GS_SFZJLX")) {
+			if (lx[0].equals(text(row, "sfzjlxDm")) && "0".equals(lx[2])) {
+				return "0";
+			}
+		}
+		return "0102".equals(text(row, "grsdssdxmDm")) ? "0" : "1";
 	}
 
 	/** 纳税人在所属期skssqq至skssqz(yyyyMMdd)内的有效申报(zl为gssb、tdhysb或xsgsb)，各为一个bgb */
@@ -117,7 +128,7 @@ class TjcxOps {
 					hj[i] = hj[i].add(je[i]);
 				}
 				sbrs++;
-				gnsbrs += "N".equals(text(row, "sfgnry")) ? 0 : 1;
+				gnsbrs += "tdhysb".equals(zl) ? Integer.parseInt(sfbgry(row)) : "N".equals(text(row, "sfgnry")) ? 0 : 1;
 			}
 			xml.append("<bgb><yzpzxh>").append(yzpzxh).append("</yzpzxh><jylsh>").append(yzpzxh).append("</jylsh><sblx_dm>")
 					.append(store.getProperty(pz + "sblxDm")).append("</sblx_dm><sbfs_dm>32</sbfs_dm><sbrs>").append(sbrs).append("</sbrs><gnsbrs>")

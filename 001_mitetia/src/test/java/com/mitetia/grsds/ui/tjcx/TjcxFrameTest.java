@@ -17,6 +17,8 @@ import com.mitetia.grsds.modules.gsjs.jsvo.JmfbmxVO;
 import com.mitetia.grsds.modules.sjtb.GrsdsCommDBSjtb;
 import com.mitetia.grsds.modules.webservice.GrsdsSbTjUtil;
 import com.mitetia.grsds.modules.webservice.GrsdscxkSjtbUtil;
+import com.mitetia.grsds.ui.tdhyndsb.TdhySbTjUtil;
+import com.mitetia.grsds.ui.tdhyndsb.TdhyVO;
 import com.mitetia.grsds.ui.widget.JMPageTable;
 import com.mitetia.grsds.ui.widget.JMapComboBox;
 import com.mitetia.grsds.ui.xsgzrsdsb.GrsdsXsgSbTjUtil;
@@ -80,6 +82,22 @@ public class TjcxFrameTest {
 		xsg.setZrgs(1000);
 		xsg.setSl(0.2);
 		GrsdsXsgSbTjUtil.sbtj(Arrays.asList(xsg), false);
+		GrsdsSbTemplateVariable.loadVariable("2015");
+		TdhySbTjUtil.sbtj(Arrays.asList(tdhy(1, "王芳", "201", "440106198506200029", "0101"), tdhy(2, "史密斯", "208", "P7654321", "0102")), NONE, NONE);
+	}
+
+	private static TdhyVO tdhy(long xh, String xm, String zzlxdm, String zzhm, String sdxmdm) {
+		TdhyVO vo = new TdhyVO();
+		vo.setXh(xh);
+		vo.setXm(xm);
+		vo.setZzlxdm(zzlxdm);
+		vo.setZzhm(zzhm);
+		vo.setSdxmdm(sdxmdm);
+		vo.setZspmDm("101060100");
+		vo.setSdqjq("2015-01-01");
+		vo.setSdqjz("2015-12-31");
+		vo.setQnsre(120000);
+		return vo;
 	}
 
 	@After
@@ -138,9 +156,9 @@ public class TjcxFrameTest {
 		return (JMPageTable) field(frameOrDialog, name);
 	}
 
-	/** Queries 2016, selects the row and presses 查看明细; returns the detail dialog once it shows its rows */
-	private static <T extends Window> T showMx(int row, Class<T> dialog, int rows) throws Exception {
-		final TjcxFrame frame = query("201601", "201612", new ArrayList<JCMessageBox>());
+	/** Queries the year, selects the row and presses 查看明细; returns the detail dialog once it shows its rows */
+	private static <T extends Window> T showMx(String year, int row, Class<T> dialog, int rows) throws Exception {
+		final TjcxFrame frame = query(year + "01", year + "12", new ArrayList<JCMessageBox>());
 		table(frame, "table").getTable().setRowSelectionInterval(row, row);
 		later(new Runnable() {
 			public void run() {
@@ -176,7 +194,7 @@ public class TjcxFrameTest {
 
 	@Test(timeout = 90000)
 	public void aGeneralDeclarationsDetailsComeFromTheServerAndAreThenKeptLocally() throws Exception {
-		ShowMxDialog dialog = showMx(0, ShowMxDialog.class, 2);
+		ShowMxDialog dialog = showMx("2016", 0, ShowMxDialog.class, 2);
 		List<String> shown = new ArrayList<String>();
 		for (Object o : table(dialog, "sbmxSjTable").getData()) {
 			GSmxjsVO vo = (GSmxjsVO) o;
@@ -189,9 +207,20 @@ public class TjcxFrameTest {
 		assertEquals(2, GsjsDAO.queryMxjl_All(mx).size());
 	}
 
+	/** 史密斯 (foreign passport, 外籍人员正常工资薪金) stays foreign beside a resident: no nationality is declared for him */
+	@Test(timeout = 90000)
+	public void aSpecialIndustryDeclarationsDetailsKeepEachRowsResidence() throws Exception {
+		List<String> shown = new ArrayList<String>();
+		for (Object o : table(showMx("2015", 0, ShowMxDialog.class, 2), "sbmxSjTable").getData()) {
+			GSmxjsVO vo = (GSmxjsVO) o;
+			shown.add(vo.getBgry() + " " + vo.getGjmc() + " " + vo.getSfzmhm());
+		}
+		assertEquals(Arrays.asList("1 中国 440106198506200029", "0  P7654321"), shown);
+	}
+
 	@Test(timeout = 90000)
 	public void aRestrictedShareDeclarationsDetailsAreTheRowsSubmitted() throws Exception {
-		XsgZrsdVo vo = (XsgZrsdVo) table(showMx(1, ShowXsgzrsdMxDialog.class, 1), "sbmxSjTable").getData().get(0);
+		XsgZrsdVo vo = (XsgZrsdVo) table(showMx("2016", 1, ShowXsgzrsdMxDialog.class, 1), "sbmxSjTable").getData().get(0);
 		assertEquals("李四 居民身份证 600000 10.0 1000 10000.0 1500.0 8500.0 1700.0", vo.getNsrmc() + " " + vo.getSfzmlbmc() + " " + vo.getGpdm() + " "
 				+ vo.getMgjsje() + " " + vo.getZrgs() + " " + vo.getZrsre() + " " + vo.getXj() + " " + vo.getYingnssde() + " " + vo.getKjse());
 	}
