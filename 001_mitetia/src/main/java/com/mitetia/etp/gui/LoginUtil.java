@@ -50,7 +50,7 @@ public class LoginUtil {
 
 	/** 清除本地数据库中纳税人的用户、授权与登记信息 */
 	public void etpclear() {
-		SpringBeanManager.nsrzhYhxxService.saveNsrzhYhxx(new ArrayList<Map<String, String>>(), "0");
+		SpringBeanManager.nsrzhYhxxService.saveNsrzhYhxx(new ArrayList<Map<String, String>>(), "0", null);
 		SpringBeanManager.nsrjbxxService.deleteNsrjbxx();
 	}
 
@@ -60,7 +60,7 @@ public class LoginUtil {
 	}
 
 	/**
-	 * 局端的用户信息版本与本地的version不同时(version为null时总是)，以局端的用户替换本地的
+	 * 局端的用户信息版本与本地的version不同时(version为null时总是)，以局端的用户替换本地由局端同步的(CA登录)用户
 	 * @return 是否成功
 	 */
 	public boolean tbyhxxywcl(String version) {
@@ -79,7 +79,7 @@ public class LoginUtil {
 				}
 				yhxxs.add(yhxx);
 			}
-			SpringBeanManager.nsrzhYhxxService.saveNsrzhYhxx(yhxxs, jdVersion);
+			SpringBeanManager.nsrzhYhxxService.saveNsrzhYhxx(yhxxs, jdVersion, "1");
 			log.info("用户信息已同步到版本" + jdVersion);
 		}
 		return true;

@@ -12,6 +12,7 @@ import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.login.model.Nsrjbxx;
 import com.mitetia.etax.bizimpl.login.model.NsrzhYhxx;
 import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
+import com.mitetia.etax.bizimpl.xtsz.model.Yhxx;
 import com.mitetia.etp.common.ConWbFrame;
 import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.common.SpringBeanManager;
@@ -205,10 +206,18 @@ public class EtpAppLoginTest {
 		assertEquals("123456", SpringBeanManager.nsrzhYhxxService.queryCANsrzhYhxx().get(0).getYhmm());
 		assertEquals("24401060000", SpringBeanManager.nsrjbxxService.queryNsrjbxx(DJXH3).getZgswj_dm());
 		assertEquals(1, SpringBeanManager.nsrzhYwgnmkdyService.queryAllYwgnList().size());
-		// the password changed on the server: the next login's version check takes it
+		// an account login's user (as EtpApp.AddUser stores it) that the server doesn't give
+		Yhxx account = new Yhxx();
+		account.setYHBH("00");
+		account.setDLFS("0");
+		account.setDSDJ_XH(DJXH3);
+		account.setYXBZ("1");
+		SpringBeanManager.yhsqService.addFcaYhxx(Arrays.asList(account));
+		// the password changed on the server: the next login's version check takes it, the account user stays
 		settings.setProperty("yh." + DJXH3 + ".30001", "管理员,654321,1,1,,,");
 		assertTrue(app.InitDataInBackground());
 		assertEquals("654321", app.getYhxxs().get(0).getYhmm());
+		assertEquals(1, SpringBeanManager.nsrzhYhxxService.queryFcaNsrzhYhxx("00").size());
 	}
 
 	/** a local database with the taxpayer's registration and these users (yhbh, zzhbs) logging in by CA */
@@ -224,7 +233,7 @@ public class EtpAppLoginTest {
 			user.put("nsrsbh", "440100000000071");
 			users.add(user);
 		}
-		SpringBeanManager.nsrzhYhxxService.saveNsrzhYhxx(users, "1");
+		SpringBeanManager.nsrzhYhxxService.saveNsrzhYhxx(users, "1", "1");
 		Nsrjbxx jbxx = new Nsrjbxx();
 		jbxx.setDjxh(DJXH);
 		jbxx.setNsrsbh("91440000000000007X");

@@ -25,6 +25,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 
@@ -111,6 +112,8 @@ public class AddYhDialog extends JCDialog implements ActionListener {
 		try {
 			if ("新增".equals(mode)) {
 				vo.setYhbh(String.valueOf(System.currentTimeMillis()));
+				// 账号登录方式(0)的用户，密码同EtpApp.AddUser存为MD5，用户选择(TystLogin)按此校验
+				yhmm = DigestUtils.md5Hex(yhmm);
 				vo.setYhmm(yhmm);
 				Yhxx yhxx = new Yhxx();
 				yhxx.setYHBH(vo.getYhbh());

@@ -38,15 +38,15 @@ public class NsrzhYhxxService {
 	}
 
 	/**
-	 * 以局端下载的用户(各项同表的列名小写，qx为子账户授权的功能编码，逗号分隔)替换本地的用户与授权，
-	 * 并记下用户信息的版本
+	 * 以局端下载的用户(各项同表的列名小写，qx为子账户授权的功能编码，逗号分隔)替换本地登录方式为dlfs的用户
+	 * (局端同步的为CA登录1；null为全部用户)与其授权，并记下用户信息的版本
 	 */
-	public void saveNsrzhYhxx(List<Map<String, String>> yhxxs, String version) {
+	public void saveNsrzhYhxx(List<Map<String, String>> yhxxs, String version, String dlfs) {
 		SqlMapClient client = SpringBeanManager.sqlMapClient;
 		try {
 			client.startTransaction();
-			client.delete("etp.deleteNsrzhYhqx", null);
-			client.delete("etp.deleteNsrzhYhxx", null);
+			client.delete("etp.deleteNsrzhYhqx", dlfs);
+			client.delete("etp.deleteNsrzhYhxx", dlfs);
 			for (Map<String, String> yhxx : yhxxs) {
 				client.insert("etp.insertNsrzhYhxx", yhxx);
 				for (String glbm : StringUtils.split(StringUtils.defaultString(yhxx.get("qx")), ',')) {

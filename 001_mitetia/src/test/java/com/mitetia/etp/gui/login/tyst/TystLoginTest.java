@@ -1,5 +1,6 @@
 package com.mitetia.etp.gui.login.tyst;
 
+import static com.mitetia.etp.gui.GuiTestSupport.field;
 import static com.mitetia.etp.gui.GuiTestSupport.stop;
 import static com.mitetia.etp.gui.GuiTestSupport.window;
 import static org.junit.Assert.assertEquals;
@@ -8,24 +9,34 @@ import static org.junit.Assert.assertNull;
 
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.login.model.NsrzhYhxx;
+import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
 import com.mitetia.etp.common.EtpConst;
+import com.mitetia.etp.common.SpringBeanManager;
 import com.mitetia.etp.gui.EtpApp;
+import com.mitetia.etp.gui.MainFrame;
 import com.mitetia.etp.gui.nsry.NsryLogin;
 import com.mitetia.etp.gui.swry.NsrDialog;
 import com.mitetia.etp.gui.swry.SwryLogin;
+import com.mitetia.etp.gui.yhgl.AddYhDialog;
+import com.mitetia.etp.gui.yhgl.YhglFrame;
 
 import craky.componentc.JCMessageBox;
 import craky.componentc.JCTextField;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
-import java.util.ArrayList;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -133,30 +144,45 @@ public class TystLoginTest {
 	@Test
 	public void aUserInTheUserChoiceSignsInWithItsOwnPasswordOnly() throws Exception {
 		start("0");
-		// as the local database gives them: an account user (the MD5 of its password 123456) and a CA user
-		String[][] fields = { { "0", "管理员", "e10adc3949ba59abbe56e057f20f883e" }, { "1", "办税员", "654321" } };
-		List<NsrzhYhxx> users = new ArrayList<NsrzhYhxx>();
-		for (String[] user : fields) {
-			NsrzhYhxx yhxx = new NsrzhYhxx();
-			yhxx.setDlfs(user[0]);
-			for (int i = 1; i < 3; i++) {
-				java.lang.reflect.Field f = NsrzhYhxx.class.getDeclaredField(i == 1 ? "dlmc" : "yhmm");
-				f.setAccessible(true);
-				f.set(yhxx, user[i]);
+		new LocalDb(tmp.newFolder());
+		CurrentUser.set_DsdjXh("10100000000000000001");
+		// a CA user from the server, and 会计乙 added in 用户管理 with the password 777777
+		Map<String, String> ca = new HashMap<String, String>();
+		ca.put("yhbh", "10001");
+		ca.put("dlmc", "办税员");
+		ca.put("yhmm", "654321");
+		ca.put("zzhbs", "2");
+		ca.put("dlfs", "1");
+		SpringBeanManager.nsrzhYhxxService.saveNsrzhYhxx(Arrays.asList(ca), "1", "1");
+		YhglFrame[] yhgl = new YhglFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				Field mainFrame = EtpApp.class.getDeclaredField("mainFrame");
+				mainFrame.setAccessible(true);
+				mainFrame.set(EtpApp.etpApp, new MainFrame(EtpApp.etpApp));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
 			}
-			users.add(yhxx);
-		}
-		NsrzhYhxx account = users.get(0);
+			yhgl[0] = new YhglFrame(EtpApp.etpApp, false);
+			yhgl[0].actionPerformed(new ActionEvent(yhgl[0], 0, "XZ"));
+		});
+		AddYhDialog add = yhgl[0].getAddYhDialog();
+		((JCTextField) field(add, "xmField")).setText("会计乙");
+		((JPasswordField) field(add, "yhmmField")).setText("777777");
+		SwingUtilities.invokeAndWait(() -> add.actionPerformed(null));
+		List<NsrzhYhxx> users = SpringBeanManager.nsrzhYhxxService.queryNsrzhYhxx();
+		assertEquals("会计乙", users.get(0).getDlmc());
 		TystLogin[] login = new TystLogin[1];
 		SwingUtilities.invokeAndWait(() -> login[0] = new TystLogin(EtpApp.etpApp, "电子办税服务厅", users));
-		// a wrong try for 办税员, then 管理员's password for 办税员
-		for (String mm : new String[] { "000000", "123456" }) {
+		// a wrong try for 办税员, then 会计乙's password for 办税员
+		for (String mm : new String[] { "000000", "777777" }) {
 			login[0].zhBox.setSelectedIndex(1);
 			login[0].mmField.setText(mm);
 			assertNotNull(login[0].dlProcess());
 		}
 		login[0].zhBox.setSelectedIndex(0);
+		login[0].mmField.setText("777777");
 		assertNull(login[0].dlProcess());
-		assertEquals(account, xzyh.poll(10, TimeUnit.SECONDS));
+		assertEquals("会计乙", xzyh.poll(10, TimeUnit.SECONDS).getDlmc());
 	}
 }
