@@ -1,5 +1,8 @@
 package com.mitetia.etp.gui.swry;
 
+import com.mitetia.etax.bizimpl.login.model.CurrentUser;
+import com.mitetia.etax.bizimpl.login.model.Nsrjbxx;
+import com.mitetia.etp.common.EtpUtil;
 import com.mitetia.etp.gui.EtpApp;
 import com.mitetia.etp.gui.login.tyst.TystLogin;
 import com.mitetia.etp.gui.widget.LoadingWorker;
@@ -22,6 +25,8 @@ public class SwryLogin extends TystLogin {
 
 	@Override
 	protected JCMessageBox next(String djxh) {
+		// 税务人员的验证应答无用户类型：在纳税人处作为其他类型(00)的用户，同EtpApp.AddUser所存，再次登录时查得到
+		CurrentUser.set_yhlx("00");
 		dispose();
 		etpApp.setNsrDialog(new NsrDialog(this));
 		return null;
@@ -35,8 +40,13 @@ public class SwryLogin extends TystLogin {
 		loading.execute();
 	}
 
-	/** 选定纳税人的后续登录，由LoadingWorker调用 */
+	/** 选定纳税人的后续登录，由LoadingWorker调用：税务人员的会话没有纳税人，先以选定的纳税人重新模拟登录 */
 	public JCMessageBox nsrProcess() {
+		Nsrjbxx jbxx = EtpUtil.GetKhxxybNsrjbxx(nsrDjxh);
+		if (jbxx != null) {
+			CurrentUser.set_Jsessionid(null);
+			etpApp.analogLogin(jbxx.getNsrsbh());
+		}
 		return super.next(nsrDjxh);
 	}
 }

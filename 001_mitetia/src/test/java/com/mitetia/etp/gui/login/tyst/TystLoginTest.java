@@ -10,11 +10,14 @@ import static org.junit.Assert.assertNull;
 import com.mitetia.etax.bizimpl.login.model.CurrentUser;
 import com.mitetia.etax.bizimpl.login.model.NsrzhYhxx;
 import com.mitetia.etax.bizimpl.sjtb.service.LocalDb;
+import com.mitetia.etp.common.ConWbFrame;
 import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.common.SpringBeanManager;
 import com.mitetia.etp.gui.EtpApp;
+import com.mitetia.etp.gui.GuiTestSupport;
 import com.mitetia.etp.gui.MainFrame;
 import com.mitetia.etp.gui.nsry.NsryLogin;
+import com.mitetia.etp.gui.qyfp.DriectConnectWb;
 import com.mitetia.etp.gui.swry.NsrDialog;
 import com.mitetia.etp.gui.swry.SwryLogin;
 import com.mitetia.etp.gui.yhgl.AddYhDialog;
@@ -27,6 +30,8 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -67,6 +72,7 @@ public class TystLoginTest {
 		new File(EtpConst.CONFIG_DIR, "jdbc.properties").delete();
 		new File(EtpConst.CONFIG_DIR, "cshxx_config.properties").delete();
 		new File(EtpConst.CONFIG_DIR).delete();
+		GuiTestSupport.delete(new File(EtpConst.XMLMB_DIR).getParentFile());
 	}
 
 	private void start(String vtype) throws Exception {
@@ -83,6 +89,11 @@ public class TystLoginTest {
 		FileWriter tbkg = new FileWriter(new File(EtpConst.CONFIG_DIR, "tbkg.properties"));
 		tbkg.write("vtype=" + vtype);
 		tbkg.close();
+		app();
+	}
+
+	/** a start of the client (EtpApp) */
+	private void app() throws Exception {
 		SwingUtilities.invokeAndWait(() -> new EtpApp() {
 			@Override
 			public JCMessageBox afterLoginSuccess() {
@@ -112,19 +123,34 @@ public class TystLoginTest {
 
 	@Test
 	public void taxStaffSignsInAndStartsWithTheChosenTaxpayer() throws Exception {
+		GuiTestSupport.delete(new File(EtpConst.USER_DIR, "ETP_10100000000000000002"));
+		// the simulated login's request template, where the client's working directory has it
+		new File(EtpConst.XMLMB_DIR).getParentFile().mkdirs();
+		Files.copy(new File("home/xmlmb/dl.xml").toPath(), new File(EtpConst.XMLMB_DIR).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		start("9");
-		TystLogin login = window(SwryLogin.class, "");
-		SwingUtilities.invokeAndWait(() -> {
-			login.zhBox.getEditor().setItem("sw01");
-			login.mmField.setText("mm01");
-			login.dlBut.doClick();
-		});
-		NsrDialog nsr = window(NsrDialog.class, "");
-		SwingUtilities.invokeAndWait(() -> {
-			((JCTextField) nsr.getContentPane().getComponent(1)).setText("10100000000000000002");
-			nsr.actionPerformed(null);
-		});
-		assertEquals("10100000000000000002", dl.poll(30, TimeUnit.SECONDS));
+		// a first and a repeat login
+		for (int i = 0; i < 2; i++) {
+			if (i > 0) {
+				app();
+			}
+			TystLogin login = window(SwryLogin.class, "");
+			SwingUtilities.invokeAndWait(() -> {
+				login.zhBox.getEditor().setItem("sw01");
+				login.mmField.setText("mm01");
+				login.dlBut.doClick();
+			});
+			NsrDialog nsr = window(NsrDialog.class, "");
+			SwingUtilities.invokeAndWait(() -> {
+				((JCTextField) nsr.getContentPane().getComponent(1)).setText("10100000000000000002");
+				nsr.actionPerformed(null);
+			});
+			assertEquals("10100000000000000002", dl.poll(30, TimeUnit.SECONDS));
+		}
+		// the repeat login found the user the first stored; the session is the chosen taxpayer's
+		assertEquals(1, SpringBeanManager.nsrzhYhxxService.queryNsrzhYhxx().size());
+		CurrentUser.setLoginCheckUrl(System.getProperty("wsUrl").replace("/ws", "/etax"));
+		new DriectConnectWb(EtpApp.etpApp, null).connectByAction("dcwj");
+		window(ConWbFrame.class, "91440000000000000X");
 	}
 
 	@Test
