@@ -216,6 +216,10 @@ public class TjcxFrameTest {
 			shown.add(vo.getBgry() + " " + vo.getGjmc() + " " + vo.getSfzmhm());
 		}
 		assertEquals(Arrays.asList("1 中国 440106198506200029", "0  P7654321"), shown);
+		// the query library's report counts them so too
+		GrsdsCurrentUser.setTdhy(true);
+		SbKjgrsdsbgb bgb = GrsdscxkSjtbUtil.tbGscxkKjgrsdsbgb("2015-01-01", "2015-12-31").get(0);
+		assertEquals("1 1", bgb.getGnsbrs() + " " + bgb.getWjsbrs());
 	}
 
 	@Test(timeout = 90000)
