@@ -52,7 +52,7 @@ public class TystLogin extends JCFrame implements ActionListener {
 
 	private List<NsrzhYhxx> yhxxs;
 
-	JCComboBox<String> zhBox;
+	JCComboBox<Object> zhBox;
 
 	JPasswordField mmField = new JPasswordField();
 
@@ -69,7 +69,7 @@ public class TystLogin extends JCFrame implements ActionListener {
 		this.etpApp = etpApp;
 		this.yhxxs = yhxxs;
 		setTitle(title);
-		List<String> items = new ArrayList<String>();
+		List<Object> items = new ArrayList<Object>();
 		if (yhxxs == null) {
 			Config cshxx = new Config(EtpConst.CONFIG_DIR + EtpConst.FILE_SEP + "cshxx_config.properties");
 			etpApp.zhanghu = new Gson().fromJson(cshxx.getProperty("zhanghu", "[]"),
@@ -79,10 +79,10 @@ public class TystLogin extends JCFrame implements ActionListener {
 			}
 		} else {
 			for (NsrzhYhxx yhxx : yhxxs) {
-				items.add(yhxx.getDlmc());
+				items.add(new YhItem(yhxx));
 			}
 		}
-		zhBox = new JCComboBox<String>(items.toArray(new String[items.size()]));
+		zhBox = new JCComboBox<Object>(items.toArray());
 		zhBox.setEditable(yhxxs == null);
 		JPanel form = new JPanel(new GridLayout(0, 2, 8, 8));
 		form.setBorder(BorderFactory.createEmptyBorder(16, 60, 16, 60));
@@ -120,12 +120,13 @@ public class TystLogin extends JCFrame implements ActionListener {
 	public JCMessageBox dlProcess() {
 		String mm = new String(mmField.getPassword());
 		if (yhxxs != null) {
-			NsrzhYhxx yhxx = yhxxs.get(zhBox.getSelectedIndex());
+			NsrzhYhxx yhxx = ((YhItem) zhBox.getSelectedItem()).yhxx;
 			// 账号登录(DLFS 0)的用户保存的是密码的MD5
 			if (!("0".equals(yhxx.getDlfs()) ? DigestUtils.md5Hex(mm) : mm).equals(yhxx.getYhmm())) {
 				return JCMessageBox.createErrorMessageBox(this, "登录失败", "密码错误，请重新输入！");
 			}
-			yhxxs.add(0, yhxxs.remove(zhBox.getSelectedIndex()));
+			yhxxs.remove(yhxx);
+			yhxxs.add(0, yhxx);
 			return etpApp.xzyhDl(yhxx);
 		}
 		String zhanghu = String.valueOf(zhBox.getEditor().getItem()).trim();
@@ -163,5 +164,19 @@ public class TystLogin extends JCFrame implements ActionListener {
 
 	public void disposeAfterSuccess() {
 		dispose();
+	}
+
+	/** 用户选择的一项：一个用户，显示其名称(同名的用户各是一项) */
+	private static class YhItem {
+
+		final NsrzhYhxx yhxx;
+
+		YhItem(NsrzhYhxx yhxx) {
+			this.yhxx = yhxx;
+		}
+
+		public String toString() {
+			return yhxx.getDlmc();
+		}
 	}
 }

@@ -172,10 +172,10 @@ public class TystLoginTest {
 		start("0");
 		new LocalDb(tmp.newFolder());
 		CurrentUser.set_DsdjXh("10100000000000000001");
-		// a CA user from the server, and 会计乙 added in 用户管理 with the password 777777
+		// a CA user 会计乙 from the server, and another 会计乙 added in 用户管理 with the password 777777
 		Map<String, String> ca = new HashMap<String, String>();
 		ca.put("yhbh", "10001");
-		ca.put("dlmc", "办税员");
+		ca.put("dlmc", "会计乙");
 		ca.put("yhmm", "654321");
 		ca.put("zzhbs", "2");
 		ca.put("dlfs", "1");
@@ -197,18 +197,21 @@ public class TystLoginTest {
 		((JPasswordField) field(add, "yhmmField")).setText("777777");
 		SwingUtilities.invokeAndWait(() -> add.actionPerformed(null));
 		List<NsrzhYhxx> users = SpringBeanManager.nsrzhYhxxService.queryNsrzhYhxx();
-		assertEquals("会计乙", users.get(0).getDlmc());
+		assertEquals("10001", users.get(1).getYhbh());
 		TystLogin[] login = new TystLogin[1];
 		SwingUtilities.invokeAndWait(() -> login[0] = new TystLogin(EtpApp.etpApp, "电子办税服务厅", users));
-		// a wrong try for 办税员, then 会计乙's password for 办税员
+		// the second 会计乙 picked: a wrong try, the first one's password, then its own
 		for (String mm : new String[] { "000000", "777777" }) {
 			login[0].zhBox.setSelectedIndex(1);
 			login[0].mmField.setText(mm);
 			assertNotNull(login[0].dlProcess());
 		}
+		login[0].mmField.setText("654321");
+		assertNull(login[0].dlProcess());
+		assertEquals("10001", xzyh.poll(10, TimeUnit.SECONDS).getYhbh());
 		login[0].zhBox.setSelectedIndex(0);
 		login[0].mmField.setText("777777");
 		assertNull(login[0].dlProcess());
-		assertEquals("会计乙", xzyh.poll(10, TimeUnit.SECONDS).getDlmc());
+		assertEquals("0", xzyh.poll(10, TimeUnit.SECONDS).getDlfs());
 	}
 }
