@@ -29,6 +29,7 @@ import com.mitetia.etax.bizimpl.login.model.NsrzhYhxx;
 import com.mitetia.etp.common.EtpConst;
 import com.mitetia.etp.gui.EtpApp;
 import com.mitetia.etp.gui.widget.LoadingWorker;
+import com.mitetia.grsds.ui.sbxx.MyHashMap;
 
 import craky.componentc.JCButton;
 import craky.componentc.JCComboBox;
@@ -78,8 +79,11 @@ public class TystLogin extends JCFrame implements ActionListener {
 				items.add(zh.get("zhanghu"));
 			}
 		} else {
+			// 每个用户一项(同名的用户各是一项)，显示其名称
 			for (NsrzhYhxx yhxx : yhxxs) {
-				items.add(new YhItem(yhxx));
+				Map<NsrzhYhxx, String> item = new MyHashMap<NsrzhYhxx, String>();
+				item.put(yhxx, yhxx.getDlmc());
+				items.add(item);
 			}
 		}
 		zhBox = new JCComboBox<Object>(items.toArray());
@@ -120,7 +124,7 @@ public class TystLogin extends JCFrame implements ActionListener {
 	public JCMessageBox dlProcess() {
 		String mm = new String(mmField.getPassword());
 		if (yhxxs != null) {
-			NsrzhYhxx yhxx = ((YhItem) zhBox.getSelectedItem()).yhxx;
+			NsrzhYhxx yhxx = (NsrzhYhxx) ((Map<?, ?>) zhBox.getSelectedItem()).keySet().iterator().next();
 			// 账号登录(DLFS 0)的用户保存的是密码的MD5
 			if (!("0".equals(yhxx.getDlfs()) ? DigestUtils.md5Hex(mm) : mm).equals(yhxx.getYhmm())) {
 				return JCMessageBox.createErrorMessageBox(this, "登录失败", "密码错误，请重新输入！");
@@ -164,19 +168,5 @@ public class TystLogin extends JCFrame implements ActionListener {
 
 	public void disposeAfterSuccess() {
 		dispose();
-	}
-
-	/** 用户选择的一项：一个用户，显示其名称(同名的用户各是一项) */
-	private static class YhItem {
-
-		final NsrzhYhxx yhxx;
-
-		YhItem(NsrzhYhxx yhxx) {
-			this.yhxx = yhxx;
-		}
-
-		public String toString() {
-			return yhxx.getDlmc();
-		}
 	}
 }
