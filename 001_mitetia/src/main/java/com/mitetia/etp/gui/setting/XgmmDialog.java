@@ -26,6 +26,7 @@ import javax.swing.JPasswordField;
 import javax.swing.border.EmptyBorder;
 
 import org.apache.axis2.AxisFault;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * 修改用户密码：在局端和本地数据库中修改当前用户的登录密码
@@ -94,7 +95,9 @@ public class XgmmDialog extends JCDialog implements ActionListener {
 
 	/** 修改密码：成功时返回null，否则返回错误信息 */
 	protected String xgmm(String jmm, String xmm) {
-		if (!jmm.equals(CurrentUser.get_Password())) {
+		// 账号登录方式(DLFS 0)的用户本地保存密码的MD5(同TystLogin的校验)，新密码也按此保存
+		boolean md5 = "0".equals(CurrentUser.get_CAUser());
+		if (!(md5 ? DigestUtils.md5Hex(jmm) : jmm).equals(CurrentUser.get_Password())) {
 			return "原密码不正确！";
 		}
 		Map<String, String> map = new HashMap<String, String>();
@@ -114,9 +117,10 @@ public class XgmmDialog extends JCDialog implements ActionListener {
 		Yhxx yhxx = new Yhxx();
 		yhxx.setDSDJ_XH(CurrentUser.get_DsdjXh());
 		yhxx.setYHBH(CurrentUser.get_Yhbh());
-		yhxx.setYHMM(xmm);
+		String yhmm = md5 ? DigestUtils.md5Hex(xmm) : xmm;
+		yhxx.setYHMM(yhmm);
 		SpringBeanManager.yhsqService.updateYhmm(yhxx);
-		CurrentUser.set_Password(xmm);
+		CurrentUser.set_Password(yhmm);
 		return null;
 	}
 }

@@ -19,6 +19,7 @@ import java.util.Collections;
 
 import javax.swing.JPasswordField;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -48,7 +49,8 @@ public class XgmmDialogTest {
 		Yhxx yhxx = new Yhxx();
 		yhxx.setDSDJ_XH("10114400000000000001");
 		yhxx.setYHBH("00");
-		yhxx.setYHMM("111111");
+		// 账号登录方式(DLFS 0)的用户，程序保存密码的MD5(EtpApp.AddUser)，setQjbl将其放入CurrentUser
+		yhxx.setYHMM(DigestUtils.md5Hex("111111"));
 		yhxx.setZZHBS("1");
 		yhxx.setDLMC("管理员");
 		yhxx.setNSRMC("测试纳税人");
@@ -58,7 +60,8 @@ public class XgmmDialogTest {
 		SpringBeanManager.yhsqService.addFcaYhxx(Collections.singletonList(yhxx));
 		CurrentUser.set_DsdjXh("10114400000000000001");
 		CurrentUser.set_Yhbh("00");
-		CurrentUser.set_Password("111111");
+		CurrentUser.set_Password(DigestUtils.md5Hex("111111"));
+		CurrentUser.set_CAUser("0");
 		etpApp();
 		later(new Runnable() {
 			public void run() {
@@ -71,15 +74,15 @@ public class XgmmDialogTest {
 		fill(dialog, "111111", "222222", "222222");
 		window(JCMessageBox.class, "密码修改成功").dispose();
 
-		assertEquals("222222", CurrentUser.get_Password());
-		assertEquals("222222", db.rows("select YHMM from NF_NSRQX_NSRYHXX where YHBH = '00'"));
+		assertEquals(DigestUtils.md5Hex("222222"), CurrentUser.get_Password());
+		assertEquals(DigestUtils.md5Hex("222222"), db.rows("select YHMM from NF_NSRQX_NSRYHXX where YHBH = '00'"));
 		// the server now holds the new password: changing from the old one is refused
 		later(new Runnable() {
 			public void run() {
 				new XgmmDialog(com.mitetia.etp.gui.EtpApp.etpApp);
 			}
 		});
-		CurrentUser.set_Password("111111");
+		CurrentUser.set_Password(DigestUtils.md5Hex("111111"));
 		fill(window(XgmmDialog.class, ""), "111111", "333333", "333333");
 		window(JCMessageBox.class, "原密码不正确").dispose();
 	}
