@@ -71,8 +71,9 @@ public class PubWebServiceImpl {
 	 */
 	public boolean processRequest() throws AxisFault {
 		int code;
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(getWsUrl() + "?service=" + URLEncoder.encode(service, "UTF-8")
+			conn = (HttpURLConnection) new URL(getWsUrl() + "?service=" + URLEncoder.encode(service, "UTF-8")
 					+ "&type=" + URLEncoder.encode(type, "UTF-8") + session()).openConnection();
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
@@ -96,6 +97,10 @@ public class PubWebServiceImpl {
 		} catch (IOException e) {
 			log.error("调用局端服务" + service + "/" + type + "失败：" + e);
 			throw new AxisFault("调用局端服务" + service + "/" + type + "失败：" + e, e);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		if (code != HttpURLConnection.HTTP_OK) {
 			throw new AxisFault("调用局端服务" + service + "/" + type + "失败：HTTP " + code);
