@@ -77,6 +77,7 @@ public class NetCApkiHelper {
 			oCertSign = list.get(0);	
 		}else{
 			logger.error("获取不到证书信息:证书列表为空");
+			return "";
 		}
 		String signedStr = NETCAPKI.signPKCS7ByX509Certificate(sSource, false,
 				null, oCertSign);
@@ -185,6 +186,7 @@ public class NetCApkiHelper {
 			e.printStackTrace();
 			logger.info("NetCApkiHelper类：testUKeyStatusFunction() 检测到CA未插入!");
 		} catch (Throwable t) {
+			logger.error("NetCApkiHelper类：testUKeyStatusFunction() 驱动调用失败!", t);
 		}
 		return flag;
 	}
@@ -463,8 +465,12 @@ public class NetCApkiHelper {
 					while ((c = in.read()) != -1) {
 						System.out.println((char) c);
 					}
-					flag = true;
-					logger.info("executeBatFile() 新CA DLL文件注册成功!");
+					if (p.waitFor() != 0) {
+						logger.info("executeBatFile() 新CA DLL文件注册失败!");
+					} else {
+						flag = true;
+						logger.info("executeBatFile() 新CA DLL文件注册成功!");
+					}
 				} catch (Throwable e) {
 					e.printStackTrace();
 					logger.info("executeBatFile() 新CA DLL文件注册失败!");
