@@ -53,8 +53,11 @@ public class DzbdFileUtil {
 					CurrentUser.setErrorMsg("没有电子表单" + dzbdbm + "的文件" + name);
 					return null;
 				}
-				Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
-				in.close();
+				try {
+					Files.copy(in, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				} finally {
+					in.close();
+				}
 			}
 			Element bd = new SAXReader().read(new File(dir, "bd.xml")).getRootElement();
 			return new String[] { dzbdGl.getGlbm(), dir, dir + EtpConst.FILE_SEP + "pz.pdf", dir + EtpConst.FILE_SEP + "ywbw.xml",
