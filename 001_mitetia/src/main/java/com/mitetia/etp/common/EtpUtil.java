@@ -54,8 +54,9 @@ public class EtpUtil {
 
 	/** HTTP GET取网页内容(UTF-8)，失败时为null */
 	public static String getResultFromWB(String url) {
+		InputStream in = null;
 		try {
-			InputStream in = new URL(url).openStream();
+			in = new URL(url).openStream();
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			byte[] b = new byte[8192];
 			for (int n; (n = in.read(b)) > 0;) {
@@ -66,6 +67,13 @@ public class EtpUtil {
 		} catch (Exception e) {
 			log.error("访问" + url + "失败：" + e);
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
