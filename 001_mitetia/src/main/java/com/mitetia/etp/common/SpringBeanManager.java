@@ -94,19 +94,22 @@ public class SpringBeanManager {
 			if (conn.getWarnings() == null) {
 				log.info("新建数据库" + url);
 				BufferedReader in = new BufferedReader(new InputStreamReader(ddl.openStream(), "UTF-8"));
-				StringBuilder sql = new StringBuilder();
-				Statement st = conn.createStatement();
-				for (String line; (line = in.readLine()) != null;) {
-					if (!line.startsWith("--")) {
-						sql.append(line).append('\n');
+				try {
+					StringBuilder sql = new StringBuilder();
+					Statement st = conn.createStatement();
+					for (String line; (line = in.readLine()) != null;) {
+						if (!line.startsWith("--")) {
+							sql.append(line).append('\n');
+						}
+						if (line.endsWith(";")) {
+							st.execute(sql.substring(0, sql.lastIndexOf(";")));
+							sql.setLength(0);
+						}
 					}
-					if (line.endsWith(";")) {
-						st.execute(sql.substring(0, sql.lastIndexOf(";")));
-						sql.setLength(0);
-					}
+					st.close();
+				} finally {
+					in.close();
 				}
-				in.close();
-				st.close();
 			}
 		} finally {
 			conn.close();
