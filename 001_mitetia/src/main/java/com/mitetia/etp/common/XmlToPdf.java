@@ -26,16 +26,24 @@ public class XmlToPdf {
 	public void InputStreamPdf(String pdfmodel, InputStream xml, String pdfPath) throws Exception {
 		Document doc = new SAXReader().read(xml);
 		PdfReader reader = new PdfReader(pdfmodel);
-		new File(pdfPath).getAbsoluteFile().getParentFile().mkdirs();
-		PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(pdfPath));
-		AcroFields form = stamper.getAcroFields();
-		// 中文用宋体(模板域的字体没有的字)
-		form.addSubstitutionFont(BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", BaseFont.NOT_EMBEDDED));
-		for (Node node : doc.selectNodes("//*[not(*)]")) {
-			form.setField(node.getName(), node.getText());
+		FileOutputStream out = null;
+		try {
+			new File(pdfPath).getAbsoluteFile().getParentFile().mkdirs();
+			out = new FileOutputStream(pdfPath);
+			PdfStamper stamper = new PdfStamper(reader, out);
+			AcroFields form = stamper.getAcroFields();
+			// 中文用宋体(模板域的字体没有的字)
+			form.addSubstitutionFont(BaseFont.createFont("STSong-Light", "UniGB-UCS2-H", BaseFont.NOT_EMBEDDED));
+			for (Node node : doc.selectNodes("//*[not(*)]")) {
+				form.setField(node.getName(), node.getText());
+			}
+			stamper.setFormFlattening(true);
+			stamper.close();
+		} finally {
+			if (out != null) {
+				out.close();
+			}
+			reader.close();
 		}
-		stamper.setFormFlattening(true);
-		stamper.close();
-		reader.close();
 	}
 }
