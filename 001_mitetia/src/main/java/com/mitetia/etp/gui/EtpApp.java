@@ -369,6 +369,13 @@ public class EtpApp {
 		}
 		@Override
 		protected void done() {
+			try {
+				get();
+			} catch (Exception e) {
+				log.error("数据同步出错：" + e);
+				CurrentUser.setErrorMsg("数据同步出错。");
+				box = JCMessageBox.createErrorMessageBox(spalshPane, "错误", "数据同步出错！");
+			}
 			// A null box from loaddl means synchronisation succeeded and the splash can close.
 			if(box==null){
 				spalshPane.dispose();
@@ -782,10 +789,24 @@ public class EtpApp {
 				} else {
 					log.info("实例化登录界面");
 					// 实例化登录界面
-					loginFrame = new TystLogin(this);
-					// 需要登录界面实例化后再调用此方法
-					if (CurrentUser.getWarnmessage() != null) {
-						new YjtxDialog(loginFrame);
+					Runnable showLogin = new Runnable() {
+						public void run() {
+							loginFrame = new TystLogin(EtpApp.this);
+							// 需要登录界面实例化后再调用此方法
+							if (CurrentUser.getWarnmessage() != null) {
+								new YjtxDialog(loginFrame);
+							}
+						}
+					};
+					if (SwingUtilities.isEventDispatchThread()) {
+						showLogin.run();
+					} else {
+						try {
+							SwingUtilities.invokeAndWait(showLogin);
+						} catch (Exception e) {
+							log.error("实例化登录界面出错：" + e);
+							throw new RuntimeException(e);
+						}
 					}
 				}
 			}
@@ -1983,9 +2004,9 @@ public JCMessageBox InitOldUserInfo(LoadingWorker loading) {
         try {
             version = System.getProperties().getProperty("os.arch");
             String cmdStr;
-            // The registry view depends on os.arch. Only the value "x64" selects the Wow6432Node
-            // key.
-            if ("x64".equals(version)) {
+            // The registry view depends on os.arch. The values "amd64" and "x64" select the
+            // Wow6432Node key.
+            if ("amd64".equals(version) || "x64".equals(version)) {
                 cmdStr = "reg query \"HKLM\\software\\Wow6432Node\\Microsoft\\Windows\\CurrentVersion\\App Paths\\UKeyMonitor.exe\" /ve";
             } else {
                 cmdStr = "reg query \"HKLM\\software\\Microsoft\\Windows\\CurrentVersion\\App Paths\\UKeyMonitor.exe\" /ve";
@@ -2003,7 +2024,7 @@ public JCMessageBox InitOldUserInfo(LoadingWorker loading) {
                     try {
                         // The started process is kept in a static field. A later match in the same
                         // output overwrites it.
-                        UKeyMonitorProcess = Runtime.getRuntime().exec(path);
+                        UKeyMonitorProcess = Runtime.getRuntime().exec(new String[] { path });
                         log.info("UKeyMonitor启动成功");
                     } catch (Exception e) {
                         e.printStackTrace();
