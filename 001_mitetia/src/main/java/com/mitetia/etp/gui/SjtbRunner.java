@@ -311,8 +311,7 @@ public class SjtbRunner {
 				SjtbMxb mxb = sjtbMxbList.get(i);
 				String version = mxb.getVersion();
 				// Versions compare as integers once dots are removed, e.g. "1.2.3" becomes 123. A
-				// non-numeric version throws here, ending the loop with the tables gathered so
-				// far.
+				// non-numeric version throws here, and the failure is passed on to the caller.
 				int lv = Integer.valueOf(version.replaceAll("[.]",""));
 				// Tables missing from the local XML are skipped; only a strictly higher local
 				// version causes a reload.
@@ -325,11 +324,11 @@ public class SjtbRunner {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}finally{
-			// The return in finally hands back the partial list even after an exception, so the
-			// caller never sees the failure.
-			return resultList;
+			throw new RuntimeException(e);
 		}
+		// The list is returned only when the query and every comparison succeed; a failure
+		// reaches the caller, which returns false so the update is retried.
+		return resultList;
 	}
 
 	private class GrsdsSjtbRunner extends Thread {
