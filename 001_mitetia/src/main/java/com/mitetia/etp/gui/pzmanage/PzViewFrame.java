@@ -36,11 +36,14 @@ public class PzViewFrame extends JCFrame {
 		Box pages = Box.createVerticalBox();
 		try {
 			PDDocument pdf = PDDocument.load(new File(pdfPath));
-			PDFRenderer renderer = new PDFRenderer(pdf);
-			for (int i = 0; i < pdf.getNumberOfPages(); i++) {
-				pages.add(new JCLabel(new ImageIcon(renderer.renderImageWithDPI(i, 96))));
+			try {
+				PDFRenderer renderer = new PDFRenderer(pdf);
+				for (int i = 0; i < pdf.getNumberOfPages(); i++) {
+					pages.add(new JCLabel(new ImageIcon(renderer.renderImageWithDPI(i, 96))));
+				}
+			} finally {
+				pdf.close();
 			}
-			pdf.close();
 		} catch (IOException e) {
 			logger.error("打开PDF文件失败：" + pdfPath, e);
 			JCMessageBox.createErrorMessageBox(etpApp.getMainFrame(), "提示", "打开PDF文件失败！").open();
