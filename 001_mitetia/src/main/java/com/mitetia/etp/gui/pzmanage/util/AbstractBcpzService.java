@@ -219,6 +219,7 @@ public abstract class AbstractBcpzService {
 				logger.info("initData:读取"+vo.getGnbm()+"业务报文模板失败"+e);
 			}
 		}else{
+			flag = false;
 			CurrentUser.setErrorMsg("检查电子表单版本失败!请稍后重试!");
 		}
 		return flag;
