@@ -215,8 +215,7 @@ public class SbFrame extends JCFrame implements ActionListener {
 			PubWebServiceImpl impl = new PubWebServiceImpl("ssbBcpz", "SBZS");
 			impl.setRequestXml(impl.getDefaultRequestXML(map));
 			if (!impl.processRequest()) {
-				logger.error("取已申报数据失败：" + CurrentUser.getErrorMsg());
-				return;
+				throw new IllegalStateException("取已申报数据失败：" + CurrentUser.getErrorMsg());
 			}
 			for (int i = 0; i < bbs.size(); i++) {
 				Map<String, String> cells = Root.parse(Base64Util.decode((String) VtdXmlOperateUtil.selectByXpath(impl.getResult(),
@@ -231,6 +230,7 @@ public class SbFrame extends JCFrame implements ActionListener {
 			}
 		} catch (Exception e) {
 			logger.error("取已申报数据失败", e);
+			throw new IllegalStateException("取已申报数据失败", e);
 		}
 	}
 }
