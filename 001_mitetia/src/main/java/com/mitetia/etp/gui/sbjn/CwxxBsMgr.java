@@ -375,7 +375,7 @@ public class CwxxBsMgr {
 									}
 								}else {
 									String ssqq = (String) map.get("ssqq");
-									if (ssqq == null) {
+									if (ssqq == null || "".equals(ssqq)) {
 										if (!svo.getSssqq().equals(DateToolkit.toDate(bsqsrq))) {
 											mes = "所属期"+bsqsrq+"起未报送，请报送！（因数据交换会存在延迟情况，如果你上期财务报表确认已报送，请稍后重试。）";
 											box = JCMessageBox.createInformationMessageBox(window, "提示", mes);
