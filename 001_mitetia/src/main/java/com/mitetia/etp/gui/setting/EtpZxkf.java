@@ -75,10 +75,10 @@ public class EtpZxkf {
 		}
 	}
 
-	public void yjxfProcess() {
+	public JCMessageBox yjxfProcess() {
 		try {
-			// URL_YJXF must contain "/"; without one, substring throws and the catch below only
-			// logs it.
+			// URL_YJXF must contain "/"; without one, substring throws and the catch below returns
+			// a warning box.
 			String dir = TystConst.URL_YJXF.substring(0,
 					TystConst.URL_YJXF.lastIndexOf("/"));
 			String exen = TystConst.URL_YJXF.substring(TystConst.URL_YJXF
@@ -89,7 +89,9 @@ public class EtpZxkf {
 		} catch (Exception e) {
 			logger.info("类:com.mitetia.etp.ctp.gui.setting.EtpZxkf.yjxfProcess:一键修复错误信息:"
 					+ e);
+			return JCMessageBox.createWarningMessageBox(window, "错误", "一键修复程序启动失败。",1);
 		}
+		return null;
 	}
 
 	public JCMessageBox zxkfProcess() {
@@ -104,8 +106,8 @@ public class EtpZxkf {
 		JCMessageBox box = null;
 		try {			
 			String eno = TaxcomWebserviceImpl.getTaxcomEno();
-			// A null eno returns a warning box to the caller; success and any caught exception
-			// both return null.
+			// A null eno or any caught exception returns a warning box to the caller; success
+			// returns null.
 			if(eno != null) {
 				String dir = zxkfPath.substring(0, zxkfPath
 						.lastIndexOf("/"));
@@ -124,6 +126,7 @@ public class EtpZxkf {
 		} catch (Exception e) {
 			logger.info("类:com.mitetia.etp.ctp.gui.setting.EtpZxkf.zxkfProcess:在线技术支持错误信息:"
 					+ e);
+			box = JCMessageBox.createWarningMessageBox(window, "错误", "在线技术支持程序启动失败。",1);
 		}
 		return box;
 	}
@@ -153,6 +156,7 @@ public class EtpZxkf {
 		} catch (Exception e) {
 			logger.info("类:com.mitetia.etp.ctp.gui.setting.EtpZxkf.ggjszcProcess:在线技术支持错误信息:"
 					+ e);
+			JCMessageBox.createWarningMessageBox(window, "错误", "在线技术支持程序启动失败。",1).open();
 		}
 	}
 	
@@ -181,9 +185,9 @@ public class EtpZxkf {
 	      try {
 				String version = System.getProperties().getProperty("os.arch");
 				String cmdStr;
-				// Only the exact os.arch value "x64" selects the Wow6432Node key; any other value
+				// The os.arch values "x64" and "amd64" select the Wow6432Node key; any other value
 				// reads the plain key.
-				if ("x64".equals(version)) {
+				if ("x64".equals(version) || "amd64".equals(version)) {
 					cmdStr = "reg query \"HKLM\\software\\Wow6432Node\\Microsoft\\Windows\\CurrentVersion\\App Paths\\ContainerTyst-Omni.exe\" /ve";
 				} else {
 					cmdStr = "reg query \"HKLM\\software\\Microsoft\\Windows\\CurrentVersion\\App Paths\\ContainerTyst-Omni.exe\" /ve";
