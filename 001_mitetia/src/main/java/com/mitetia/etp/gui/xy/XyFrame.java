@@ -44,6 +44,8 @@ public class XyFrame extends JCFrame implements ActionListener {
 
 	private EtpApp etpApp;
 
+	private ComponentAdapter mainShownListener;
+
 	public XyFrame(EtpApp etpApp) {
 		this.etpApp = etpApp;
 		setTitle("电子办税协议");
@@ -74,12 +76,13 @@ public class XyFrame extends JCFrame implements ActionListener {
 			}
 		});
 		// 主界面在协议之后显示，显示时仍把协议放在最前
-		etpApp.getMainFrame().addComponentListener(new ComponentAdapter() {
+		mainShownListener = new ComponentAdapter() {
 			@Override
 			public void componentShown(ComponentEvent e) {
 				toFront();
 			}
-		});
+		};
+		etpApp.getMainFrame().addComponentListener(mainShownListener);
 		pack();
 		setLocationRelativeTo(null);
 	}
@@ -100,6 +103,7 @@ public class XyFrame extends JCFrame implements ActionListener {
 		map.put("dzbsxybh", CurrentUser.getDzbsxyBh());
 		if (EtpUtil.queryJd("XYQD", map) != null) {
 			CurrentUser.setQdDzbsxy(false);
+			etpApp.getMainFrame().removeComponentListener(mainShownListener);
 			dispose();
 			return;
 		}
