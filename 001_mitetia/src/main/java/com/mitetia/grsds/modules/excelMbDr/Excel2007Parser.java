@@ -19,8 +19,12 @@ public class Excel2007Parser {
 	public Excel2007Parser(String file, List<GSmxjsVO> gnList, List<GSmxjsVO> gwList, List<JmfbmxVO> jmList, List<JmfbmxVO> ssList,
 			List<JmfbmxVO> sybxList) throws Exception {
 		FileInputStream fis = new FileInputStream(file);
-		XSSFWorkbook workbook = new XSSFWorkbook(fis);
-		fis.close();
+		XSSFWorkbook workbook;
+		try {
+			workbook = new XSSFWorkbook(fis);
+		} finally {
+			fis.close();
+		}
 		Sheet gn = sheet(workbook, "扣缴个人所得税报告表（国内）");
 		double bbh;
 		try {
