@@ -642,9 +642,18 @@ public class ExcelReaderUtil {
 		}
 
 		// FileOutputStream replaces an existing file at fileName.
-		FileOutputStream fos = new FileOutputStream(fileName);
-		workbook.write(fos);
-		fos.close();
+		try {
+			FileOutputStream fos = new FileOutputStream(fileName);
+			try {
+				workbook.write(fos);
+			} finally {
+				fos.close();
+			}
+		} finally {
+			if (workbook instanceof SXSSFWorkbook) {
+				((SXSSFWorkbook) workbook).dispose();
+			}
+		}
 	}
 
 	/**  
@@ -684,8 +693,11 @@ public class ExcelReaderUtil {
 		}
 
 		FileOutputStream fos = new FileOutputStream(fileName);
-		workbook.write(fos);
-		fos.close();
+		try {
+			workbook.write(fos);
+		} finally {
+			fos.close();
+		}
 	}
 	/**
 	 * 过渡版程序输出
@@ -764,11 +776,11 @@ public class ExcelReaderUtil {
 
 			if (rowXls == null) {
 				rowXls = sheet.createRow(row + 3);
-				for (int column = 0; column <= 5; column++) {
+				for (int column = 0; column <= 6; column++) {
 					rowXls.createCell(column);
 				}
 			} else {
-				for (int i = 0; i <= 5; i++) {
+				for (int i = 0; i <= 6; i++) {
 					if (rowXls.getCell(i) == null) {
 						rowXls.createCell(i);
 					} else {
@@ -830,8 +842,11 @@ public class ExcelReaderUtil {
 		sheet = workbook.getSheetAt(5);
 
 		FileOutputStream fos = new FileOutputStream(fileName);
-		workbook.write(fos);
-		fos.close();
+		try {
+			workbook.write(fos);
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -1639,9 +1654,9 @@ public class ExcelReaderUtil {
 			List<JmfbmxVO> jmList, List<JmfbmxVO> ssList, List<JmfbmxVO> sybxList) throws FileNotFoundException, IOException
 	{
 		int cs = 1;
-		// The file count is the larger of the two integer quotients plus one. For example, 12000
-		// gn rows and 3000 gw rows give 2 and 0, so 3 files. Only gnList and gwList set the count;
-		// the other three lists are cut on the same 5000-row windows.
+		// The file count is the largest integer quotient of the list sizes plus one. For example,
+		// 12000 gn rows and 3000 gw rows give 2 and 0, so 3 files. The other three lists can raise
+		// the count, and all lists are cut on the same 5000-row windows.
 		if(gnList.size()/5000>=gwList.size()/5000)
 		{
 			cs = gnList.size()/5000+1;
@@ -1650,6 +1665,7 @@ public class ExcelReaderUtil {
 		{
 			cs = gwList.size()/5000+1;
 		}
+		cs = Math.max(cs, Math.max(jmList.size(), Math.max(ssList.size(), sybxList.size()))/5000+1);
 		for(int i=0;i<cs;i++)
 		{
 			List<GSmxjsVO> gnsjList = new ArrayList<GSmxjsVO>();
@@ -1865,8 +1881,8 @@ public class ExcelReaderUtil {
 					if(cell!=null){
 						//判断类型是否为数字
 						if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC||cell.getCellType()==Cell.CELL_TYPE_FORMULA){
-							//使用int型，去掉小数点
-							int temp=(new Double(cell.getNumericCellValue())).intValue();
+							//使用long型，去掉小数点
+							long temp=(new Double(cell.getNumericCellValue())).longValue();
 							vo.setSfzmhm(""+temp);
 						}else if(StringUtils.isNotEmpty(cell.getStringCellValue())){
 							vo.setSfzmhm(StringUtils.trimToEmpty(cell.getStringCellValue()));
@@ -2703,7 +2719,7 @@ public class ExcelReaderUtil {
 					// number is turned into integer text with the fraction dropped, e.g. 123456.0
 					// → "123456".
 					if (cell.getCellType() == 0) {
-						vo.setSfzmhm(new Double(cell.getNumericCellValue()).intValue()+"");
+						vo.setSfzmhm(new Double(cell.getNumericCellValue()).longValue()+"");
 					}else if (StringUtils.isNotEmpty(cell.getStringCellValue())){
 						vo.setSfzmhm(StringUtils.trimToEmpty(cell.getStringCellValue()));
 					}else{
@@ -3664,7 +3680,7 @@ public class ExcelReaderUtil {
 								|| cell.getCellType() == Cell.CELL_TYPE_FORMULA) {
 							// 若为数字型自动转换为String类型
 							vo.setZjhm((new Double(cell
-									.getNumericCellValue())).intValue() + "");
+									.getNumericCellValue())).longValue() + "");
 						} else {
 							if (StringUtils.isNotEmpty(cell.getStringCellValue()))
 								vo.setZjhm(StringUtils.trimToEmpty(cell
@@ -3845,7 +3861,7 @@ public class ExcelReaderUtil {
 								|| cell.getCellType() == Cell.CELL_TYPE_FORMULA) {
 							// 若为数字型自动转换为String类型
 							vo.setZjhm((new Double(cell
-									.getNumericCellValue())).intValue() + "");
+									.getNumericCellValue())).longValue() + "");
 						} else {
 							if (StringUtils.isNotEmpty(cell.getStringCellValue()))
 								vo.setZjhm(StringUtils.trimToEmpty(cell
@@ -4081,7 +4097,7 @@ public class ExcelReaderUtil {
 								|| cell.getCellType() == Cell.CELL_TYPE_FORMULA) {
 							// 若为数字型自动转换为String类型
 							vo.setZjhm((new Double(cell
-									.getNumericCellValue())).intValue() + "");
+									.getNumericCellValue())).longValue() + "");
 						} else {
 							if (StringUtils.isNotEmpty(cell.getStringCellValue()))
 								vo.setZjhm(StringUtils.trimToEmpty(cell
@@ -4270,7 +4286,7 @@ public class ExcelReaderUtil {
 					if (cell != null) {
 						if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC || cell.getCellType() == Cell.CELL_TYPE_FORMULA) {// 数字或者数字计算公式
 							vo.setSfzmhm(new Double(cell.getNumericCellValue())
-									.intValue() + "");
+									.longValue() + "");
 						}
 						else {
 							if (StringUtils.isNotEmpty(cell.getStringCellValue())) {
@@ -4303,7 +4319,7 @@ public class ExcelReaderUtil {
 					if (cell != null) {
 						if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC || cell.getCellType() == Cell.CELL_TYPE_FORMULA) {// 数字或者数字计算公式
 							vo.setZqzhh(new Double(cell.getNumericCellValue())
-									.intValue() + "");
+									.longValue() + "");
 						}
 						else {
 							if (StringUtils.isNotEmpty(cell.getStringCellValue())) {
@@ -4614,8 +4630,12 @@ public class ExcelReaderUtil {
 			FileInputStream fis = new FileInputStream(file);
 			// HSSFWorkbook reads the whole stream in its constructor, so the stream can be closed
 			// right after.
-			HSSFWorkbook workbook = new HSSFWorkbook(fis);
-			fis.close();
+			HSSFWorkbook workbook;
+			try {
+				workbook = new HSSFWorkbook(fis);
+			} finally {
+				fis.close();
+			}
 			HSSFSheet sheet_Gn = null;
 			sheet_Gn = workbook.getSheet("扣缴个人所得税报告表（国内）");
 			if (sheet_Gn == null) {
@@ -4742,8 +4762,8 @@ public class ExcelReaderUtil {
 			}
 		} catch (Exception e) {
 
-			// Any other exception is printed, and the message set so far, possibly null, is
-			// returned.
+			// Any other exception is printed, and its message is returned.
+			returnMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 			e.printStackTrace();
 		}
 		return returnMessage;
@@ -4753,8 +4773,12 @@ public class ExcelReaderUtil {
 		String returnMessage = null;
 		try {
 			FileInputStream fis = new FileInputStream(file);
-			HSSFWorkbook workbook = new HSSFWorkbook(fis);
-			fis.close();
+			HSSFWorkbook workbook;
+			try {
+				workbook = new HSSFWorkbook(fis);
+			} finally {
+				fis.close();
+			}
 			HSSFSheet sheet_Xsg = null;
 			// The restricted-share template is read from a sheet named "Sheet1", with data from
 			// index 4.
@@ -4769,6 +4793,7 @@ public class ExcelReaderUtil {
 				return returnMessage;
 			}
 		} catch (Exception e) {
+			returnMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 			e.printStackTrace();
 		}
 		return returnMessage;
@@ -4856,7 +4881,10 @@ public class ExcelReaderUtil {
 		FileOutputStream out = new FileOutputStream(fileName);
 
 		// 将excel输出
-		workbook.write(out);
-		out.close();
+		try {
+			workbook.write(out);
+		} finally {
+			out.close();
+		}
 	}
 }
