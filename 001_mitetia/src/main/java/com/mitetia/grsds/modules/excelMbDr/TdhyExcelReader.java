@@ -85,8 +85,12 @@ public class TdhyExcelReader {
 	public static String writeExcel(String excelFile, List<TdhyVO> dataList) {
 		try {
 			FileInputStream in = new FileInputStream(SBXXMB03);
-			HSSFWorkbook workbook = new HSSFWorkbook(in);
-			in.close();
+			HSSFWorkbook workbook;
+			try {
+				workbook = new HSSFWorkbook(in);
+			} finally {
+				in.close();
+			}
 			Sheet sheet = workbook.getSheetAt(0);
 			for (int i = 0; i < dataList.size(); i++) {
 				TdhyVO vo = dataList.get(i);
@@ -108,8 +112,11 @@ public class TdhyExcelReader {
 				}
 			}
 			FileOutputStream out = new FileOutputStream(new File(excelFile));
-			workbook.write(out);
-			out.close();
+			try {
+				workbook.write(out);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			log.error("导出特定行业申报信息失败", e);
 			return "数据导出失败：" + e.getMessage();
