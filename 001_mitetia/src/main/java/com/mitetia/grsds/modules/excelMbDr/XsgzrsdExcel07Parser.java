@@ -15,8 +15,12 @@ public class XsgzrsdExcel07Parser {
 
 	public XsgzrsdExcel07Parser(String file, List<XsgZrsdVo> xsgList) throws Exception {
 		FileInputStream fis = new FileInputStream(file);
-		XSSFWorkbook workbook = new XSSFWorkbook(fis);
-		fis.close();
+		XSSFWorkbook workbook;
+		try {
+			workbook = new XSSFWorkbook(fis);
+		} finally {
+			fis.close();
+		}
 		Sheet sheet = workbook.getSheet("Sheet1");
 		if (sheet == null) {
 			throw new Exception("缺失限售股申报表，请下载模板填写。");
