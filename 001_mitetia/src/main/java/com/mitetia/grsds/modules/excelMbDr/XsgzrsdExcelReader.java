@@ -80,8 +80,11 @@ public class XsgzrsdExcelReader {
         }
         // An empty list still writes a copy of the template.
         FileOutputStream outputStream = new FileOutputStream(excelFile);
-        workbook.write(outputStream);
-        outputStream.close();
+        try {
+            workbook.write(outputStream);
+        } finally {
+            outputStream.close();
+        }
     }
 
     private static void setDataToCell(XsgZrsdVo vo, Row rowXls, int row) {
