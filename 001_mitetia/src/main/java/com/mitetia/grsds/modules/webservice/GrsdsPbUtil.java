@@ -69,7 +69,7 @@ public class GrsdsPbUtil {
 		String[] gljgxxs = gljgxx.split(",");
 
 		// The first matching entry sets the flag and stops the loop. If no entry matches, the flag
-		// keeps whatever value it had before.
+		// is cleared.
 		for(int i = 0; i < gljgxxs.length; i++){
 			/*判断，纳税人所属主管税务所代码是否以管理机构代码为开头，如果是，则属于配比用户*/
 			if(zgswskfjdm.matches(gljgxxs[i]+"\\d+")){
@@ -77,5 +77,6 @@ public class GrsdsPbUtil {
 				return;
 			}
 		}
+		GrsdsCurrentUser.setPbbz("");
 	}
 }
