@@ -372,12 +372,13 @@ public class GrsdsSbTjUtil {
         // A fresh totals object for this build. getXmlMx adds to it and getXmlHj below reads it,
         // so these steps must stay in this order.
         hzjsVO = new GrsdsHzjsVO();
-        // A failure while writing rows is printed, and the message is still closed and given
-        // totals. The totals then cover only the rows written before the failure.
+        // A failure while writing rows is printed and then rethrown, so no partial message is
+        // built or sent.
         try{
             sb.append(getXmlMx(temp));
         }catch(Exception e){
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         sb.append("</kjgrsdsbgbs>");
         sb.append("<kjgrsdsbgbHj>");
@@ -843,7 +844,7 @@ public class GrsdsSbTjUtil {
             hzjsVO.setHjZfgjjje(hzjsVO.getHjZfgjjje() + vo.getZfgjjje());
             hzjsVO.setHjCcyzje(hzjsVO.getHjCcyzje() + vo.getCcyzje());
             hzjsVO.setHjYxkcdfye(hzjsVO.getHjYxkcdfye() + vo.getYxkcfye());
-            hzjsVO.setHjSqkcxmqtje(hzjsVO.getHjSqkcxmqtje() + vo.getQtje());
+            hzjsVO.setHjSqkcxmqtje(hzjsVO.getHjSqkcxmqtje() + vo.getQtje() + vo.getNjje());
             hzjsVO.setHjSqkcxmjehj(hzjsVO.getHjSqkcxmjehj() + vo.getHjje());
             hzjsVO.setHjJcfye(hzjsVO.getHjJcfye() + vo.getFdjcfye());
             hzjsVO.setHjZykcdjze(hzjsVO.getHjZykcdjze() + vo.getZykcjze());
@@ -864,7 +865,7 @@ public class GrsdsSbTjUtil {
                 hzjsVO.setXpzd_gn_zfgjjjeHj(hzjsVO.getXpzd_gn_zfgjjjeHj() + vo.getZfgjjje());
                 hzjsVO.setXpzd_gn_ccyzjeHj(hzjsVO.getXpzd_gn_ccyzjeHj() + vo.getCcyzje());
                 hzjsVO.setXpzd_gn_yxkcdfyeHj(hzjsVO.getXpzd_gn_yxkcdfyeHj() + vo.getYxkcfye());
-                hzjsVO.setXpzd_gn_sqkcxmqtjeHj(hzjsVO.getXpzd_gn_sqkcxmqtjeHj() + vo.getQtje());
+                hzjsVO.setXpzd_gn_sqkcxmqtjeHj(hzjsVO.getXpzd_gn_sqkcxmqtjeHj() + vo.getQtje() + vo.getNjje());
                 hzjsVO.setXpzd_gn_sqkcxmjehjHj(hzjsVO.getXpzd_gn_sqkcxmjehjHj() + vo.getHjje());
                 hzjsVO.setXpzd_gn_jcfyeHj(hzjsVO.getXpzd_gn_jcfyeHj() + vo.getFdjcfye());
                 hzjsVO.setXpzd_gn_zykcdjzeHj(hzjsVO.getXpzd_gn_zykcdjzeHj() + vo.getZykcjze());
@@ -890,7 +891,7 @@ public class GrsdsSbTjUtil {
                 hzjsVO.setXpzd_gw_zfgjjjeHj(hzjsVO.getXpzd_gw_zfgjjjeHj() + vo.getZfgjjje());
                 hzjsVO.setXpzd_gw_ccyzjeHj(hzjsVO.getXpzd_gw_ccyzjeHj() + vo.getCcyzje());
                 hzjsVO.setXpzd_gw_yxkcdfyeHj(hzjsVO.getXpzd_gw_yxkcdfyeHj() + vo.getYxkcfye());
-                hzjsVO.setXpzd_gw_sqkcxmqtjeHj(hzjsVO.getXpzd_gw_sqkcxmqtjeHj() + vo.getQtje());
+                hzjsVO.setXpzd_gw_sqkcxmqtjeHj(hzjsVO.getXpzd_gw_sqkcxmqtjeHj() + vo.getQtje() + vo.getNjje());
                 hzjsVO.setXpzd_gw_sqkcxmjehjHj(hzjsVO.getXpzd_gw_sqkcxmjehjHj() + vo.getHjje());
                 hzjsVO.setXpzd_gw_jcfyeHj(hzjsVO.getXpzd_gw_jcfyeHj() + vo.getFdjcfye());
                 hzjsVO.setXpzd_gw_zykcdjzeHj(hzjsVO.getXpzd_gw_zykcdjzeHj() + vo.getZykcjze());
