@@ -1535,7 +1535,7 @@ public class GrsdscxkSjtbUtil {
 						.elementText("zhjzqk_dm")));
 				zt.setZwdm(StringUtils.trimToEmpty(el.elementText("zw_dm")));
 				if(!"".equals(zt.getZwdm()))
-				zt.setZwdm(GrsdsUtil.zwMap.get(zt.getZwdm()));
+				zt.setZwmc(GrsdsUtil.zwMap.get(zt.getZwdm()));
 
 				zt.setQtje(getStrToDouble(el.elementText("qtkce")));
 				zt.setBnljxqsr(getStrToDouble(el.elementText("bnljxqsr")));
