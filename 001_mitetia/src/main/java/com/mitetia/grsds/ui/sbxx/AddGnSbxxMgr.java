@@ -180,6 +180,13 @@ public class AddGnSbxxMgr implements ActionListener{
 							vo.setJsjg("应纳税额必须大于等于应补（退）税额");
 						}
 					}
+					if(vo.getJsbj().equals("1")){
+						dialog.getJsjg_tf().setText(vo.getJsjg());
+						dialog.getJsjg_label().setVisible(true);
+						JCMessageBox commessageBox = JCMessageBox.createErrorMessageBox(dialog, "错误", vo.getJsjg());
+						commessageBox.open();
+						return;
+					}
 					boolean isMsg = false;
 					// A 15-digit resident id is converted to 18 digits before saving, and the user
 					// is told afterwards.
@@ -510,6 +517,11 @@ public class AddGnSbxxMgr implements ActionListener{
 					// On failure the dialog stays on the current row and no navigation happens.
 					return;
 				}
+				if(vo.getJsbj().equals("1")){
+					JCMessageBox commessageBox = JCMessageBox.createErrorMessageBox(dialog, "错误", vo.getJsjg());
+					commessageBox.open();
+					return;
+				}
 				// The table is refreshed before its list is read for navigation.
 				dialog.getFrame().getGnTableFrame().getGnTable().updateTableByManipule();
 				List<GSmxjsVO> list = (List<GSmxjsVO>) dialog.getFrame().getGnTableFrame().getGnTable().getData();
@@ -643,19 +655,23 @@ public class AddGnSbxxMgr implements ActionListener{
 					// Calendar fields are filled only where a row does not have them yet. Rows
 					// that already have calendars keep them.
 					if(StringUtils.isNotBlank(tvo.getSrssqq()) && tvo.getSrssqq_ca()==null ){
+						ca = Calendar.getInstance();
 						ca.setTime(DateUtil.toDate(tvo.getSrssqq()));//收入所属期起
 						tvo.setSrssqq_ca(ca);
 					}
 					if(tvo.getSdqq_ca()==null){//申报期间起
+						ca = Calendar.getInstance();
 						ca.setTime(GrsdsSbTemplateVariable.getSdqq());
 						tvo.setSdqq_ca(ca);
 					}
 					
 					if(StringUtils.isNotBlank(tvo.getSrssqz()) && tvo.getSrssqz_ca()==null ){
+						ca = Calendar.getInstance();
 						ca.setTime(DateUtil.toDate(tvo.getSrssqz()));//收入所属期止
 						tvo.setSrssqz_ca(ca);
 					}
 					if(tvo.getSdqz_ca()==null){//申报期间止
+						ca = Calendar.getInstance();
 						ca.setTime(GrsdsSbTemplateVariable.getSdqz());
 						tvo.setSdqz_ca(ca);
 					}
@@ -992,12 +1008,14 @@ public class AddGnSbxxMgr implements ActionListener{
 		
 		if(sre >= 1E8){
 			int result = JCMessageBox.createQuestionMessageBox(dialog, "提示", "你输入收入额已超过1亿，请确认是否继续申报？").open();
-			// srze and srjnqyzf are only set when the question box returns 4. For any other answer
-			// they keep whatever the reused vo already held, and validation carries on without
-			// throwing.
+			// srze and srjnqyzf are only set when the question box returns 4. Any other answer
+			// stops validation with an Exception.
 			if(result == 4){
 				vo.setSrze(sre);                  	//收入额
 				vo.setSrjnqyzf(sre); 		//收入额
+			}else{
+				dialog.getSre_tf().requestFocus(true);
+				throw new Exception("请更正您的收入额。");
 			}
 		}else{
 			vo.setSrze(sre);                  	//收入额
