@@ -194,6 +194,13 @@ public class AddGwSbxxMgr implements ActionListener{
 	                        vo.setJsjg("应纳税额必须大于等于应补（退）税额");
 	                    }
 	                }
+	                if(vo.getJsbj().equals("1")){
+	                	dialog.getJsjg_label().setVisible(true);
+	                	dialog.getJsjg_tf().setText(vo.getJsjg());
+	                	JCMessageBox box = JCMessageBox.createErrorMessageBox(dialog, "错误",vo.getJsjg());
+	                	box.open();
+	                	return;
+	                }
 		            //更新界面上的数据
 	            	@SuppressWarnings("unchecked")
 					List<GSmxjsVO> list = (List<GSmxjsVO>)dialog.getFrame().getGwTableFrame().getGwTable().getData();
@@ -436,8 +443,20 @@ public class AddGwSbxxMgr implements ActionListener{
 				    	vo.setJsbj("1");
 				        vo.setJsjg("收入额总额必须大于等于免税所得");
 				    }
-				    // Unlike the YES and CAL paths, the three already-declared income amounts are
-				    // not range-checked here.
+				    // As in the YES and CAL paths, the three already-declared income amounts are
+				    // range-checked here.
+				    if (vo.getYsbjnqyzfje() < 0) {
+				        vo.setJsbj("1");
+				        vo.setJsjg("境内企业支付已申报收入额必须大于等于0");
+				    }
+				    if (vo.getYsbjwqyzfje() < 0) {
+				        vo.setJsbj("1");
+				        vo.setJsjg("境外企业支付已申报收入额必须大于等于0");
+				    }
+				    if (vo.getYsbsrje() < 0) {
+				        vo.setJsbj("1");
+				        vo.setJsjg("已申报收入额总额必须大于等于0");
+				    }
 				    if (vo.getJbyanglaobxje() < 0) {
 				        vo.setJsbj("1");
 				        vo.setJsjg("基本养老保险必须大于等于0");
@@ -530,6 +549,11 @@ public class AddGwSbxxMgr implements ActionListener{
 				    }
 					
 					updateView(vo);
+					if(vo.getJsbj().equals("1")){
+						JCMessageBox box = JCMessageBox.createErrorMessageBox(dialog, "错误",vo.getJsjg());
+						box.open();
+						return;
+					}
 					//更新界面上的数据
 	            	dialog.getFrame().getGwTableFrame().getGwTable().updateTableByManipule();
 	            	@SuppressWarnings("unchecked")
@@ -672,18 +696,22 @@ public class AddGwSbxxMgr implements ActionListener{
         			// Rows missing their Calendar fields get them from their own date strings or
         			// from the template's period bounds.
         			if(StringUtils.isNotBlank(tvo.getSrssqq()) && tvo.getSrssqq_ca() == null){
+        				ca = Calendar.getInstance();
         				ca.setTime(DateUtil.toDate(tvo.getSrssqq()));
         				tvo.setSrssqq_ca(ca);
         			}
         			if(tvo.getSdqq_ca() == null){
+        				ca = Calendar.getInstance();
         				ca.setTime(GrsdsSbTemplateVariable.getSdqq());
         				tvo.setSdqq_ca(ca);
         			}
         			if(StringUtils.isNotBlank(tvo.getSrssqz()) && tvo.getSrssqz_ca() == null){
+        				ca = Calendar.getInstance();
         				ca.setTime(DateUtil.toDate(tvo.getSrssqz()));
         				tvo.setSrssqz_ca(ca);
         			}
         			if(tvo.getSdqz_ca() == null){
+        				ca = Calendar.getInstance();
         				ca.setTime(GrsdsSbTemplateVariable.getSdqz());
         				tvo.setSdqz_ca(ca);
         			}
@@ -1062,6 +1090,8 @@ public class AddGwSbxxMgr implements ActionListener{
 				vo.setSrjnqyzf(jnsreje);
 				vo.setSrjwqyzf(srjwqyzf);
 				vo.setSrze(srze);
+			} else {
+				throw new Exception("已取消申报。");
 			}
 		} else {
 			vo.setSrjnqyzf(jnsreje);
