@@ -680,15 +680,15 @@ public class SbxxFrame extends JCFrame{
 	}
 	
 	/**
-	 * Asks whether to save only if the gn, gw, jmsx or ssxd table has rows. Rows only in the sybx
-	 * table close without asking.
+	 * Asks whether to save only if the gn, gw, jmsx, ssxd or sybx table has rows.
 	 */
 	public void gbckMethod(){
 		List<GSmxjsVO> gnvos = (List<GSmxjsVO>) gnTableFrame.getGnTable().getData();
 		List<GSmxjsVO> gwvos = (List<GSmxjsVO>) gwTableFrame.getGwTable().getData();
 		List<JmfbmxVO>	jmvos = (List<JmfbmxVO>) jmsxTableFrame.getJmsxTable().getData();
 		List<JmfbmxVO>  ssvos = (List<JmfbmxVO>) ssxdTableFrame.getSsxdTable().getData();
-		if((gnvos!=null&&!gnvos.isEmpty())||(gwvos!=null&&!gwvos.isEmpty())||(jmvos!=null&&!jmvos.isEmpty())||(ssvos!=null&&!ssvos.isEmpty())){
+		List<JmfbmxVO>  sybxvos = (List<JmfbmxVO>) sybxTableFrame.getSybxTable().getData();
+		if((gnvos!=null&&!gnvos.isEmpty())||(gwvos!=null&&!gwvos.isEmpty())||(jmvos!=null&&!jmvos.isEmpty())||(ssvos!=null&&!ssvos.isEmpty())||(sybxvos!=null&&!sybxvos.isEmpty())){
 			JCMessageBox box=JCMessageBox.createQuestionMessageBox(SbxxFrame.this,"提示","是否暂存当前页面的申报数据？");
 			int type = box.open();
 			//4为选择"是"

@@ -234,9 +234,8 @@ public class SbxxSbButAction implements ActionListener {
 			List<GSmxjsVO> gwvos = (List<GSmxjsVO>) frame.getGwTableFrame().getGwTable().getData();
 			List<JmfbmxVO> jmsxs = (List<JmfbmxVO>) frame.getJmsxTableFrame().getJmsxTable().getData();
 			List<JmfbmxVO> ssxds = (List<JmfbmxVO>) frame.getSsxdTableFrame().getSsxdTable().getData();
-			// The commercial-insurance table is not considered, so a frame holding only insurance
-			// rows closes without offering to save.
-			if ((gnvos != null && !gnvos.isEmpty()) || (gwvos != null && !gwvos.isEmpty()) || (jmsxs != null && !jmsxs.isEmpty()) || (ssxds != null && !ssxds.isEmpty())) {
+			List<JmfbmxVO> sybxs = (List<JmfbmxVO>) frame.getSybxTableFrame().getSybxTable().getData();
+			if ((gnvos != null && !gnvos.isEmpty()) || (gwvos != null && !gwvos.isEmpty()) || (jmsxs != null && !jmsxs.isEmpty()) || (ssxds != null && !ssxds.isEmpty()) || (sybxs != null && !sybxs.isEmpty())) {
 				JCMessageBox box = JCMessageBox.createQuestionMessageBox(frame, "提示", "是否暂存当前页面的申报数据？");
 				if (box.open() == 4) {
 					// The save runs on a background worker, and the frame is disposed without

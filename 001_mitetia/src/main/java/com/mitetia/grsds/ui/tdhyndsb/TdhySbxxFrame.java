@@ -737,13 +737,14 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 	}
 	
 	/**
-	 * Only the main, relief and treaty tables decide whether the user is asked to stage.
+	 * The main, relief, treaty and insurance tables decide whether the user is asked to stage.
 	 */
 	public void gbckMethod(){
 		List<TdhyVO> mxvos = (List<TdhyVO>) this.pageTable.getData();
 		List<JmfbmxVO> jmvos = (List<JmfbmxVO>) this.jmsxTable.getJmsxPageTableData();
 		List<JmfbmxVO> ssvos = (List<JmfbmxVO>) this.ssxdTable.getSsxdPageTableData();
-		if((mxvos == null || mxvos.isEmpty()) && (jmvos == null || jmvos.isEmpty()) && (ssvos == null || ssvos.isEmpty())){
+		List<JmfbmxVO> sybxvos = (List<JmfbmxVO>) this.sybxTable.getSybxPageTableData();
+		if((mxvos == null || mxvos.isEmpty()) && (jmvos == null || jmvos.isEmpty()) && (ssvos == null || ssvos.isEmpty()) && (sybxvos == null || sybxvos.isEmpty())){
 			this.dispose();
 		}else{
 			JCMessageBox box = JCMessageBox.createQuestionMessageBox(this, "提示", "是否暂存当前页面的申报数据？");
@@ -884,11 +885,12 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 				loading.execute();
 			}
 		}else if("SB_GB".equals(cmd)){
-			// Closing asks about staging only when the main, relief or treaty table has rows.
+			// Closing asks about staging only when the main, relief, treaty or insurance table has rows.
 			List<TdhyVO> mxvos = (List<TdhyVO>) pageTable.getData();
 			List<JmfbmxVO> jmsxs = (List<JmfbmxVO>)jmsxTable.getJmsxPageTableData();
 			List<JmfbmxVO> ssxds = (List<JmfbmxVO>)ssxdTable.getSsxdPageTableData();
-			if((mxvos==null || mxvos.isEmpty()) && (jmsxs==null || jmsxs.isEmpty()) && (ssxds==null || ssxds.isEmpty())){
+			List<JmfbmxVO> sybxs = (List<JmfbmxVO>)sybxTable.getSybxPageTableData();
+			if((mxvos==null || mxvos.isEmpty()) && (jmsxs==null || jmsxs.isEmpty()) && (ssxds==null || ssxds.isEmpty()) && (sybxs==null || sybxs.isEmpty())){
 				JCMessageBox box = JCMessageBox.createQuestionMessageBox(this, "关闭", "确认关闭当前窗口吗？");
 				int option = box.open();
 				if(option == 4){
