@@ -888,7 +888,7 @@ public class SbxxSbButAction implements ActionListener {
 					// whatever the income item. The sum is compared exactly with the insurance
 					// attachment total further down.
 					if (gnw_syjkxje.get(gsStr) != null) {
-						gnw_syjkxje.put(gsStr, gnw_syjkxje.get(gsStr) + gsvo.getSqsyjkbxje());
+						gnw_syjkxje.put(gsStr, add(gnw_syjkxje.get(gsStr), gsvo.getSqsyjkbxje()));
 					} else {
 						gnw_syjkxje.put(gsStr, gsvo.getSqsyjkbxje());
 					}
@@ -1021,7 +1021,7 @@ public class SbxxSbButAction implements ActionListener {
 							JmfbmxVO sybx_vale = sybx.getValue();
 							// This sums bqkcje per person over all of their insurance rows.
 							if (sybxbqjemap.get(sybx_key.split("@")[0]) != null) {
-								sybxbqjemap.put(sybx_key.split("@")[0], sybxbqjemap.get(sybx_key.split("@")[0]) + sybx_vale.getBqkcje());
+								sybxbqjemap.put(sybx_key.split("@")[0], add(sybxbqjemap.get(sybx_key.split("@")[0]), sybx_vale.getBqkcje()));
 							} else {
 								sybxbqjemap.put(sybx_key.split("@")[0], sybx_vale.getBqkcje());
 							}
@@ -1323,24 +1323,22 @@ public class SbxxSbButAction implements ActionListener {
 						if (StringUtils.isNotBlank(responseXml)) {
 							try {
 								List<VtdSelectResultWrapper> rst = (List<VtdSelectResultWrapper>) VtdXmlOperateUtil.selectByXpath(responseXml, "/taxML/zrrjmspBazgxxgrid/zrrjmspBazgxxlb");
+								boolean ybaz = false;
 								// 1.判断减免附表数据是否经过评审并备案
 								for (VtdSelectResultWrapper temp : rst) {
 									String jmsswsxDm = VtdXmlOperateUtil.validateVtdNull(VtdXmlOperateUtil.selectByXpath(temp.getText(), "/zrrjmspBazgxxlb/jmsswsxDm"));
 									String jmxzDm = VtdXmlOperateUtil.validateVtdNull(VtdXmlOperateUtil.selectByXpath(temp.getText(), "/zrrjmspBazgxxlb/jmxzDm"));
 							// 2.判断减免附表数据是否经过评审并备案  --有此纳税人，但是需要判断是否有该减免事项和减免性质
 									if (jmxx.getJmsxDm().equals(jmsswsxDm) && jmxx.getJmxzDm().equals(jmxzDm)) {
-										jmxx.setJsbj("1");//命中备案记录，先置1，下方据此判定为通过
+										ybaz = true;//命中备案记录，下方据此判定为通过
 									}
 								}
-								// The matching loop above sets jsbj to "1" on a hit. So "0" here
-								// means no filing matched and the row becomes an error, and "1" is
-								// turned back into "0", a pass.
-								if (jmxx.getJsbj().equals("0")) {
+								// The matching loop above sets ybaz on a hit. Without a hit the
+								// row becomes an error; with one it keeps its earlier flag.
+								if (!ybaz) {
 									jmxx.setJsbj("1");
 									jmxx.setJsjg("该减免事项必须先备案或者审批才可享受减免!");
 									sbjmxzspbz++;
-								} else {
-									jmxx.setJsbj("0");
 								}
 							} catch (Exception e) {
 								// A parse failure is only printed, and the row keeps whatever flag
@@ -1591,10 +1589,10 @@ public class SbxxSbButAction implements ActionListener {
 			for (int i = 0; i < gnvos.size(); i++) {
 				vo = gnvos.get(i);
 				//全年一次性奖金
-				if ("0103".equals(vo.getSdxmdm()) && StringUtils.isEmpty(vo.getJsbj())) {
+				if ("0103".equals(vo.getSdxmdm()) && "0".equals(vo.getJsbj())) {
 					String key = new StringBuilder(String.valueOf(vo.getSfzmlbdm())).append(vo.getSfzmhm()).append(StringUtils.trimToEmpty(vo.getZwxm())).append(StringUtils.trimToEmpty(vo.getYwxm()))
-						.append(vo.getSdxmdm()).append(StringUtils.trimToEmpty(vo.getSdxmzmdm())).append(vo.getSrssqq()).append(vo.getSrssqz()).toString();
-					if (!set.contains(key)) {
+						.toString();
+					if (!xmset.contains(key + "0101") && !xmset.contains(key + "0102")) {
 						vo.setJsbj("1");
 						vo.setJsjg("请先填写当前员工正常工资薪金");
 					}
@@ -1664,8 +1662,8 @@ public class SbxxSbButAction implements ActionListener {
 	 * @return
 	 */
 	public JCMessageBox sbProcess() {
-		// Needs the loading field and sbjybj = 1 from SB_SB. Exceptions are only printed, and the
-		// box is returned.
+		// Needs the loading field and sbjybj = 1 from SB_SB. Exceptions are printed and reported
+		// in the returned box.
 		JCMessageBox box = null;
 		try {
 			loading.setProcessInfo("正在校验数据,请稍后...");
@@ -1704,7 +1702,6 @@ public class SbxxSbButAction implements ActionListener {
 				box = JCMessageBox.createQuestionMessageBox(frame, "提醒", "减免附表中减免税额与主表中的减免税额不一致! 是否继续申报。");
 				int option = box.open();
 				if (option == 4) {
-					this.cwsj = cwsj - jmsecwbz;
 					box = null;
 				} else if (option == 0) {
 					return null;
@@ -1753,6 +1750,7 @@ public class SbxxSbButAction implements ActionListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			box = JCMessageBox.createErrorMessageBox(frame, "申报失败", new StringBuilder("申报失败：<BR/>失败原因 ：").append(e.getMessage()).toString());
 		}
 		return box;
 	}
@@ -1785,11 +1783,13 @@ public class SbxxSbButAction implements ActionListener {
 	 * @return
 	 */
 	public JCMessageBox gbzcProcess() {
-		// Failures are only logged, because the frame is already closing.
+		// Failures are logged and reported in the returned box, although the frame is already
+		// closing.
 		try {
 			zcData();
 		} catch (Exception e) {
 			log.info(new StringBuilder("++++++++++关闭按钮暂存数据失败").append(e.getMessage()).toString());
+			return JCMessageBox.createErrorMessageBox(frame, "暂存失败", new StringBuilder("暂存失败：<BR/>失败原因 ：").append(e.getMessage()).toString());
 		}
 		return null;
 	}

@@ -1683,7 +1683,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 							String sybx_key = sybx.getKey();
 							JmfbmxVO sybx_vale = sybx.getValue();
 							if(sybxbqjemap.get(sybx_key.split("@")[0]) != null){
-								sybxbqjemap.put(sybx_key.split("@")[0], sybxbqjemap.get(sybx_key.split("@")[0])+sybx_vale.getBqkcje());
+								sybxbqjemap.put(sybx_key.split("@")[0], GSsdsjsUtilityCalc.addMany(sybxbqjemap.get(sybx_key.split("@")[0]), sybx_vale.getBqkcje()));
 							}else{
 								sybxbqjemap.put(sybx_key.split("@")[0], sybx_vale.getBqkcje());
 							}
@@ -1822,29 +1822,26 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 								try {
 									List<VtdSelectResultWrapper> rst = (List<VtdSelectResultWrapper>) VtdXmlOperateUtil
 											.selectByXpath(responseXml, "/taxML/zrrjmspBazgxxgrid/zrrjmspBazgxxlb");
-									// jsbj doubles as a match flag here. It is "0" for a row that
-									// passed the basic checks, and a returned record with the same
-									// jmsswsxDm and jmxzDm sets it to "1". The step after the loop
-									// turns a match into a pass and no match into a failure.
+									// ybaz is set when a returned record has the same jmsswsxDm and
+									// jmxzDm. Without a match the row becomes a failure; with one it
+									// keeps its earlier flag.
+									boolean ybaz = false;
 									for (VtdSelectResultWrapper temp : rst) {
 										String jmsswsxDm = VtdXmlOperateUtil.validateVtdNull(VtdXmlOperateUtil
 												.selectByXpath(temp.getText(), "/zrrjmspBazgxxlb/jmsswsxDm"));// 减免事项代码
 										String jmxzDm = VtdXmlOperateUtil.validateVtdNull(VtdXmlOperateUtil
 												.selectByXpath(temp.getText(), "/zrrjmspBazgxxlb/jmxzDm"));// 减免性质代码
 										if (jmxx.getJmsxDm().equals(jmsswsxDm) && (jmxx.getJmxzDm().equals(jmxzDm))) {
-											jmxx.setJsbj("1");
+											ybaz = true;
 										}
 									}
-									if (jmxx.getJsbj().equals("0")) {
+									if (!ybaz) {
 										jmxx.setJsbj("1");
 										jmxx.setJsjg("该减免事项必须先备案或者审批才可享受减免!");
 										sbjmxzspbz++;
-									} else {
-										jmxx.setJsbj("0");
 									}
 								} catch (Exception e) {
-									// A parse error is only printed and leaves jsbj as the loop
-									// set it.
+									// A parse error is only printed and leaves jsbj as it was.
 									e.printStackTrace();
 								}
 							} else {
@@ -2050,7 +2047,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 							String sybx_key = sybx.getKey();
 							JmfbmxVO sybx_vale = sybx.getValue();
 							if(sybxbqjemap.get(sybx_key.split("@")[0]) != null){
-								sybxbqjemap.put(sybx_key.split("@")[0], sybxbqjemap.get(sybx_key.split("@")[0])+sybx_vale.getBqkcje());
+								sybxbqjemap.put(sybx_key.split("@")[0], GSsdsjsUtilityCalc.addMany(sybxbqjemap.get(sybx_key.split("@")[0]), sybx_vale.getBqkcje()));
 							}else{
 								sybxbqjemap.put(sybx_key.split("@")[0], sybx_vale.getBqkcje());
 							}
