@@ -4617,7 +4617,7 @@ public class ExcelReaderUtil {
 			Excel2007Parser parser = new Excel2007Parser(file, lstMx_Gn, lstMx_Gw, lstMx_Jm, lstMx_Ss, lstMx_Sybx);
 
 		} catch (Exception e) {
-			returnMessage = e.getMessage();
+			returnMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 			e.printStackTrace();
 		}
 		return returnMessage;
@@ -4814,7 +4814,7 @@ public class ExcelReaderUtil {
 			// 解析器在构造时读取文件并填充列表
 			new XsgzrsdExcel07Parser(fileName, xsgList);
 		} catch (Exception e) {
-			msg = e.getMessage();
+			msg = e.getMessage() != null ? e.getMessage() : e.toString();
 			e.printStackTrace();
 		}
 		return msg;

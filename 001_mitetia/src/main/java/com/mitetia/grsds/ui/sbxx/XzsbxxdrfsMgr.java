@@ -105,7 +105,7 @@ public class XzsbxxdrfsMgr implements ActionListener {
 		try {
 			cwxx = ExcelReaderUtil.readGnExcel(file, gn, gw, jm, ss, sybx);
 		} catch (Exception e) {
-			cwxx = e.getMessage();
+			cwxx = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 		if (cwxx != null) {
 			return JCMessageBox.createErrorMessageBox(frame, "错误", cwxx);
