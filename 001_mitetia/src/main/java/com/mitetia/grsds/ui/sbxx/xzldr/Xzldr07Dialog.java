@@ -31,6 +31,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -377,8 +378,8 @@ public class Xzldr07Dialog extends JCDialog implements MouseListener,ActionListe
 	}
 	
 	/**
-	 * Returns null for blank, boolean and error cells. Numeric and formula cells give double text
-	 * such as "12.0". String cells are trimmed.
+	 * Returns null for blank, boolean and error cells. Numeric cells and formulas with a numeric
+	 * result give double text such as "12.0". String cells and text formula results are trimmed.
 	 */
 	public String getStringValue(Cell cell) {
 		String forReturn = null;
@@ -390,7 +391,11 @@ public class Xzldr07Dialog extends JCDialog implements MouseListener,ActionListe
 			forReturn = cell.getStringCellValue().trim();
 			break;
 		case Cell.CELL_TYPE_FORMULA:
-			forReturn = Double.toString(cell.getNumericCellValue());
+			if (cell.getCachedFormulaResultType() == Cell.CELL_TYPE_STRING) {
+				forReturn = cell.getStringCellValue().trim();
+			} else {
+				forReturn = Double.toString(cell.getNumericCellValue());
+			}
 			break;
 		default:
 			break;
@@ -600,11 +605,12 @@ public class Xzldr07Dialog extends JCDialog implements MouseListener,ActionListe
 							setMethod.invoke(vo, DateUtil.format(getDateValue(cell)));
 							continue;
 						}else if("证件号码".equals(entry.getKey())){
-							String zjhm = getStringValue(cell);
-							// Numeric cells come back from getStringValue with a trailing ".0"
-							// (e.g. 123456.0). Cutting at the first "." gives "123456". A "." at
-							// position 0 is kept.
-							int index = zjhm.indexOf(".");
+							String zjhm = (cell.getCellType() == Cell.CELL_TYPE_NUMERIC || (cell.getCellType() == Cell.CELL_TYPE_FORMULA && cell.getCachedFormulaResultType() == Cell.CELL_TYPE_NUMERIC))
+									? BigDecimal.valueOf(cell.getNumericCellValue()).toPlainString() : getStringValue(cell);
+							// Numeric cells are written out in full without an exponent, with a
+							// trailing ".0" (e.g. 123456.0). Cutting at the first "." gives
+							// "123456". A "." at position 0 is kept.
+							int index = zjhm == null ? -1 : zjhm.indexOf(".");
 							if (index > 0) {
 								zjhm=zjhm.substring(0,index);
 							}
@@ -759,7 +765,7 @@ public class Xzldr07Dialog extends JCDialog implements MouseListener,ActionListe
 			}
 			if (StringUtils.isEmpty(vo.getSdxmdm())) {
 				vo.setSdxmdm("0101");
-				vo.setSdxmmc("正常工资薪金 ");
+				vo.setSdxmmc("正常工资薪金");
 				vo.setZspmdm("101060100");
 				vo.setSdxmzmdm("010199");
 				vo.setSdxmzmmc("正常工资薪金");
