@@ -31,6 +31,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -390,13 +391,17 @@ public class XzldrDialog extends JCDialog implements MouseListener, ActionListen
         String forReturn = null;
         switch (cell.getCellType()) {
         case Cell.CELL_TYPE_NUMERIC: // 数字、日期
-            forReturn = Double.toString(cell.getNumericCellValue());
+            forReturn = BigDecimal.valueOf(cell.getNumericCellValue()).toPlainString();
             break;
         case Cell.CELL_TYPE_STRING: // 字符串
             forReturn = cell.getStringCellValue().trim();
             break;
         case Cell.CELL_TYPE_FORMULA: // 公式
-            forReturn = Double.toString(cell.getNumericCellValue());
+            if (cell.getCachedFormulaResultType() == Cell.CELL_TYPE_STRING) {
+                forReturn = cell.getStringCellValue().trim();
+            } else {
+                forReturn = BigDecimal.valueOf(cell.getNumericCellValue()).toPlainString();
+            }
             break;
         default:
             break;
@@ -610,7 +615,7 @@ public class XzldrDialog extends JCDialog implements MouseListener, ActionListen
                                     // "12345.0" becomes "12345". A dot in first position (index 0)
                                     // is left as it is.
                                     String zjhm = getStringValue(cell);
-                                    int index = zjhm.indexOf(".");
+                                    int index = zjhm == null ? -1 : zjhm.indexOf(".");
                                     if (index > 0) {
                                         zjhm = zjhm.substring(0, index);
                                     }
@@ -773,7 +778,7 @@ public class XzldrDialog extends JCDialog implements MouseListener, ActionListen
             // code. It sets item "0101" with sub-item "010199".
             if(StringUtils.isEmpty(vo.getSdxmdm())) {
                 vo.setSdxmdm("0101");
-                vo.setSdxmmc("正常工资薪金 ");
+                vo.setSdxmmc("正常工资薪金");
                 vo.setZspmdm("101060100");
                 vo.setSdxmzmdm("010199");
                 vo.setSdxmzmmc("正常工资薪金");
