@@ -109,8 +109,9 @@ public class XzlsjyDialog extends JCDialog implements ActionListener {
 				return;
 			}
 			int type = gwRadio.isSelected() ? 1 : 0;
+			FileInputStream in = null;
 			try {
-				FileInputStream in = new FileInputStream(file);
+				in = new FileInputStream(file);
 				if (file.toLowerCase().endsWith(".xlsx")) {
 					XSSFWorkbook workbook = new XSSFWorkbook(in);
 					in.close();
@@ -123,6 +124,12 @@ public class XzlsjyDialog extends JCDialog implements ActionListener {
 					new XzldrDialog(frame, workbook.getSheetAt(0), type);
 				}
 			} catch (Exception ex) {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception ignore) {
+					}
+				}
 				JCMessageBox.createErrorMessageBox(this, "错误", "读取Excel文件失败：" + ex.getMessage()).open();
 			}
 		} else if ("CANCEL".equals(e.getActionCommand())) {
