@@ -82,6 +82,7 @@ public class TdhySbTjUtil {
 			}
 		} catch (Exception e) {
 			log.error("特定行业年度申报提交失败", e);
+			map.clear();
 		}
 		return map;
 	}

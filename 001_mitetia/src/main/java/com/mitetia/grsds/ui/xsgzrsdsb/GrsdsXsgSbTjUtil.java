@@ -121,6 +121,7 @@ public class GrsdsXsgSbTjUtil {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			resultMap.clear();
 			return resultMap;
 		}
 		finally{
@@ -141,8 +142,8 @@ public class GrsdsXsgSbTjUtil {
 		try {
 			Document doc = parseXml(returnMsg);
 			// Only DocumentException is caught in this method. A missing element makes element()
-			// return null, and the NullPointerException reaches sbtj's catch after jkres has
-			// already been set to "1".
+			// return null, and the NullPointerException reaches sbtj's catch, which clears the
+			// map, jkres "1" included.
 			String nfzccode = doc.getRootElement().element("returnState").element("returnCode").getTextTrim();
 			String nfzcMsg = doc.getRootElement().element("returnState").element("returnMessage").getTextTrim();
 			// For a return code other than "00000", only nfzcMsg is set. The business fields
@@ -218,6 +219,7 @@ public class GrsdsXsgSbTjUtil {
 			}
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			resultMap.clear();
 		}
 		return resultMap;
 	}
@@ -312,6 +314,7 @@ public class GrsdsXsgSbTjUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
         sb.append("</xsgzrsdkjgrsdsbgb>");
             
@@ -402,7 +405,7 @@ public class GrsdsXsgSbTjUtil {
 			
 			sb.append("<xsgzrsdkjgrsdsbgbMx>");//个人所得税扣缴税款报告表明细
 			sb.append("<xh>"+i+"</xh>");//序号
-			sb.append("<nsrxm>"+vo.getNsrmc()+"</nsrxm>");//纳税人姓名
+			sb.append("<nsrxm>"+tszfzy(""+vo.getNsrmc())+"</nsrxm>");//纳税人姓名
 			sb.append("<sfzjlxDm>"+vo.getSfzmlbdm()+"</sfzjlxDm>");//身份证件类型代码
 			sb.append("<sfzjlxMc>"+vo.getSfzmlbmc()+"</sfzjlxMc>");//身份证件类型名称
 			sb.append("<sfzjhm>"+StringUtils.trim(vo.getSfzmhm())+"</sfzjhm>");//身份证件号码
@@ -410,7 +413,7 @@ public class GrsdsXsgSbTjUtil {
 			sb.append("<djxh>"+""+"</djxh>");//登记序号
 			sb.append("<zqzhh>"+vo.getZqzhh()+"</zqzhh>");//证券账户号
 			sb.append("<gpDm>"+vo.getGpdm()+"</gpDm>");//股票代码
-			sb.append("<gpmc>"+vo.getGpmc()+"</gpmc>");//股票名称
+			sb.append("<gpmc>"+tszfzy(""+vo.getGpmc())+"</gpmc>");//股票名称
 			sb.append("<mgjsjg>"+vo.getMgjsje()+"</mgjsjg>");//每股解锁价格
 			sb.append("<zrgs>"+vo.getZrgs()+"</zrgs>");//转让股数
 			sb.append("<zrsre>"+vo.getZrsre()+"</zrsre>");//转让收入额
