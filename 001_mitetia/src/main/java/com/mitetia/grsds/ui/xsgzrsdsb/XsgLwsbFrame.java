@@ -23,6 +23,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -62,12 +63,12 @@ public class XsgLwsbFrame extends JCFrame {
 	
 	/** Constructor of XsgLwsbFrame */
 	public XsgLwsbFrame(NfSbzsGssbhzjl hzjl,List<XsgZrsdVo> xsgmxvos) {
-		// The frame is maximized before the width is read so that width follows the maximized
-		// size; the header, top panel and tab pane all take their preferred width from it.
+		// The width is taken from the maximum window bounds, the size the maximized frame takes;
+		// the header, top panel and tab pane all take their preferred width from it.
 		this.setTitle("申报");
 		((JPanel)this.getContentPane()).setBorder(new EmptyBorder(0, 2, 2, 2));
 		this.setExtendedState(MAXIMIZED_BOTH);
-		this.width = this.getSize().width;
+		this.width = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds().width;
 		this.setResizable(false);
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.setLocationRelativeTo(GrsdsAPP.grsdsAPP.getMainFrame());
