@@ -757,13 +757,14 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 	}
 	
 	/**
-	 * Errors are only logged. Returns null, so the worker shows no message.
+	 * An error is logged and returned as an error message box; success returns null.
 	 */
 	public JCMessageBox gbzcProcess(){
 		try {
 			zcData();
 		} catch(Exception e) {
 			log.info("关闭按钮暂存数据失败" + e.getMessage());
+			return JCMessageBox.createErrorMessageBox(this, "暂存失败", "暂存失败：<BR/>失败原因 ：" + e.getMessage());
 		}
 		return null;
 	}

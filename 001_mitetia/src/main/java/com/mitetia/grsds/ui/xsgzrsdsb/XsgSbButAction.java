@@ -228,6 +228,7 @@ public class XsgSbButAction implements ActionListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			box = JCMessageBox.createErrorMessageBox(this.frame, "申报失败", "申报失败：<BR/>失败原因 ：" + e.getMessage());
 		}
 		return box;
 	}
@@ -313,6 +314,7 @@ public class XsgSbButAction implements ActionListener {
 			zcData();
 		} catch (Exception e) {
 			log.info("++++++++++关闭按钮暂存数据失败" + e.getMessage());
+			return JCMessageBox.createErrorMessageBox(this.frame, "暂存失败", "暂存失败：<BR/>失败原因 ：" + e.getMessage());
 		}
 
 		return null;
@@ -396,8 +398,8 @@ public class XsgSbButAction implements ActionListener {
 	
 	
 	/**
-	 * Deletes stored records right away, then saves through gbzcProcess, which only logs a
-	 * failure.
+	 * Deletes stored records right away, then saves through gbzcProcess, which logs a failure
+	 * and returns an error message box.
 	 */
 	public void zcsjMethod(){
 	
