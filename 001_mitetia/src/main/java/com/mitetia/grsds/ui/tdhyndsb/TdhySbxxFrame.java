@@ -2361,6 +2361,10 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 					int i = 1;
 					Map<String,String> exist = new HashMap<String,String>();
 					for (TdhyVO vo : data) {
+						//证件号码为字母的转换为大写 
+						if(vo.getZzhm()!=null && "201".equals(vo.getZzlxdm())){
+							vo.setZzhm(vo.getZzhm().toUpperCase());
+						}
 						// A row that shares type and number with an earlier row but has another
 						// name gets a message in jsjg and is still imported. The first name seen
 						// is the reference.
@@ -2376,10 +2380,6 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 							exist.put(key, vo.getXm());
 						}
 						vo.setXh(i);
-						//证件号码为字母的转换为大写 
-						if(vo.getZzhm()!=null && "201".equals(vo.getZzlxdm())){
-							vo.setZzhm(vo.getZzhm().toUpperCase());
-						}
 						i++;
 					}
 				}
@@ -2478,7 +2478,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			break;
 		}
 		if(!find){
-			if(index == 0){
+			if(times > data.size()){
 				box = JCMessageBox.createInformationMessageBox(TdhySbxxFrame.this, "提示", "未查询到国内人员申报信息，请重新输入查询条件。");
 			}else{
 				index = 0;

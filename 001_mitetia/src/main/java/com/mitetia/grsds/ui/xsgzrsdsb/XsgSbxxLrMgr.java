@@ -64,7 +64,7 @@ public class XsgSbxxLrMgr implements ActionListener {
 				// 114 is KeyEvent.VK_F3 and 401 is KeyEvent.KEY_PRESSED, so only the press starts
 				// a search and the matching release does not start a second one.
 				if (114 == e.getKeyCode() && e.getID() == 401) {
-					new Thread() {
+					SwingUtilities.invokeLater(new Runnable() {
 						@Override
 						public void run() {
 							// A null box means nothing to show, for example when the table is
@@ -73,7 +73,7 @@ public class XsgSbxxLrMgr implements ActionListener {
 							if (box != null)
 								box.open();
 						}
-					}.start();
+					});
 				}
 				// Returning true for every key, not only F3, stops any later post-processors from
 				// seeing the event.
@@ -145,8 +145,12 @@ public class XsgSbxxLrMgr implements ActionListener {
 					// 存放身份证明 = 名字
 					Map<String, String> exist = new HashMap<String, String>();
 					for (XsgZrsdVo vo : xsgList) {
-						// The key is the ID type code joined to the ID number, as read from the
-						// file before the uppercase step below. The first row seen for a key sets
+						// 自然人如果证件类型为居民身份证,统一居民身份证的尾号为大写，加快检验速度
+						if (vo.getSfzmhm() != null && "201".equals(vo.getSfzmlbdm())) {
+							vo.setSfzmhm(vo.getSfzmhm().toUpperCase());
+						}
+						// The key is the ID type code joined to the ID number, after the uppercase
+						// step above. The first row seen for a key sets
 						// the reference name, and only later rows are flagged. If that first name
 						// is null, later rows with the key are never flagged.
 						String key = vo.getSfzmlbdm() + vo.getSfzmhm();
@@ -157,10 +161,6 @@ public class XsgSbxxLrMgr implements ActionListener {
 							}
 						} else {
 							exist.put(key, vo.getNsrmc());
-						}
-						// 自然人如果证件类型为居民身份证,统一居民身份证的尾号为大写，加快检验速度
-						if (vo.getSfzmhm() != null && "201".equals(vo.getSfzmlbdm())) {
-							vo.setSfzmhm(vo.getSfzmhm().toUpperCase());
 						}
 						// Ids run 1, 2, 3 in file order; cxProcess uses them to pick a scroll
 						// position.
@@ -306,7 +306,7 @@ public class XsgSbxxLrMgr implements ActionListener {
 		}
 		// 如果未找到,或者是已经没有更多记录了
 		if (!find) {
-			if (this.xsgIndex == 0) {
+			if (times > xsgList.size()) {
 				box = JCMessageBox.createInformationMessageBox(this.frame.getFrame(), "提示",
 						"未查询到限售股转让申报信息，请重新输入查询条件。");
 			} else {
