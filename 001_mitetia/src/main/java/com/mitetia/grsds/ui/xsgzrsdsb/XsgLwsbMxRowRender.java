@@ -239,12 +239,11 @@ public class XsgLwsbMxRowRender extends AbstractCellEditor implements TableCellE
     }
 
     /**
-     * BigDecimal(double) keeps the exact binary value before rounding half-up. For example, 1.005
-     * is stored slightly below itself and gives "1.00". toPlainString avoids exponent notation for
-     * large amounts.
+     * BigDecimal.valueOf(double) uses the shortest decimal form before rounding half-up. For
+     * example, 1.005 gives "1.01". toPlainString avoids exponent notation for large amounts.
      */
     private String getDoubleStr(double num) {
-        return new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return BigDecimal.valueOf(num).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
 }

@@ -70,7 +70,7 @@ public class XsgLwsbRowRender extends JCLabel implements TableCellRenderer, Seri
     }
 
     private String getDoubleStr(double num) {
-        return new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return BigDecimal.valueOf(num).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
 }

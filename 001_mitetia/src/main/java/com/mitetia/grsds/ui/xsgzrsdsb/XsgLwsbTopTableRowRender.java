@@ -65,9 +65,9 @@ public class XsgLwsbTopTableRowRender  extends JCLabel  implements TableCellRend
 	}
 	
 	private String getDoubleStr(double num){
-		// BigDecimal(double) keeps the exact binary value before rounding half up. So 2.5 becomes
-		// "2.50", but 2.675 becomes "2.67".
-		return new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+		// BigDecimal.valueOf(double) uses the shortest decimal form before rounding half up. So 2.5
+		// becomes "2.50" and 2.675 becomes "2.68".
+		return BigDecimal.valueOf(num).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 
 }

@@ -243,9 +243,9 @@ public class XsgzrsbRowRenderer extends AbstractCellEditor implements TableCellE
 	 * 格式化金额，保留两位小数
 	 */
 	private String getDoubleStr(double num) {
-		// new BigDecimal(double) keeps the exact binary value: 2.675 becomes 2.67 because it is
-		// stored just below 2.675, while 0.125 becomes 0.13. toPlainString prints 1e7 as
+		// BigDecimal.valueOf(double) uses the shortest decimal form of the value: 2.675 becomes
+		// 2.68 and 0.125 becomes 0.13. toPlainString prints 1e7 as
 		// 10000000.00 with no exponent.
-		return new BigDecimal(num).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+		return BigDecimal.valueOf(num).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
 	}
 }
