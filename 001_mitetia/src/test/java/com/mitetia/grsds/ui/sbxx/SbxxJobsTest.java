@@ -13,6 +13,8 @@ import craky.componentc.JCMessageBox;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -20,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -154,6 +157,27 @@ public class SbxxJobsTest {
 		assertEquals("440104199007210021", jm2.getZjhm());
 		assertEquals(50, jm2.getJmse(), 0);
 		assertEquals(150, ((JmfbmxVO) frame.getSybxTableFrame().getSybxTable().getData().get(0)).getBqkcje(), 0);
+	}
+
+	/** a 15-digit ID number typed into the sheet is stored by Excel as a number */
+	@Test
+	public void aNumericIdNumberInTheSheetIsImportedWhole() throws Exception {
+		frame.getGnTableFrame().getGnTable().setPageData(
+				new ArrayList<GSmxjsVO>(Arrays.asList(SbxxTestEnv.gnRow("张伟", "44010619820315001X", 10000))));
+		File file = new File(tmp.getRoot(), "id.xls");
+		assertEquals("数据导出成功！", message(frame.getGnTableFrame().dcExcel(file.getPath())));
+		FileInputStream in = new FileInputStream(file);
+		HSSFWorkbook book = new HSSFWorkbook(in);
+		in.close();
+		book.getSheet("扣缴个人所得税报告表（国内）").getRow(9).getCell(4).setCellValue(110101800101001d);
+		FileOutputStream out = new FileOutputStream(file);
+		book.write(out);
+		out.close();
+		frame.getGnTableFrame().getGnTable().setPageData(null);
+
+		assertTrue(message(env.drfs.drExcel(file.getPath())).startsWith("导入成功"));
+		assertEquals("张伟", gn().get(0).getZwxm());
+		assertEquals("110101800101001", gn().get(0).getSfzmhm());
 	}
 
 	@Test
