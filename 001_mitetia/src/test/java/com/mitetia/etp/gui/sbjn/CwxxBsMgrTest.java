@@ -113,6 +113,17 @@ public class CwxxBsMgrTest {
 		assertTrue(message(dialog.sb()).startsWith("所属期2024-01-01起未报送，请报送！"));
 	}
 
+	/** SXA069 checks: with a pre-2015 last filing, no CA date and nothing filed in the year, the record's start decides. */
+	@Test
+	public void withoutFilingsInTheYearTheRecordsStartDecides() throws Exception {
+		CurrentUser.setCaktsj("");
+		CurrentUser.setCwbb_scbsrqq("2014-04-01");
+		CurrentUser.setCwbb_scbsrqz("2014-06-30");
+		CurrentUser.setCwbb_bsqsrq("2014-01-01");
+		period("2014-04-01", "2014-06-30");
+		assertTrue(message(dialog.sb()).startsWith("所属期2014-01-01起未报送，请报送！"));
+	}
+
 	/** Non-filing of a due, unfiled quarter: it is recorded and the statement's frame opens for it. */
 	@Test
 	public void nonFilingRecordsThePeriodAndOpensItsStatement() throws Exception {
