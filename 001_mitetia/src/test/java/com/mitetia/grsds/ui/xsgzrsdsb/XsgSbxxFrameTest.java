@@ -186,7 +186,9 @@ public class XsgSbxxFrameTest {
 	@Test(timeout = 90000)
 	public void submittingThePreviewStoresItOnTheServerMarksItDeclaredAndOpensPaymentAndACorrectionLoadsItBack() throws Exception {
 		final XsgSbxxFrame frame = frame();
-		rows(frame).add(row("张三", "600000"));
+		XsgZrsdVo row = row("张三", "600000");
+		row.setGpmc("A&B股份"); // a stock name with '&' has to reach the server as text, not as markup
+		rows(frame).add(row);
 		final XsgSbButAction action = (XsgSbButAction) GuiTestSupport.field(frame, "action");
 		GuiTestSupport.later(new Runnable() {
 			public void run() {
@@ -216,6 +218,6 @@ public class XsgSbxxFrameTest {
 				return new XsgSbxxFrame("1", 0, null);
 			}
 		})).get(0);
-		assertEquals("张三 1700.0", declared.getNsrmc() + " " + declared.getKjse());
+		assertEquals("张三 1700.0 A&B股份", declared.getNsrmc() + " " + declared.getKjse() + " " + declared.getGpmc());
 	}
 }
