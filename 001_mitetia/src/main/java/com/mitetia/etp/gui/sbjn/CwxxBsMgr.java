@@ -594,14 +594,14 @@ public class CwxxBsMgr {
 				box = JCMessageBox.createInformationMessageBox(window, "提示", "调用检测重复报送服务失败，请稍候重试！");
 				return box;
 			} else {
-				String rtnCode = (String) map.get("rtncode");
+				String rtnCode = map.get("rtncode");
 				// A null map, or an rtncode other than "0", blocks the filing with the same
 				// failure message.
 				if (rtnCode == null || !rtnCode.equals("0")) {
 					box = JCMessageBox.createInformationMessageBox(window, "提示", "调用检测重复报送服务失败，请稍候重试！");
 					return box;
 				} else {
-					String zlbsuuid = (String) map.get("zlbsuuid");
+					String zlbsuuid = map.get("zlbsuuid");
 					// A non-blank zlbsuuid means this period has already been reported, so the
 					// user is asked whether to report again.
 					if (zlbsuuid != null && !zlbsuuid.trim().equals("")) {

@@ -1557,7 +1557,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			HashSet<String> ssset = new HashSet<String>();
 			if(jmmxs != null && !jmmxs.isEmpty()){
 				for (int i = 0; i < jmmxs.size(); i++) {
-					JmfbmxVO vo = (JmfbmxVO) jmmxs.get(i);
+					JmfbmxVO vo = jmmxs.get(i);
 					if (vo.getBgry().equals("1")) {//减免事项附表
 						String jmkey = vo.getXm() + vo.getZjlxDm() + vo.getZjhm() + vo.getJmsxDm() + vo.getJmxzDm();
 						if (jmset.contains(jmkey)) {
@@ -1601,7 +1601,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			Map<String,TdhyVO> sybx_gzxjjy = new HashMap<String,TdhyVO>();
 			if(mxvos != null && !mxvos.isEmpty()){
 				for(int j = 0; j<mxvos.size(); j++){//读出申报数据的信息
-					TdhyVO gsvo = (TdhyVO) mxvos.get(j);
+					TdhyVO gsvo = mxvos.get(j);
 					String gskey = gsvo.getXm() + gsvo.getZzlxdm() + gsvo.getZzhm();
 					gsmap.put(gskey, gsvo);
 					sybx_gzxjjy.put(gskey, gsvo);
@@ -1609,7 +1609,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			}
 			if(jmmxs != null && !jmmxs.isEmpty()){
 				for(int i = 0; i< jmmxs.size(); i++){
-					JmfbmxVO vo = (JmfbmxVO) jmmxs.get(i);
+					JmfbmxVO vo = jmmxs.get(i);
 					if(vo.getBgry().equals("")){//商业保险附表
 						// "@" separates the person key from sysbm, and split("@")[0] recovers the
 						// person key that is looked up in gsmap.
@@ -1866,7 +1866,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			if ((gsmap!=null && !gsmap.isEmpty()) || (jmmap!=null && !jmmap.isEmpty())) {
 				Iterator<Entry<String, TdhyVO>> gs = gsmap.entrySet().iterator();
 				while (gs.hasNext()) {
-					Entry<String, TdhyVO> gsen = (Entry<String, TdhyVO>) gs.next();
+					Entry<String, TdhyVO> gsen = gs.next();
 					if (jmmap.containsKey(gsen.getKey())) {// 相同则为一致判断
 						if (jmmap.get(gsen.getKey()).getJmse() != gsen.getValue().getJmse()) {
 							jmmap.get(gsen.getKey()).setJsbj("1");
@@ -1946,7 +1946,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			HashSet<String> ssset = new HashSet<String>();
 			if(jmmxs != null && !jmmxs.isEmpty()){
 				for (int i = 0; i < jmmxs.size(); i++) {
-					JmfbmxVO vo = (JmfbmxVO) jmmxs.get(i);
+					JmfbmxVO vo = jmmxs.get(i);
 					if (vo.getBgry().equals("1")) {
 						String jmkey = vo.getXm() + vo.getZjlxDm() + vo.getZjhm() + vo.getJmsxDm() + vo.getJmxzDm();
 						if (jmset.contains(jmkey)) {
@@ -1978,7 +1978,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			Map<String,TdhyVO> sybx_gzxjjy = new HashMap<String,TdhyVO>();
 			if(mxvos != null && !mxvos.isEmpty()){
 				for(int j = 0; j<mxvos.size(); j++){
-					TdhyVO gsvo = (TdhyVO) mxvos.get(j);
+					TdhyVO gsvo = mxvos.get(j);
 					String gskey = gsvo.getXm() + gsvo.getZzlxdm() + gsvo.getZzhm();
 					gsmap.put(gskey, gsvo);
 					sybx_gzxjjy.put(gskey, gsvo);
@@ -1986,7 +1986,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			}
 			if(jmmxs != null && !jmmxs.isEmpty()){
 				for(int i = 0; i< jmmxs.size(); i++){
-					JmfbmxVO vo = (JmfbmxVO) jmmxs.get(i);
+					JmfbmxVO vo = jmmxs.get(i);
 					// Unlike checkProcess, jmmap here first receives every attachment row,
 					// insurance rows included, so those rows also take part in the presence and
 					// amount checks further down.
@@ -1997,7 +1997,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			//商业保险附表
 			if(jmmxs != null && !jmmxs.isEmpty()){
 				for(int i = 0; i< jmmxs.size(); i++){
-					JmfbmxVO vo = (JmfbmxVO) jmmxs.get(i);
+					JmfbmxVO vo = jmmxs.get(i);
 					if(vo.getBgry().equals("")){//商业保险附表
 						String jmStr = vo.getXm() + vo.getZjlxDm() + vo.getZjhm()+"@"+vo.getSysbm();
 						sybxzcMap = new HashMap<String, JmfbmxVO>();
@@ -2238,7 +2238,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			if ((gsmap!=null && !gsmap.isEmpty()) || (jmmap!=null && !jmmap.isEmpty())) {
 				Iterator<Entry<String, TdhyVO>> gs = gsmap.entrySet().iterator();
 				while (gs.hasNext()) {
-					Entry<String, TdhyVO> gsen = (Entry<String, TdhyVO>) gs.next();
+					Entry<String, TdhyVO> gsen = gs.next();
 					if (jmmap.containsKey(gsen.getKey())) {// 相同则为一致判断
 						if (jmmap.get(gsen.getKey()).getJmse() != gsen.getValue().getJmse()) {
 							jmmap.get(gsen.getKey()).setJsbj("1");
