@@ -2715,10 +2715,9 @@ public class ExcelReaderUtil {
 				
 				cell = row.getCell(5);// 获取第六个单元格
 				if (cell != null) {
-					// Cell type 0 is numeric, 1 is text and 2 is formula. A numeric document
-					// number is turned into integer text with the fraction dropped, e.g. 123456.0
-					// → "123456".
-					if (cell.getCellType() == 0) {
+					// A numeric document number is turned into integer text with the fraction
+					// dropped, e.g. 123456.0 → "123456".
+					if (cell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 						vo.setSfzmhm(new Double(cell.getNumericCellValue()).longValue()+"");
 					}else if (StringUtils.isNotEmpty(cell.getStringCellValue())){
 						vo.setSfzmhm(StringUtils.trimToEmpty(cell.getStringCellValue()));
@@ -2841,7 +2840,7 @@ public class ExcelReaderUtil {
 				
 				cell = row.getCell(11);// 获取第十二个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC){
 						vo.setByzhgzts(new Double(cell.getNumericCellValue()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -2857,7 +2856,7 @@ public class ExcelReaderUtil {
 				
 				cell = row.getCell(12);// 获取第十三个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC){
 						vo.setByjwgzts(new Double(cell.getNumericCellValue()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -2875,7 +2874,7 @@ public class ExcelReaderUtil {
 				
 				cell = row.getCell(13);// 获取第十四个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC){
 						vo.setYcljzcts(new Double(cell.getNumericCellValue()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -2933,7 +2932,7 @@ public class ExcelReaderUtil {
 				String msg = "收入所属期超出本次申报的纳税期间";
 				if (cell == null) {
 					vo.setSrssqq(DateUtil.format(GrsdsSbTemplateVariable.getSrssqq(), "yyyy-MM-dd"));
-				}else if(cell.getCellType()==0){
+				}else if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC){
 					vo.setSrssqq(DateUtil.format(cell.getDateCellValue()));
 					ca.setTime(cell.getDateCellValue());
 					if(ca.getTimeInMillis()>GrsdsSbTemplateVariable.getSdqq().getTime()){
@@ -2965,7 +2964,7 @@ public class ExcelReaderUtil {
 				if (cell == null) {
 					vo.setSrssqz(DateUtil.format(GrsdsSbTemplateVariable.getSrssqz(), "yyyy-MM-dd"));
 				}else{
-					if(cell.getCellType()==0){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC){
 						vo.setSrssqz(DateUtil.format(cell.getDateCellValue()));
 					}else{
 						vo.setSrssqz(cell.getStringCellValue());
@@ -2982,10 +2981,10 @@ public class ExcelReaderUtil {
 			
 				cell = row.getCell(23);// 获取第二十四个单元格
 				if (cell != null) {
-					// Type 2 is a formula. Its cached numeric result is used, and a formula with a
+					// A formula's cached numeric result is used, and a formula with a
 					// text result throws into the row catch. Rounding works on the exact binary
 					// value: 0.125 → 0.13, but 1.005 is stored just below 1.005 and becomes 1.00.
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setSrjnqyzf(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3001,7 +3000,7 @@ public class ExcelReaderUtil {
 				
 				cell = row.getCell(24);// 获取第二十五个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setSrjwqyzf(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3017,7 +3016,7 @@ public class ExcelReaderUtil {
 				
 				cell = row.getCell(26);// 获取第二十七个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setMssre(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3037,7 +3036,7 @@ public class ExcelReaderUtil {
 				//基本养老保险费扣除额度
 				cell = row.getCell(27);// 获取第二十八个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setJbyanglaobxje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3054,7 +3053,7 @@ public class ExcelReaderUtil {
 				//基本医疗保险费扣除额度
 				cell = row.getCell(28);// 获取第二十九个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setJbyiliaobxje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3071,7 +3070,7 @@ public class ExcelReaderUtil {
 				//失业保险费扣除额度
 				cell = row.getCell(29);// 获取第三十个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setSybxje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3087,7 +3086,7 @@ public class ExcelReaderUtil {
 				
 				cell = row.getCell(30);// 获取第三十一个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setZfgjjje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3102,7 +3101,7 @@ public class ExcelReaderUtil {
 				}
 				cell = row.getCell(31);// 获取第三十二个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setCcyzje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3117,7 +3116,7 @@ public class ExcelReaderUtil {
 				}
 				cell = row.getCell(32);// 获取第三十三个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setYxkcfye(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3132,7 +3131,7 @@ public class ExcelReaderUtil {
 				}
 				cell = row.getCell(33);// 获取第三十四个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setQtje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3147,7 +3146,7 @@ public class ExcelReaderUtil {
 				}
 				cell = row.getCell(36);// 获取第三十七个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setZykcjze(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3179,7 +3178,7 @@ public class ExcelReaderUtil {
 				
 				cell = row.getCell(38);// 获取第三十九个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setGzfdbl(cell.getNumericCellValue());
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3199,7 +3198,7 @@ public class ExcelReaderUtil {
 				
 				cell = row.getCell(39);// 获取第四十个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setGzfdse(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3214,7 +3213,7 @@ public class ExcelReaderUtil {
 				}
 				cell = row.getCell(40);// 获取第四十一个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setYgyingnse(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3229,7 +3228,7 @@ public class ExcelReaderUtil {
 				}
 				cell = row.getCell(45);// 获取第四十六个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setPzjmje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3244,7 +3243,7 @@ public class ExcelReaderUtil {
 				}
 				cell = row.getCell(47);// 获取第四十八个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setYikjse(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3259,7 +3258,7 @@ public class ExcelReaderUtil {
 				}
 				cell = row.getCell(51);// 获取第五十二个单元格
 				if (cell != null) {
-					if(cell.getCellType()==0 || cell.getCellType()==2 ){
+					if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC || cell.getCellType()==Cell.CELL_TYPE_FORMULA ){
 						vo.setBnljynse(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 					}else{
 						String temp = cell.getStringCellValue();
@@ -3277,9 +3276,9 @@ public class ExcelReaderUtil {
 				if("0".equals(vo.getSfmxsb())) {
 					cell = row.getCell(20);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setJnhssreje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
-						}else if(cell.getCellType()==1){
+						}else if(cell.getCellType()==Cell.CELL_TYPE_STRING){
 							String temp = cell.getStringCellValue();
 							if(!StringUtils.isEmpty(temp)){
 								try{
@@ -3293,9 +3292,9 @@ public class ExcelReaderUtil {
 					
 					cell = row.getCell(21);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setJwhssreje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
-						}else if(cell.getCellType()==1){
+						}else if(cell.getCellType()==Cell.CELL_TYPE_STRING){
 							String temp = cell.getStringCellValue();
 							if(!StringUtils.isEmpty(temp)){
 								try{
@@ -3308,9 +3307,9 @@ public class ExcelReaderUtil {
 					}
 					cell = row.getCell(22);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setHssreje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
-						}else if(cell.getCellType()==1){
+						}else if(cell.getCellType()==Cell.CELL_TYPE_STRING){
 							String temp = cell.getStringCellValue();
 							if(!StringUtils.isEmpty(temp)){
 								try{
@@ -3323,9 +3322,9 @@ public class ExcelReaderUtil {
 					}
 					cell = row.getCell(25);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setSrze(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
-						}else if(cell.getCellType()==1){
+						}else if(cell.getCellType()==Cell.CELL_TYPE_STRING){
 							String temp = cell.getStringCellValue();
 							if(!StringUtils.isEmpty(temp)){
 								try{
@@ -3339,9 +3338,9 @@ public class ExcelReaderUtil {
 
 					cell = row.getCell(34);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setHjje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
-						}else if(cell.getCellType()==1){
+						}else if(cell.getCellType()==Cell.CELL_TYPE_STRING){
 							String temp = cell.getStringCellValue();
 							if(!StringUtils.isEmpty(temp)){
 								try{
@@ -3355,9 +3354,9 @@ public class ExcelReaderUtil {
 
 					cell = row.getCell(41);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setYingnssde(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
-						}else if(cell.getCellType()==1){
+						}else if(cell.getCellType()==Cell.CELL_TYPE_STRING){
 							String temp = cell.getStringCellValue();
 							if(!StringUtils.isEmpty(temp)){
 								try{
@@ -3374,7 +3373,7 @@ public class ExcelReaderUtil {
 						// For a formula cell, the first four characters of its text result are
 						// parsed, e.g. "0.25..." → 0.25. Text of three characters or fewer is
 						// ignored. A plain text cell (type 1) is not read here at all.
-						if(cell.getCellType()==2){
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA){
 							String temp = cell.getStringCellValue();
 							if(StringUtils.isNotBlank(temp)&&temp.length() >= 4){
 								try{
@@ -3383,14 +3382,14 @@ public class ExcelReaderUtil {
 									e.printStackTrace();
 								}
 							}
-						}else if(cell.getCellType()==0){
+						}else if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC){
 							vo.setSl(cell.getNumericCellValue());
 						}
 					}
 
 					cell = row.getCell(43);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2){
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA){
 							String temp = cell.getStringCellValue();
 							if(StringUtils.isNotBlank(temp)){
 								//删除字符串中的逗号
@@ -3401,16 +3400,16 @@ public class ExcelReaderUtil {
 									e.printStackTrace();
 								}
 							}
-						}else if(cell.getCellType()==0){
+						}else if(cell.getCellType()==Cell.CELL_TYPE_NUMERIC){
 							vo.setSskcsje(cell.getNumericCellValue());
 						}
 					}
 
 					cell = row.getCell(44);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setYingnseje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
-						}else if(cell.getCellType()==1){
+						}else if(cell.getCellType()==Cell.CELL_TYPE_STRING){
 							String temp = cell.getStringCellValue();
 							if(StringUtils.isNotBlank(temp)){
 								try{
@@ -3424,9 +3423,9 @@ public class ExcelReaderUtil {
 
 					cell = row.getCell(46);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setYingkjse(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
-						}else if(cell.getCellType()==1){
+						}else if(cell.getCellType()==Cell.CELL_TYPE_STRING){
 							String temp = cell.getStringCellValue();
 							if(StringUtils.isNotBlank(temp)){
 								try{
@@ -3440,9 +3439,9 @@ public class ExcelReaderUtil {
 
 					cell = row.getCell(48);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//读取到的是数字,数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setBqybtseje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
-						}else if(cell.getCellType()==1){
+						}else if(cell.getCellType()==Cell.CELL_TYPE_STRING){
 							String temp = cell.getStringCellValue();
 							if(StringUtils.isNotBlank(temp)){
 								try{
@@ -3476,7 +3475,7 @@ public class ExcelReaderUtil {
 									&& nsqjDate.getTime()>=sybxDate.getTime()){
 								cell = row.getCell(53);// 获取单元格
 								if (cell != null) {
-									if(cell.getCellType()==2 || cell.getCellType()==0){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+									if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 										vo.setSqsyjkbxje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 									}else{
 										String temp = cell.getStringCellValue();
@@ -3501,7 +3500,7 @@ public class ExcelReaderUtil {
 								//纳税年度不早于2016年取导入文件减免额
 								cell = row.getCell(53);// 获取单元格
 								if (cell != null) {
-									if(cell.getCellType()==2 || cell.getCellType()==0){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+									if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 										vo.setSqsyjkbxje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 									}else{
 										String temp = cell.getStringCellValue();
@@ -3523,7 +3522,7 @@ public class ExcelReaderUtil {
 					}
 					cell = row.getCell(54);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setSqnje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 						}else{
 							String temp = cell.getStringCellValue();
@@ -3539,7 +3538,7 @@ public class ExcelReaderUtil {
 
 					cell = row.getCell(55);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setYsbjnqyzfje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 						}else{
 							String temp = cell.getStringCellValue();
@@ -3555,7 +3554,7 @@ public class ExcelReaderUtil {
 
 					cell = row.getCell(56);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setYsbjwqyzfje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 						}else{
 							String temp = cell.getStringCellValue();
@@ -3571,7 +3570,7 @@ public class ExcelReaderUtil {
 
 					cell = row.getCell(57);// 获取单元格
 					if (cell != null) {
-						if(cell.getCellType()==2 || cell.getCellType()==0){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
+						if(cell.getCellType()==Cell.CELL_TYPE_FORMULA || cell.getCellType()==Cell.CELL_TYPE_NUMERIC){//数字类型可以为DATA或是NUMERIC因此直接用setStringCellValue获取不到的
 							vo.setYsbsrje(Double.parseDouble(new BigDecimal(cell.getNumericCellValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()));
 						}else{
 							String temp = cell.getStringCellValue();
