@@ -61,9 +61,7 @@ public class XsgSbxxLrMgr implements ActionListener {
 		// 按F3键时执行查询
 		keyEventPostProcessor = new KeyEventPostProcessor() {
 			public boolean postProcessKeyEvent(KeyEvent e) {
-				// 114 is KeyEvent.VK_F3 and 401 is KeyEvent.KEY_PRESSED, so only the press starts
-				// a search and the matching release does not start a second one.
-				if (114 == e.getKeyCode() && e.getID() == 401) {
+				if (KeyEvent.VK_F3 == e.getKeyCode() && e.getID() == KeyEvent.KEY_PRESSED) {
 					SwingUtilities.invokeLater(new Runnable() {
 						@Override
 						public void run() {
