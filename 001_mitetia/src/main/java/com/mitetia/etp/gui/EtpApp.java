@@ -279,8 +279,8 @@ public class EtpApp {
 				box = createNormalBox("系统检测到有新版本发布，请点击【确定】按钮进行升级。<br/><font color='red'>" +
 							"注：如果遇到网络不稳定，可以点击【网络设置】选择3G拨号上网，拨号成功重新打开客户端。" +
 							"</font>", true);
-				// Only a return of 1 starts the upgrade. Any other answer exits the application.
-				if(box.open()==1){
+				// Only OK starts the upgrade. Any other answer exits the application.
+				if(box.open()==JCMessageBox.OK){
 					// A non-null result from startUpdate means the updater did not start. The
 					// splash then shows the failure text and stays open.
 					if(cu.startUpdate()!=null){
@@ -919,9 +919,9 @@ public class EtpApp {
 			mess.append("5)修改了申报按钮显示\n");
 			mess.append("6)表单的更新采用增量方式");
 			box.setDetailMess(mess.toString());
-			// Only a result of 1 opens the download page; any other result goes straight to exit.
+			// Only OK opens the download page; any other result goes straight to exit.
 			switch (box.open()) {
-			case 1:
+			case JCMessageBox.OK:
 				try {
 					EtpUtil.openWebSite("http://www.taxportal.example/download/dzbsclient/download.html");
 				} catch (Exception ex) {
@@ -1304,9 +1304,9 @@ public class EtpApp {
 						box = JCMessageBox.createQuestionMessageBox(mainFrame, "用户主账户信息补全", "尊敬的纳税人，您好：<br>" +
 								"&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;我局正大力构建以电子办税服务厅为涉税信息主通道的新型服务和管理体系，为了能及时了解您的办税需求，进一步提高服务质量，请您填写主账号的信息，谢谢您的支持。");
 						int option=box.open();
-						// Option 4 opens the edit dialog for the main account. box is reset
+						// YES opens the edit dialog for the main account. box is reset
 						// afterwards so the question box is not returned as an error.
-						if(option==4) {
+						if(option==JCMessageBox.YES) {
 							YhglFrame yhgl = new YhglFrame(this, false);
 							YhglYhxxInfoVO yhxxvo = new YhglYhxxInfoVO();
 					        yhxxvo.setYhbh(CurrentUser.get_Yhbh());

@@ -608,9 +608,9 @@ public class CwxxBsMgr {
 						int i = 0;
 						i = JCMessageBox.createQuestionMessageBox(window, "提示",
 								"该期报表已报送，是否重复报送？").open();
-						// Any answer other than 4 returns null: no message box is shown and no
+						// Any answer other than YES returns null: no message box is shown and no
 						// frame is opened.
-						if (i != 4) {
+						if (i != JCMessageBox.YES) {
 							return null;
 						}
 					}

@@ -70,7 +70,7 @@ public class LwsbMgr implements ActionListener {
 			sbxxFrame.setVisible(true);
 			ModelUtil.newInstance().setModel(owner(), sbxxFrame);
 		} else if (e.getActionCommand().equals("GB")) {
-			if (JCMessageBox.createQuestionMessageBox(frame, "关闭", "确认关闭当前界面吗？").open() == 4) {
+			if (JCMessageBox.createQuestionMessageBox(frame, "关闭", "确认关闭当前界面吗？").open() == JCMessageBox.YES) {
 				frame.dispose();
 			}
 		}
@@ -127,7 +127,7 @@ public class LwsbMgr implements ActionListener {
 					.append("】的申报数据吗?").toString());
 		}
 		loading.setVisible(false);
-		if (box.open() != 4) {
+		if (box.open() != JCMessageBox.YES) {
 			return null;
 		}
 		loading.setVisible(true);

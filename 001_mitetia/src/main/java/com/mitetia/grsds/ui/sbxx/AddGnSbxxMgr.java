@@ -1008,9 +1008,9 @@ public class AddGnSbxxMgr implements ActionListener{
 		
 		if(sre >= 1E8){
 			int result = JCMessageBox.createQuestionMessageBox(dialog, "提示", "你输入收入额已超过1亿，请确认是否继续申报？").open();
-			// srze and srjnqyzf are only set when the question box returns 4. Any other answer
+			// srze and srjnqyzf are only set when the question box returns YES. Any other answer
 			// stops validation with an Exception.
-			if(result == 4){
+			if(result == JCMessageBox.YES){
 				vo.setSrze(sre);                  	//收入额
 				vo.setSrjnqyzf(sre); 		//收入额
 			}else{

@@ -1086,7 +1086,7 @@ public class AddGwSbxxMgr implements ActionListener{
 			throw new Exception("您输入的收入额数字过大，请更正您的收入额，如果您的收入额数字确实大于1000亿，请到前台进行申报。");
 		} else if(srze >= 100000000.00){ 
 			JCMessageBox box = JCMessageBox.createQuestionMessageBox(dialog, "提示", "你输入收入额已超过1亿，请确认是否继续申报？");
-			if(box.open() == 4){
+			if(box.open() == JCMessageBox.YES){
 				vo.setSrjnqyzf(jnsreje);
 				vo.setSrjwqyzf(srjwqyzf);
 				vo.setSrze(srze);

@@ -55,7 +55,7 @@ public class JmHeadButtonMgr implements ActionListener{
 			if(frame.getJmsxTable().getData()!=null && frame.getJmsxTable().getData().size()>0) {
 				 box = JCMessageBox.createQuestionMessageBox(frame.getFrame(), "提示", "此操作将清空当前页面所有数据，请确认是否继续？");
 				 int option = box.open();
-				 if(option == 4){
+				 if(option == JCMessageBox.YES){
 					 if(frame.getJmsxTable().getData()!=null && frame.getJmsxTable().getData().size()>0) {
 						 // The list is emptied in place, so anything holding the same list sees it
 						 // empty.
@@ -70,7 +70,7 @@ public class JmHeadButtonMgr implements ActionListener{
 			if(frame.getSsxdTable().getData()!=null && frame.getSsxdTable().getData().size()>0) {
 				box = JCMessageBox.createQuestionMessageBox(frame.getFrame(), "提示", "此操作将清空当前页面所有数据，请确认是否继续？");
 				int option = box.open();
-				if(option == 4){
+				if(option == JCMessageBox.YES){
 					if(frame.getSsxdTable().getData()!=null && frame.getSsxdTable().getData().size()>0) {
 						frame.getSsxdTable().getData().clear();
 						frame.getSsxdTable().setPageData(null);
@@ -83,7 +83,7 @@ public class JmHeadButtonMgr implements ActionListener{
 			if(frame.getSybxTable().getData()!=null && frame.getSybxTable().getData().size()>0) {
 				box = JCMessageBox.createQuestionMessageBox(frame.getFrame(), "提示", "此操作将清空当前页面所有数据，请确认是否继续？");
 				int option = box.open();
-				if(option == 4){
+				if(option == JCMessageBox.YES){
 					if(frame.getSybxTable().getData()!=null && frame.getSybxTable().getData().size()>0) {
 						frame.getSybxTable().getData().clear();
 						frame.getSybxTable().setPageData(null);
@@ -174,7 +174,7 @@ public class JmHeadButtonMgr implements ActionListener{
 					new StringBuilder("确认删除当前选中的<font color='red'>&nbsp;&nbsp;")
 							.append(temp.size()).append("&nbsp;&nbsp;</font>条数据吗？").toString());
 			int option = box.open();
-			if (option == 4) {
+			if (option == JCMessageBox.YES) {
 				//删除选中数据行中的数据
 				for (int j = temp.size() - 1; j >= 0; j--) {
 					// Selected rows are removed from the full data list by object, not by view

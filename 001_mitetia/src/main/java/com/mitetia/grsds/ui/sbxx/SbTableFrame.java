@@ -158,7 +158,7 @@ public class SbTableFrame extends JPanel implements ActionListener {
 		} else if ("DELETEROW".equals(cmd)) {
 			List<GSmxjsVO> temp = (List<GSmxjsVO>) table.getModel().getSelectedRowDatas();
 			if (temp != null && !temp.isEmpty() && JCMessageBox.createQuestionMessageBox(frame, "删除数据",
-					"确认删除当前选中的<font color='red'>&nbsp;&nbsp;" + temp.size() + "&nbsp;&nbsp;</font>条数据吗？").open() == 4) {
+					"确认删除当前选中的<font color='red'>&nbsp;&nbsp;" + temp.size() + "&nbsp;&nbsp;</font>条数据吗？").open() == JCMessageBox.YES) {
 				List<GSmxjsVO> list = (List<GSmxjsVO>) table.getData();
 				list.removeAll(temp);
 				for (int i = 0; i < list.size(); i++) {
@@ -169,7 +169,7 @@ public class SbTableFrame extends JPanel implements ActionListener {
 		} else if ("CLEARALL".equals(cmd)) {
 			if (table.getData() == null || table.getData().isEmpty()) {
 				JCMessageBox.createInformationMessageBox(frame, "提示", "当前页面没有数据，不需要清空。").open();
-			} else if (JCMessageBox.createQuestionMessageBox(frame, "提示", "此操作将清空当前页面所有数据，请确认是否继续？").open() == 4) {
+			} else if (JCMessageBox.createQuestionMessageBox(frame, "提示", "此操作将清空当前页面所有数据，请确认是否继续？").open() == JCMessageBox.YES) {
 				table.getData().clear();
 				table.setPageData(null);
 			}

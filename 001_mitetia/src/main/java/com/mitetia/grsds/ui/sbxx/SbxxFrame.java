@@ -691,8 +691,7 @@ public class SbxxFrame extends JCFrame{
 		if((gnvos!=null&&!gnvos.isEmpty())||(gwvos!=null&&!gwvos.isEmpty())||(jmvos!=null&&!jmvos.isEmpty())||(ssvos!=null&&!ssvos.isEmpty())||(sybxvos!=null&&!sybxvos.isEmpty())){
 			JCMessageBox box=JCMessageBox.createQuestionMessageBox(SbxxFrame.this,"提示","是否暂存当前页面的申报数据？");
 			int type = box.open();
-			//4为选择"是"
-			if(type==4){
+			if(type==JCMessageBox.YES){
 				action.zcsjMethod();
 			} else{
 				// Any answer other than "yes" closes without saving, and the rows are lost.

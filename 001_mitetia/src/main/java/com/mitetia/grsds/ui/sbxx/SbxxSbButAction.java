@@ -186,7 +186,7 @@ public class SbxxSbButAction implements ActionListener {
 				int option = box.open();
 				// Older temporary records for the period are deleted before the save worker runs.
 				// Declining leaves them untouched.
-				if (option == 4) {
+				if (option == JCMessageBox.YES) {
 					//清空历史数据
 					GsjsDAO.deleteHzMxjls(list);
 					//暂存
@@ -196,7 +196,7 @@ public class SbxxSbButAction implements ActionListener {
 			} else {
 				box = JCMessageBox.createQuestionMessageBox(frame, "暂存数据", "确认暂存当前申报数据吗？");
 				int option = box.open();
-				if (option == 4) {
+				if (option == JCMessageBox.YES) {
 					//暂存
 					LoadingWorker loading = new LoadingWorker(frame, this, "zcProcess");
 					loading.execute();
@@ -237,7 +237,7 @@ public class SbxxSbButAction implements ActionListener {
 			List<JmfbmxVO> sybxs = (List<JmfbmxVO>) frame.getSybxTableFrame().getSybxTable().getData();
 			if ((gnvos != null && !gnvos.isEmpty()) || (gwvos != null && !gwvos.isEmpty()) || (jmsxs != null && !jmsxs.isEmpty()) || (ssxds != null && !ssxds.isEmpty()) || (sybxs != null && !sybxs.isEmpty())) {
 				JCMessageBox box = JCMessageBox.createQuestionMessageBox(frame, "提示", "是否暂存当前页面的申报数据？");
-				if (box.open() == 4) {
+				if (box.open() == JCMessageBox.YES) {
 					// The save runs on a background worker, and the frame is disposed without
 					// waiting for it.
 					this.zcsjMethod();
@@ -248,7 +248,7 @@ public class SbxxSbButAction implements ActionListener {
 			} else {
 				JCMessageBox box = JCMessageBox.createQuestionMessageBox(frame, "关闭", "确认关闭当前窗口吗？");
 				int option = box.open();
-				if (option == 4) {
+				if (option == JCMessageBox.YES) {
 					frame.dispose();
 				}
 			}
@@ -360,11 +360,11 @@ public class SbxxSbButAction implements ActionListener {
 				msg = new StringBuilder(msg).append("点击【是】改为离职状态，点击【否】不修改状态进行下一步校验。").toString();
 				box = JCMessageBox.createQuestionMessageBox(frame, "提醒", msg);
 				int option = box.open();
-				if (option == 4) {
+				if (option == JCMessageBox.YES) {
 					//		修改在职标记
 					YgxxDAO.updateYgzt(ygall);
 				} else if (option == 0) {
-					// Answer 0 abandons the whole check. Any answer other than 4 or 0 continues
+					// Answer 0 abandons the whole check. Any answer other than YES or 0 continues
 					// without changing employee status.
 					return null;
 				} else {
@@ -1687,7 +1687,7 @@ public class SbxxSbButAction implements ActionListener {
 			if (jyjmcwbz > 0) {
 				box = JCMessageBox.createQuestionMessageBox(frame, "提醒", "减免附表中减免税额与主表中的减免税额不一致! 是否继续申报。");
 				int option = box.open();
-				if (option == 4) {
+				if (option == JCMessageBox.YES) {
 					// Choosing to continue removes the relief-mismatch count from cwsj, so those
 					// rows alone no longer block the declaration. Any other answer aborts.
 					this.cwsj = cwsj - jyjmcwbz;
@@ -1701,7 +1701,7 @@ public class SbxxSbButAction implements ActionListener {
 			if (jmsecwbz > 0) {
 				box = JCMessageBox.createQuestionMessageBox(frame, "提醒", "减免附表中减免税额与主表中的减免税额不一致! 是否继续申报。");
 				int option = box.open();
-				if (option == 4) {
+				if (option == JCMessageBox.YES) {
 					box = null;
 				} else if (option == 0) {
 					return null;

@@ -46,9 +46,9 @@ public class JmHeadButtonMgr implements ActionListener {
 			if(this.frame.getJmsxTable().getData()!=null && this.frame.getJmsxTable().getData().size()>0){
 				box= JCMessageBox.createQuestionMessageBox(this.frame.getFrame(), "提示", "此操作将清空当前页面所有数据，请确认是否继续？");
 				int option = box.open();
-				// The rows are cleared only when the dialog returns 4; any other answer leaves
+				// The rows are cleared only when the dialog returns YES; any other answer leaves
 				// them untouched.
-				if(option==4 ){
+				if(option==JCMessageBox.YES ){
 					// Checked again after the modal dialog returns, before the list is cleared.
 					if(this.frame.getJmsxTable().getData()!=null && this.frame.getJmsxTable().getData().size()>0){
 						this.frame.getJmsxTable().getData().clear();
@@ -62,7 +62,7 @@ public class JmHeadButtonMgr implements ActionListener {
 			if(this.frame.getSsxdTable().getData()!=null && this.frame.getSsxdTable().getData().size()>0){
 				box= JCMessageBox.createQuestionMessageBox(this.frame.getFrame(), "提示", "此操作将清空当前页面所有数据，请确认是否继续？");
 				int option = box.open();
-				if(option==4 ){
+				if(option==JCMessageBox.YES ){
 					if(this.frame.getSsxdTable().getData()!=null && this.frame.getSsxdTable().getData().size()>0){
 						this.frame.getSsxdTable().getData().clear();
 						this.frame.getSsxdTable().setPageData(null);
@@ -75,7 +75,7 @@ public class JmHeadButtonMgr implements ActionListener {
 			if(this.frame.getSybxTable().getData()!=null && this.frame.getSybxTable().getData().size()>0){
 				box= JCMessageBox.createQuestionMessageBox(this.frame.getFrame(), "提示", "此操作将清空当前页面所有数据，请确认是否继续？");
 				int option = box.open();
-				if(option==4 ){
+				if(option==JCMessageBox.YES ){
 					if(this.frame.getSybxTable().getData()!=null && this.frame.getSybxTable().getData().size()>0){
 						this.frame.getSybxTable().getData().clear();
 						this.frame.getSybxTable().setPageData(null);
@@ -155,7 +155,7 @@ public class JmHeadButtonMgr implements ActionListener {
 		if(temp.size()==0){ JCMessageBox.createInformationMessageBox(frame.getFrame(), "删除数据", "请选择要删除的数据。");return;}
 		JCMessageBox box = JCMessageBox.createQuestionMessageBox(frame.getFrame(), "删除数据", "确认删除当前选中的<font color='red'>&nbsp;&nbsp;"+temp.size()+"&nbsp;&nbsp;</font>条数据吗？");
 		int option = box.open();
-		if(option!=4 )return;
+		if(option!=JCMessageBox.YES )return;
 		// Each selected object is removed from the full data list with List.remove(Object), which
 		// drops the first equal element.
 		for(int j=temp.size()-1;j>=0;j--){

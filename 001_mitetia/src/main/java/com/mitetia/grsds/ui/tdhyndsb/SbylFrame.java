@@ -123,7 +123,7 @@ public class SbylFrame extends JCFrame implements ActionListener {
 		} else if ("FH".equals(e.getActionCommand())) {
 			dispose();
 			ModelUtil.newInstance().setModel(owner(), new TdhySbxxFrame(GrsdsCurrentUser.getSblxdm(), 1, mxvos, jmvos, ssvos, sybxvos));
-		} else if (JCMessageBox.createQuestionMessageBox(this, "关闭", "确认关闭当前界面吗？").open() == 4) {
+		} else if (JCMessageBox.createQuestionMessageBox(this, "关闭", "确认关闭当前界面吗？").open() == JCMessageBox.YES) {
 			dispose();
 		}
 	}
@@ -150,7 +150,7 @@ public class SbylFrame extends JCFrame implements ActionListener {
 			return JCMessageBox.createErrorMessageBox(this, "申报失败", "查询申报状态出错,请稍后重试!");
 		}
 		loading.setVisible(false);
-		if (JCMessageBox.createQuestionMessageBox(this, "申报", question).open() != 4) {
+		if (JCMessageBox.createQuestionMessageBox(this, "申报", question).open() != JCMessageBox.YES) {
 			return null;
 		}
 		loading.setVisible(true);

@@ -748,7 +748,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			this.dispose();
 		}else{
 			JCMessageBox box = JCMessageBox.createQuestionMessageBox(this, "提示", "是否暂存当前页面的申报数据？");
-			if(box.open() == 4){
+			if(box.open() == JCMessageBox.YES){
 				zcsjMethod();
 			}else{
 				this.dispose();
@@ -847,7 +847,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			if(list != null && !list.isEmpty()){
 				box = JCMessageBox.createQuestionMessageBox(this, "暂存数据", "本地已存在历史暂存数据，暂存当前申报数据将清空已有暂存数据，确认继续操作吗？");
 				int option = box.open();
-				if(option == 4){
+				if(option == JCMessageBox.YES){
 					GsjsDAO.deleteHzMxjls(list);
 					LoadingWorker loading = new LoadingWorker(this, this, "zcProcess");
 					loading.execute();
@@ -855,7 +855,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			}else{
 				box = JCMessageBox.createQuestionMessageBox(this, "暂存数据", "确认暂存当前申报数据吗？");
 				int option = box.open();
-				if(option == 4){
+				if(option == JCMessageBox.YES){
 					LoadingWorker loading = new LoadingWorker(this, this, "zcProcess");
 					loading.execute();
 				}
@@ -894,12 +894,12 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			if((mxvos==null || mxvos.isEmpty()) && (jmsxs==null || jmsxs.isEmpty()) && (ssxds==null || ssxds.isEmpty()) && (sybxs==null || sybxs.isEmpty())){
 				JCMessageBox box = JCMessageBox.createQuestionMessageBox(this, "关闭", "确认关闭当前窗口吗？");
 				int option = box.open();
-				if(option == 4){
+				if(option == JCMessageBox.YES){
 					this.dispose();
 				}
 			}else{
 				JCMessageBox box = JCMessageBox.createQuestionMessageBox(this, "提示", "是否暂存当前页面的申报数据？");
-				if(box.open() == 4){
+				if(box.open() == JCMessageBox.YES){
 					zcsjMethod();
 					this.dispose();
 				}else{
@@ -1301,7 +1301,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 		}else{
 			JCMessageBox box = JCMessageBox.createQuestionMessageBox(this, "删除数据", "确认删除当前选中的<font color='red'>&nbsp;&nbsp;" + temp.size() + "&nbsp;&nbsp;</font>条数据吗？");
 			int option = box.open();
-			if(option == 4){
+			if(option == JCMessageBox.YES){
 				// Rows are removed by object and then renumbered 1..n, so xh stays contiguous. For
 				// example, deleting row 2 of 4 leaves 1, 2, 3.
 				for (int j = temp.size() - 1; j >= 0; j--) {
@@ -1323,7 +1323,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 		}else{
 			box = JCMessageBox.createQuestionMessageBox(this, "提示", "此操作将清空当前页面所有数据，请确认是否继续？");
 			int option = box.open();
-			if(option == 4) {
+			if(option == JCMessageBox.YES) {
 				if(pageTable.getData() != null && pageTable.getData().size() > 0){
 					// Clears the shared list in place.
 					pageTable.getData().clear();
@@ -2278,7 +2278,7 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 			if(jmsecwbz>0){
 				box = JCMessageBox.createQuestionMessageBox(this, "提醒", "减免附表中减免税额与主表中的减免税额不一致!"+" 是否继续申报。");
 				int option = box.open();
-				if(option == 4){
+				if(option == JCMessageBox.YES){
 					cwsj = cwsj - jmsecwbz;
 					box = null;
 				}else if(option == 0){

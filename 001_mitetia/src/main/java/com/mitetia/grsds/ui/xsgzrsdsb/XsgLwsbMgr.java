@@ -76,9 +76,9 @@ public class XsgLwsbMgr implements ActionListener {
             }
         } else if (e.getActionCommand().equals("GB")) {
             int option = JCMessageBox.createQuestionMessageBox(frame, "关闭", "确认关闭当前界面吗？").open();
-            // Only answer code 4 closes the frame; any other answer leaves it open. sbProcess uses
+            // Only YES closes the frame; any other answer leaves it open. sbProcess uses
             // the same code for its confirmations.
-            if (option == 4) {
+            if (option == JCMessageBox.YES) {
                 frame.dispose();
             }
         }
@@ -185,7 +185,7 @@ public class XsgLwsbMgr implements ActionListener {
                 // only when the user confirms.
                 loading.setVisible(false);
                 int option = box.open();
-                if (option != 4) {
+                if (option != JCMessageBox.YES) {
                     return null;
                 }
                 loading.setVisible(true);
@@ -198,7 +198,7 @@ public class XsgLwsbMgr implements ActionListener {
 
                 loading.setVisible(false);
                 int option = box.open();
-                if (option != 4) {
+                if (option != JCMessageBox.YES) {
                     return null;
                 }
                 loading.setVisible(true);

@@ -69,9 +69,9 @@ public class XsgSbButAction implements ActionListener {
 				box = JCMessageBox.createQuestionMessageBox(this.frame, "暂存数据",
 						"本地已存在历史暂存数据，暂存当前申报数据将清空已有暂存数据，确认继续操作吗？");
 				int option = box.open();
-				// Only a result of 4 continues. Stored records for this period and form code are
+				// Only YES continues. Stored records for this period and form code are
 				// deleted before the save starts.
-				if (option == 4) {
+				if (option == JCMessageBox.YES) {
 					GsjsDAO.deleteHzMxjls(list);
 					LoadingWorker loading = new LoadingWorker(frame, this, "zcProcess");
 					loading.execute();
@@ -79,7 +79,7 @@ public class XsgSbButAction implements ActionListener {
 			} else {
 				box = JCMessageBox.createQuestionMessageBox(this.frame, "暂存数据", "确认暂存当前申报数据吗？");
 				int option = box.open();
-				if (option == 4) {
+				if (option == JCMessageBox.YES) {
 					LoadingWorker loading = new LoadingWorker(frame, this, "zcProcess");
 					loading.execute();
 				}
@@ -96,7 +96,7 @@ public class XsgSbButAction implements ActionListener {
 				
 				// The window closes on either answer. zcsjMethod only starts the save in a worker,
 				// so dispose does not wait for it.
-				if (box.open() == 4) {
+				if (box.open() == JCMessageBox.YES) {
 					zcsjMethod();
 					frame.dispose();
 				}else{
@@ -105,7 +105,7 @@ public class XsgSbButAction implements ActionListener {
 			}else{
 				JCMessageBox box = JCMessageBox.createQuestionMessageBox(this.frame, "关闭", "确认关闭当前窗口吗？");
 				int option = box.open();
-				if (option == 4) {
+				if (option == JCMessageBox.YES) {
 					frame.dispose();
 				}
 			}

@@ -107,8 +107,7 @@ public class XsgSbHeadButtonMgr implements ActionListener
 		JCMessageBox box = JCMessageBox.createQuestionMessageBox(frame, "删除数据", 
 				"确认删除当前选中的<font color='red'>&nbsp;&nbsp;"+temp.size()+"&nbsp;&nbsp;</font>条数据吗？");
 		int option = box.open();
-		// 4：用户确认
-		if(option == 4)
+		if(option == JCMessageBox.YES)
 		{
 			for(int j = temp.size()-1;j >= 0; j--)
 			{
@@ -140,7 +139,7 @@ public class XsgSbHeadButtonMgr implements ActionListener
 		{
 			box = JCMessageBox.createQuestionMessageBox(frame, "提示", "此操作将清空当前页面所有数据，请确认是否继续？");
 			int option = box.open();
-			if(option == 4)
+			if(option == JCMessageBox.YES)
 			{
 				if(frame.getXsgSbTableFrame().getXsgTable().getData() != null && 
 						frame.getXsgSbTableFrame().getXsgTable().getData().size() > 0)

@@ -555,9 +555,9 @@ public class XsgSbxxFrame extends JCFrame{
 		if(xsgzrsdvos != null && !xsgzrsdvos.isEmpty()) {
 			// 有数据
 			JCMessageBox box = JCMessageBox.createQuestionMessageBox(this, "提示", "是否暂存当前页面的申报数据？");
-			// In this code only a return value of 4 counts as "yes". Disposing the frame on that
+			// In this code only YES counts as "yes". Disposing the frame on that
 			// path is left to zcsjMethod, since this method does not do it.
-			if (box.open() == 4) { // 选择"是"
+			if (box.open() == JCMessageBox.YES) {
 				action.zcsjMethod();
 			} else {
 				dispose();
