@@ -2182,20 +2182,23 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 								try {
 									List<VtdSelectResultWrapper> rst = (List<VtdSelectResultWrapper>) VtdXmlOperateUtil
 											.selectByXpath(responseXml, "/taxML/zrrjmspBazgxxgrid/zrrjmspBazgxxlb");
+									// As in checkProcess: a matching record passes the row unless an
+									// earlier check already failed it.
+									boolean ybaz = false;
 									for (VtdSelectResultWrapper temp : rst) {
 										String jmsswsxDm = VtdXmlOperateUtil.validateVtdNull(VtdXmlOperateUtil
 												.selectByXpath(temp.getText(), "/zrrjmspBazgxxlb/jmsswsxDm"));// 减免事项代码
 										String jmxzDm = VtdXmlOperateUtil.validateVtdNull(VtdXmlOperateUtil
 												.selectByXpath(temp.getText(), "/zrrjmspBazgxxlb/jmxzDm"));// 减免性质代码
 										if (jmxx.getJmsxDm().equals(jmsswsxDm) && (jmxx.getJmxzDm().equals(jmxzDm))) {
-											jmxx.setJsbj("1");
+											ybaz = true;
 										}
 									}
-									if (jmxx.getJsbj().equals("0")) {
+									if (!ybaz) {
 										jmxx.setJsbj("1");
 										jmxx.setJsjg("该减免事项必须先备案或者审批才可享受减免!");
 										sbjmxzspbz++;
-									} else {
+									} else if (!"1".equals(jmxx.getJsbj())) {
 										jmxx.setJsbj("0");
 									}
 								} catch (Exception e) {

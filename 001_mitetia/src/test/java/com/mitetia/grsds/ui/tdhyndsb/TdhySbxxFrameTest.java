@@ -110,6 +110,20 @@ public class TdhySbxxFrameTest {
 		return vo;
 	}
 
+	/** A relief row of 300 whose matter (0005011701) needs a filing */
+	private static JmfbmxVO relief(String xm, String zjhm) {
+		JmfbmxVO jm = new JmfbmxVO();
+		jm.setBgry("1");
+		jm.setXm(xm);
+		jm.setZjlxDm("201");
+		jm.setZjlx("居民身份证");
+		jm.setZjhm(zjhm);
+		jm.setJmsxDm("0005011701");
+		jm.setJmxzDm("0005011701");
+		jm.setJmse(300);
+		return jm;
+	}
+
 	@SuppressWarnings("unchecked")
 	private List<TdhyVO> rows() {
 		return (List<TdhyVO>) frame.getMxTable().getData();
@@ -204,15 +218,7 @@ public class TdhySbxxFrameTest {
 	public void previewSubmitsTheDeclarationAndMarksTheStagedRecordDeclared() throws Exception {
 		TdhyVO ln = row("李娜", "440104199007210021");
 		ln.setJmse(300);
-		JmfbmxVO jm = new JmfbmxVO();
-		jm.setBgry("1");
-		jm.setXm("李娜");
-		jm.setZjlxDm("201");
-		jm.setZjlx("居民身份证");
-		jm.setZjhm("440104199007210021");
-		jm.setJmsxDm("0005011701");
-		jm.setJmxzDm("0005011701");
-		jm.setJmse(300);
+		JmfbmxVO jm = relief("李娜", "440104199007210021");
 		frame.getMxTable().setPageData(new ArrayList<TdhyVO>(Arrays.asList(row("张伟", "44010619820315001X"), ln)));
 		((JmTableFrame) GuiTestSupport.field(frame, "jmsxTable")).getJmsxTable().setPageData(new ArrayList<JmfbmxVO>(Arrays.asList(jm)));
 		frame.sbProcess();
@@ -231,6 +237,24 @@ public class TdhySbxxFrameTest {
 		assertEquals("03", hzjl.getSbzt());
 		assertTrue(hzjl.getZgsbxh().length() > 0);
 		assertEquals("03", GrsdsCxUtil.cxsbzt("20160101", "20161231").get("sbztDm"));
+	}
+
+	/** 张伟 has no relief filing; his relief row, failed by an earlier check, may not pass on submit */
+	@Test(timeout = 60000)
+	public void submitStopsAtAReliefRowWithoutAFilingThatAnEarlierCheckFailed() throws Exception {
+		TdhyVO zw = row("张伟", "44010619820315001X");
+		zw.setJmse(300);
+		JmfbmxVO jm = relief("张伟", "44010619820315001X");
+		jm.setJsbj("1");
+		frame.getMxTable().setPageData(new ArrayList<TdhyVO>(Arrays.asList(zw)));
+		((JmTableFrame) GuiTestSupport.field(frame, "jmsxTable")).getJmsxTable().setPageData(new ArrayList<JmfbmxVO>(Arrays.asList(jm)));
+		GuiTestSupport.later(new Runnable() {
+			public void run() {
+				frame.sbProcess();
+			}
+		});
+		GuiTestSupport.window(JCMessageBox.class, "该减免事项必须先备案或者审批才可享受减免").dispose();
+		assertEquals("1", jm.getJsbj());
 	}
 
 	private static void press(final JCMessageBox box, final String text) throws Exception {
