@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -210,6 +211,8 @@ public class AddGnSbxxMgr implements ActionListener{
 					if(dialog.getType_2() == 0){
 						vo.setId(1l);
 						list.add(0,vo);
+					}else{
+						list.set(list.indexOf(dialog.getVo()), vo);
 					}
 					for(int i=0;i<list.size();i++){
 						list.get(i).setId(i+1);
@@ -387,8 +390,8 @@ public class AddGnSbxxMgr implements ActionListener{
 				}else{
 					gsjs(vo);
 				}				
-				// Edits were written into the vo returned by dialog.getVo(). After a successful
-				// check the table is refreshed, not re-inserted.
+				// Edits were written into a copy of dialog.getVo(). After a successful check the
+				// copy takes the row's place in the table.
 				if(!vo.getJsbj().equals("1")){
 					boolean isMsg = false;
 					if(vo.getSfzmlbdm().equals("201") && vo.getSfzmhm().trim().length()==15){//身份证15-->18
@@ -522,9 +525,11 @@ public class AddGnSbxxMgr implements ActionListener{
 					commessageBox.open();
 					return;
 				}
-				// The table is refreshed before its list is read for navigation.
-				dialog.getFrame().getGnTableFrame().getGnTable().updateTableByManipule();
+				// The saved copy takes the row's place, and the table is refreshed, before the list
+				// is read for navigation.
 				List<GSmxjsVO> list = (List<GSmxjsVO>) dialog.getFrame().getGnTableFrame().getGnTable().getData();
+				list.set(list.indexOf(dialog.getVo()), vo);
+				dialog.getFrame().getGnTableFrame().getGnTable().updateTableByManipule();
 				
 				if(e.getActionCommand().endsWith("NEXT")){
 					// Moves to the neighbouring row. The button that reaches an end of the list is
@@ -699,12 +704,12 @@ public class AddGnSbxxMgr implements ActionListener{
 	}
 	
 	/**
-	 * Reads and checks the dialog fields into the dialog's vo, or into a new one. Stops at the
-	 * first failure with an Exception whose message is shown to the user.
+	 * Reads and checks the dialog fields into a copy of the dialog's vo, or into a new one. Stops
+	 * at the first failure with an Exception whose message is shown to the user.
 	 */
 	private GSmxjsVO validate() throws Exception{
-		GSmxjsVO vo = dialog.getVo();
-		if(vo==null)vo = new GSmxjsVO();
+		GSmxjsVO vo = new GSmxjsVO();
+		if(dialog.getVo()!=null)PropertyUtils.copyProperties(vo, dialog.getVo());
 		
 		String xm = StringUtils.trimToEmpty(dialog.getXm_tf().getText());
 		// In app type 2, choosing "0" marks a non-detailed return. Name and id number are then not
@@ -855,7 +860,7 @@ public class AddGnSbxxMgr implements ActionListener{
         		GSmxjsVO tvo = git.next();
         		// The record being edited is skipped by reference, so it never counts as a
         		// duplicate of itself.
-        		if(vo==tvo){
+        		if(dialog.getVo()==tvo){
         			continue;
         		}
         		//同一纳税人同一所得项目的月度工薪不允许重复录入
@@ -891,7 +896,7 @@ public class AddGnSbxxMgr implements ActionListener{
         			//非明细申报不校验
         			continue;
         		}
-	        	if(vo == tvo){
+	        	if(dialog.getVo() == tvo){
 	        		continue;
 	        	}
 	        	if(!vo.getSfzmlbdm().equals(tvo.getSfzmlbdm())){

@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -208,6 +209,8 @@ public class AddGwSbxxMgr implements ActionListener{
 	            	if(dialog.getType_2() == 0){
 	            		vo.setId(1L);
 	            		list.add(0, vo);
+	            	}else{
+	            		list.set(list.indexOf(dialog.getVo()), vo);
 	            	}
 	            	for(int i = 0 ; i < list.size() ; i ++){
 	            		//重置id
@@ -555,13 +558,13 @@ public class AddGwSbxxMgr implements ActionListener{
 						return;
 					}
 					//更新界面上的数据
-	            	dialog.getFrame().getGwTableFrame().getGwTable().updateTableByManipule();
 	            	@SuppressWarnings("unchecked")
 					List<GSmxjsVO> list = (List<GSmxjsVO>)dialog.getFrame().getGwTableFrame().getGwTable().getData();
-	            	// NEXT/LAST moves to the adjacent row after saving. If vo is not in the list,
-	            	// indexOf gives -1: NEXT then moves to the first row, and LAST gives -2 and
-	            	// only disables the button. With 3 rows and vo at index 1, NEXT moves to index
-	            	// 2 and disables NEXT, since 2 >= size-1.
+	            	list.set(list.indexOf(dialog.getVo()), vo);
+	            	dialog.getFrame().getGwTableFrame().getGwTable().updateTableByManipule();
+	            	// NEXT/LAST moves to the adjacent row after saving, vo (the saved copy) now
+	            	// being in the list. With 3 rows and vo at index 1, NEXT moves to index 2 and
+	            	// disables NEXT, since 2 >= size-1.
 	            	if(e.getActionCommand().endsWith("NEXT")){
 	            		int index = list.indexOf(vo) + 1;
 		            	if(list.size() > index){
@@ -731,14 +734,14 @@ public class AddGwSbxxMgr implements ActionListener{
 	}
 	
 	/**
-	 * Reads and checks every dialog field and writes the values into the dialog's vo, or a new one
-	 * when adding. Any failed check throws Exception with a user message, and some checks focus
-	 * the offending field first.
+	 * Reads and checks every dialog field and writes the values into a copy of the dialog's vo, or
+	 * a new one when adding. Any failed check throws Exception with a user message, and some checks
+	 * focus the offending field first.
 	 */
 	private GSmxjsVO validate() throws Exception {
-		GSmxjsVO vo = dialog.getVo();
-		if(vo == null){
-			vo = new GSmxjsVO();
+		GSmxjsVO vo = new GSmxjsVO();
+		if(dialog.getVo() != null){
+			PropertyUtils.copyProperties(vo, dialog.getVo());
 		}
 		String xme = StringUtils.trimToEmpty(dialog.getXm_e_tf().getText());
 		//个税2系统网报且不明细申报，则不进行校验
@@ -1020,7 +1023,7 @@ public class AddGwSbxxMgr implements ActionListener{
     	if(gwlist != null && !gwlist.isEmpty()){
     		for(GSmxjsVO tvo : gwlist){
     			//跳过自身
-    			if(vo == tvo){
+    			if(dialog.getVo() == tvo){
     				continue;
     			}
     			//0102、0103所得项目：相同纳税人同一项目不可重复录入

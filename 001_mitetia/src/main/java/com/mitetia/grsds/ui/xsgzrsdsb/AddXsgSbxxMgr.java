@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import java.text.DecimalFormat;
 import java.util.List;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -60,11 +61,13 @@ public class AddXsgSbxxMgr implements ActionListener
 					}
 					
 					List<XsgZrsdVo> list = (List<XsgZrsdVo>) dialog.getFrame().getXsgSbTableFrame().getXsgTable().getData();
-			        // Type 0 means a new record, inserted at the head. Otherwise vo is already in
-			        // the list and was edited in place.
+			        // Type 0 means a new record, inserted at the head. Otherwise vo, the edited
+			        // copy, takes the place of the row it was made from.
 			        if(dialog.getType_2()==0) {
 			        	vo.setId(1);
 			        	list.add(0, vo);
+			        }else {
+			        	list.set(list.indexOf(dialog.getVo()), vo);
 			        }
 					
 			        // Ids are renumbered 1..n after any insertion so they stay consecutive.
@@ -143,12 +146,12 @@ public class AddXsgSbxxMgr implements ActionListener
 						JCMessageBox box = JCMessageBox.createInformationMessageBox(dialog,"计税成功", "新系统已不支持15位身份证号，已自动转为18位身份证号。");
 						box.open();
 					}
-					dialog.getFrame().getXsgSbTableFrame().getXsgTable().updateTableByManipule();
 					List<XsgZrsdVo> list = (List<XsgZrsdVo>) dialog.getFrame().getXsgSbTableFrame().getXsgTable().getData();
+					list.set(list.indexOf(dialog.getVo()), vo);
+					dialog.getFrame().getXsgSbTableFrame().getXsgTable().updateTableByManipule();
 					if(e.getActionCommand().endsWith("NEXT")) {
-						// The lookup relies on vo being the same element already held in the list,
-						// since validate() fills in dialog.getVo(). If vo is not found, indexOf
-						// gives -1 and NEXT moves to row 0.
+						// The lookup relies on vo, the saved copy, now being the element held in
+						// the list.
 						int index = list.indexOf(vo)+1;
 						if(list.size()>index) { 
 							vo = list.get(index);
@@ -205,11 +208,11 @@ public class AddXsgSbxxMgr implements ActionListener
 	
 	private XsgZrsdVo validate() throws Exception
 	{
-		// Reuses the dialog's current record when one exists, so fields are written into that
-		// object rather than a copy.
-		XsgZrsdVo vo = dialog.getVo();
-		if(vo == null) {
-			vo = new XsgZrsdVo();
+		// Fields are written into a copy of the dialog's current record, so the table row changes
+		// only when YES or XG_ puts the copy in its place.
+		XsgZrsdVo vo = new XsgZrsdVo();
+		if(dialog.getVo() != null) {
+			PropertyUtils.copyProperties(vo, dialog.getVo());
 		}
 		// 姓名合法性校验
 		String xm = StringUtils.trimToEmpty(dialog.getNsrxm_tf().getText());

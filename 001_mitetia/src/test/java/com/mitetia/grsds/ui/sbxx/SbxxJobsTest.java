@@ -99,6 +99,27 @@ public class SbxxJobsTest {
 	}
 
 	@Test
+	public void anEditedRowChangesOnlyWhenSavedNotWhenCalculatedAndCancelled() throws Exception {
+		gn().add(SbxxTestEnv.gnRow("张伟", "44010619820315001X", 10000));
+		final List<Double> srze = new ArrayList<Double>();
+		for (final String button : new String[] { "CANCEL", "YES" }) {
+			SbxxTestEnv.onEdt(new Callable<Void>() {
+				public Void call() {
+					AddGnSbxxDialog edit = new AddGnSbxxDialog(frame, 1, gn().get(0));
+					edit.getSre_tf().setText("8000");
+					AddGnSbxxMgr mgr = new AddGnSbxxMgr(edit);
+					mgr.actionPerformed(new ActionEvent(edit, 0, "CAL"));
+					mgr.actionPerformed(new ActionEvent(edit, 0, button));
+					srze.add(gn().get(0).getSrze());
+					return null;
+				}
+			});
+		}
+		assertEquals(Arrays.asList(10000d, 8000d), srze);
+		assertEquals(1, gn().size());
+	}
+
+	@Test
 	public void rowsExportedToExcelComeBackOnImport() throws Exception {
 		GSmxjsVO gw = SbxxTestEnv.gnRow("史密斯", "P12345678", 30000);
 		gw.setBgry("0");

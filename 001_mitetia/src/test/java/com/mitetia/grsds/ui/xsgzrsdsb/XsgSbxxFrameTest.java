@@ -158,6 +158,22 @@ public class XsgSbxxFrameTest {
 	}
 
 	@Test(timeout = 60000)
+	public void anEditedRowChangesOnlyWhenSavedNotWhenCalculatedAndCancelled() throws Exception {
+		XsgSbxxFrame frame = frame();
+		press(addDialog(frame, "", ""), "YES");
+		List<Integer> zrgs = new java.util.ArrayList<Integer>();
+		for (String button : new String[] { "CANCEL", "YES" }) {
+			AddXsgSbxxDialog edit = new AddXsgSbxxDialog(frame, 1, rows(frame).get(0));
+			edit.getZrgs_tf().setText("2000");
+			press(edit, "CAL");
+			press(edit, button);
+			zrgs.add(rows(frame).get(0).getZrgs());
+		}
+		assertEquals(Arrays.asList(1000, 2000), zrgs);
+		assertEquals(1, rows(frame).size());
+	}
+
+	@Test(timeout = 60000)
 	public void stagedRowsComeBackInTheNextFrame() throws Exception {
 		XsgSbxxFrame frame = frame();
 		rows(frame).add(row("张三", "600000"));
