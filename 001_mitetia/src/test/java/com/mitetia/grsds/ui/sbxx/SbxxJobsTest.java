@@ -201,6 +201,32 @@ public class SbxxJobsTest {
 		assertEquals("110101800101001", gn().get(0).getSfzmhm());
 	}
 
+	/** 非标准Excel导入, the columns paired in order: an amount that is no number stops the import */
+	@Test
+	public void aFreeImportStopsAtAnAmountThatIsNoNumber() throws Exception {
+		final HSSFWorkbook book = new HSSFWorkbook();
+		book.createSheet();
+		String[][] cells = { { "是否明细申报", "姓名", "证件类型", "证件号码", "所得项目", "所得子目", "收入额" },
+				{ "是", "张伟", "居民身份证", "44010619820315001X", "正常工资薪金", "正常工资薪金", "一万" } };
+		for (int r = 0; r < cells.length; r++) {
+			org.apache.poi.ss.usermodel.Row row = book.getSheetAt(0).createRow(r);
+			for (int c = 0; c < cells[r].length; c++) {
+				row.createCell(c).setCellValue(cells[r][c]);
+			}
+		}
+		SbxxTestEnv.onEdt(new Callable<Void>() {
+			public Void call() {
+				org.apache.poi.hssf.usermodel.HSSFSheet sheet = book.getSheetAt(0);
+				com.mitetia.grsds.ui.sbxx.xzldr.XzldrDialog dialog = new com.mitetia.grsds.ui.sbxx.xzldr.XzldrDialog(frame, sheet, 0);
+				dialog.actionPerformed(new ActionEvent(dialog, 0, "multiImport"));
+				dialog.actionPerformed(new ActionEvent(dialog, 0, "CONFIRM"));
+				return null;
+			}
+		});
+		GuiTestSupport.window(JCMessageBox.class, "第2行收入额数字格式不正确");
+		assertEquals(0, gn().size());
+	}
+
 	@Test
 	public void stagedRowsAreThereWhenTheFormIsOpenedAgain() throws Exception {
 		frame.getGnTableFrame().getGnTable().setPageData(

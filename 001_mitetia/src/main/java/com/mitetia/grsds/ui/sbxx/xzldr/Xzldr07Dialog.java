@@ -17,6 +17,7 @@ import craky.componentc.JCButton;
 import craky.componentc.JCDialog;
 import craky.componentc.JCLabel;
 import craky.componentc.JCList;
+import craky.componentc.JCMessageBox;
 import craky.layout.LineLayout;
 
 import java.awt.BorderLayout;
@@ -570,7 +571,8 @@ public class Xzldr07Dialog extends JCDialog implements MouseListener,ActionListe
 		}
 	}
 	
-	public void readData() {
+	/** An amount that is not a number stops the import, the table unchanged, with an error box. */
+	public JCMessageBox readData() {
 		// getLastRowNum is the zero-based index of the last row, so the loop bound is inclusive.
 		// Row 0 holds the headers and is skipped. Rows missing from the sheet are skipped and get
 		// no VO.
@@ -669,6 +671,8 @@ public class Xzldr07Dialog extends JCDialog implements MouseListener,ActionListe
 					e.printStackTrace();
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					return JCMessageBox.createErrorMessageBox(frame, "错误", "第" + (i + 1) + "行" + entry.getKey() + "数字格式不正确");
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -696,6 +700,7 @@ public class Xzldr07Dialog extends JCDialog implements MouseListener,ActionListe
 			frame.getGwTableFrame().getGwTable().setPageData(list);
 			frame.showRightPanel("gw");
 		}
+		return null;
 	}//end readData()
 	
 	private void setDefaultValues(GSmxjsVO vo){

@@ -17,6 +17,7 @@ import craky.componentc.JCButton;
 import craky.componentc.JCDialog;
 import craky.componentc.JCLabel;
 import craky.componentc.JCList;
+import craky.componentc.JCMessageBox;
 import craky.layout.LineLayout;
 
 import java.awt.BorderLayout;
@@ -574,7 +575,8 @@ public class XzldrDialog extends JCDialog implements MouseListener, ActionListen
         }
     }
 
-    public void readData() {
+    /** An amount that is not a number stops the import, the table unchanged, with an error box. */
+    public JCMessageBox readData() {
         int rows = sheet.getLastRowNum();// 返回最后一行的行标，行标是从0开始的
         List<GSmxjsVO> list = new ArrayList<GSmxjsVO>();// 保存所有行
         // Ids are given only to rows that exist, so they stay consecutive from 1 even when the
@@ -678,6 +680,8 @@ public class XzldrDialog extends JCDialog implements MouseListener, ActionListen
                         e.printStackTrace();
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        return JCMessageBox.createErrorMessageBox(frame, "错误", "第" + (i + 1) + "行" + entry.getKey() + "数字格式不正确");
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -705,6 +709,7 @@ public class XzldrDialog extends JCDialog implements MouseListener, ActionListen
             frame.getGwTableFrame().getGwTable().setPageData(list);
             frame.showRightPanel("gw");
         }
+        return null;
     }
     /**
      * 根据名称匹配代码，并为未填写的项设置默认值
