@@ -2392,8 +2392,8 @@ public class TdhySbxxFrame extends JCFrame implements ActionListener {
 				this.pageTable.updateTableByManipule();
 			}
 		} catch (Exception e) {
-			// Exceptions are only printed, and the method then returns null.
 			e.printStackTrace();
+			box = JCMessageBox.createErrorMessageBox(frame, "错误", e.getMessage() != null ? e.getMessage() : e.toString());
 		}
 		return box;
 	}

@@ -177,8 +177,8 @@ public class XsgSbxxLrMgr implements ActionListener {
 								.append(drXsgCount).append("</font> 条。").toString());
 			}
 		} catch (Exception e) {
-			// On an exception the box stays null, so no message is shown.
 			e.printStackTrace();
+			box = JCMessageBox.createErrorMessageBox(mainFrame, "错误", e.getMessage() != null ? e.getMessage() : e.toString());
 		}
 		return box;
 	}

@@ -198,6 +198,9 @@ public class TdhySbxxFrameTest {
 		assertEquals("2016-12-31", rows().get(1).getSdqjz());
 		assertEquals(12000, rows().get(1).getQnylbxje(), 0);
 		assertEquals(2, rows().get(1).getXh());
+		// a file that is no workbook is refused with a message
+		java.nio.file.Files.write(new File(tmp.getRoot(), "tdhy.xls").toPath(), "no workbook".getBytes("UTF-8"));
+		assertEquals("错误", frame.drProcess().getTitle());
 	}
 
 	/** the imported type name gives the code, by which a type-201 ID is upper-cased */
