@@ -11,7 +11,7 @@
  *
  * Operations (dispatched in answer(); one method each):
  *   type DL (模拟登录). The taxpayer is the session's (URL parameter gt3nf_etax), else that of the
- *     simulated login's credentials (URL parameters yhbh 999999 and mm = the taxpayer number), else
+ *     simulated login's credentials (request headers yhbh 999999 and mm = the taxpayer number), else
  *     the request businesscontent's nsrsbh or djxh, else "default". CONTENT = <body><bscwbbdfwmd/>
  *     <dzbsxyqd/><dzbsxybh/><yztpl/><szsbz/><jsessionid/></body>: the taxpayer's stored flags (a
  *     taxpayer seen for the first time gets the dl.* defaults of the settings) and the request's
@@ -122,6 +122,11 @@ public class TaxServer implements HttpHandler {
 			int i = pair.indexOf('=');
 			if (i > 0) {
 				query.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+			}
+		}
+		for (String header : new String[] { "yhbh", "mm" }) {
+			if (ex.getRequestHeaders().getFirst(header) != null) {
+				query.put(header, URLDecoder.decode(ex.getRequestHeaders().getFirst(header), "UTF-8"));
 			}
 		}
 		String rtncode = "00000000";

@@ -169,6 +169,29 @@ public class EtpAppLoginTest {
 		assertEquals("zh72", again.zhanghu.get(0).get("zhanghu"));
 	}
 
+	/** before a session the simulated login's password goes in a request header, not in the address */
+	@Test
+	public void theSimulatedLoginKeepsItsPasswordOutOfTheAddress() throws Exception {
+		EtpApp app = app();
+		final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<String>();
+		com.sun.net.httpserver.HttpServer recorder = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		recorder.createContext("/ws", ex -> {
+			requests.add(ex.getRequestURI().getRawQuery() + " mm:" + ex.getRequestHeaders().getFirst("mm"));
+			server.handle(ex);
+		});
+		recorder.start();
+		System.setProperty("wsUrl", "http://127.0.0.1:" + recorder.getAddress().getPort() + "/ws");
+		try {
+			assertTrue(app.analogLogin("91440000000000007X"));
+		} finally {
+			recorder.stop(0);
+		}
+		assertTrue(requests.toString(), requests.contains("service=&type=DL mm:91440000000000007X"));
+		for (String request : requests) {
+			assertFalse(request, request.contains("mm="));
+		}
+	}
+
 	@Test
 	public void theUKeyMonitorsNoticeLogsOutAndReturnsToTheCaLogin() throws Exception {
 		final EtpApp app = app();

@@ -24,6 +24,7 @@ import org.apache.log4j.Logger;
 
 /**
  * 局端web服务调用：把请求报文POST到 wsUrl?service=服务名&amp;type=类型(及会话，见session())，读回应答报文；
+ * 会话之前的用户编号与密码放在请求头yhbh、mm中，不进地址；
  * 应答带jsessionid时记入CurrentUser。
  * wsUrl 取系统属性wsUrl，没有时取 config/webservice.properties
  */
@@ -75,6 +76,10 @@ public class PubWebServiceImpl {
 		try {
 			conn = (HttpURLConnection) new URL(getWsUrl() + "?service=" + URLEncoder.encode(service, "UTF-8")
 					+ "&type=" + URLEncoder.encode(type, "UTF-8") + session()).openConnection();
+			if (CurrentUser.get_Jsessionid() == null) {
+				conn.setRequestProperty("yhbh", URLEncoder.encode(StringUtils.defaultString(CurrentUser.get_Yhbh()), "UTF-8"));
+				conn.setRequestProperty("mm", URLEncoder.encode(StringUtils.defaultString(CurrentUser.get_Password()), "UTF-8"));
+			}
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
 			conn.setRequestMethod("POST");
@@ -129,13 +134,12 @@ public class PubWebServiceImpl {
 		return m.find() ? m.group(1) : null;
 	}
 
-	/** 登录后带会话号(登录应答的jsessionid)，此前带模拟登录(EtpApp.analogLogin)所设的用户编号与密码 */
+	/** 登录后带会话号(登录应答的jsessionid)；此前模拟登录(EtpApp.analogLogin)所设的用户编号与密码走请求头 */
 	private static String session() throws IOException {
 		if (CurrentUser.get_Jsessionid() != null) {
 			return "&gt3nf_etax=" + URLEncoder.encode(CurrentUser.get_Jsessionid(), "UTF-8");
 		}
-		return "&yhbh=" + URLEncoder.encode(StringUtils.defaultString(CurrentUser.get_Yhbh()), "UTF-8") + "&mm="
-				+ URLEncoder.encode(StringUtils.defaultString(CurrentUser.get_Password()), "UTF-8");
+		return "";
 	}
 
 	private static String getWsUrl() {
